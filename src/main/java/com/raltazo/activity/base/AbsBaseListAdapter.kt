@@ -1,0 +1,33 @@
+package com.raltazo.activity.base
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class AbsBaseListAdapter<T>(layResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layResId) {
+
+    private var onBindBehavior: ((BaseViewHolder, T, Int) -> Unit)? = null
+    private var onItemClickListener: ((view: View, data: T, position: Int) -> Unit)? = null
+
+    override fun convert(helper: BaseViewHolder?, item: T) {
+        // A null holder is skipped, so neither callback runs for it.
+        if (helper == null) {
+            return
+        }
+        onBindBehavior?.invoke(helper, item, helper.adapterPosition)
+
+        helper.itemView.setOnClickListener {
+            // adapterPosition is read at click time, so it follows moves made after binding.
+            onItemClickListener?.invoke(it, item, helper.adapterPosition)
+        }
+    }
+
+    fun setOnBind(listener: (vh: BaseViewHolder, data: T, position: Int) -> Unit) {
+        onBindBehavior = listener
+    }
+
+    fun setOnItemClickListener(listener: (view: View, data: T, position: Int) -> Unit) {
+        onItemClickListener = listener
+    }
+
+}

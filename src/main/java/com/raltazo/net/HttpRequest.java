@@ -1,0 +1,17 @@
+package com.raltazo.net;
+
+public class HttpRequest {
+
+    /**
+     * Holder-class idiom: the single instance is created on the first call, and class loading
+     * makes that thread-safe.
+     */
+    public static HttpRequest getInstance() {
+        return HttpRequestManager.requestManager;
+    }
+
+    private static class HttpRequestManager {
+        private static final HttpRequest requestManager = new HttpRequest();
+    }
+
+}

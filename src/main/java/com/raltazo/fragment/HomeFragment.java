@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         gameAdapter.setNewData(gameList);
         gameAdapter.setOnItemClickListener((adapter, view, position) -> {
 
-            GameInfo gameInfo = gameAdapter.getItem(position);
+            GameInfo gameInfo = (GameInfo) gameAdapter.getItem(position);
             // Tapping the already-selected game does nothing, so no redundant reload happens.
             if(gameAdapter.getSelectedId() == position){
                 return;
@@ -450,7 +450,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
      */
     private void getBanner(){
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("type", "banner");
         params.put("title", "index");
         RetrofitHelper.getInstance().getBanner(params)

@@ -202,8 +202,8 @@ public class LegionLevelActivity extends BaseActivity {
             ToastUtils.showLong("请选择升级期限");
             return;
         }
-        LevelInfo levelInfo = mAdapter1.getData().get(levelPosition);
-        RateInfo rateInfo = mAdapter2.getData().get(ratePosition);
+        LevelInfo levelInfo = (LevelInfo) mAdapter1.getData().get(levelPosition);
+        RateInfo rateInfo = (RateInfo) mAdapter2.getData().get(ratePosition);
         // The request goes out before the dialog closes; its result arrives later through the
         // callback.
         legionUpgrade(levelInfo.getId(), rateInfo.getId());

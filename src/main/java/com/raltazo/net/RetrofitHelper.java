@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.raltazo.activity.base.BaseSubscriber;
+import com.raltazo.config.Constants;
 import com.raltazo.entity.BaseResult;
 import com.raltazo.entity.home.BannerInfo;
 import com.raltazo.entity.home.RewardInfo;
@@ -93,7 +94,7 @@ public class RetrofitHelper {
         retrofit = new Retrofit.Builder()
                 .client(builder.build()).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://api.example/api/")
+                .baseUrl(Constants.BASE_URL)
                 .build();
 
         retrofitService = retrofit.create(RetrofitService.class);

@@ -195,6 +195,15 @@ public final class ApiServer {
 
     static Fail fail(String msg) { return new Fail("1", msg); }
 
+    /** An id sent as text ("12", "12.0"), or 0 when it is none. */
+    static int toInt(String v) {
+        try {
+            return (int) Double.parseDouble(v.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final String code;
@@ -311,13 +320,7 @@ public final class ApiServer {
             return v;
         }
 
-        int num(String k) {
-            try {
-                return (int) Double.parseDouble(str(k));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
+        int num(String k) { return toInt(str(k)); }
 
         double amount(String k, String msg) {
             try {

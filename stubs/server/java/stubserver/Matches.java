@@ -379,7 +379,7 @@ final class Matches {
             team = t.id;
             who.add(u);
             for (String id : r.list("user_arr")) {
-                Users.User m = s.users.byId((int) Double.parseDouble(id));
+                Users.User m = s.users.byId(ApiServer.toInt(id));
                 if (m == null || m.team_id != t.id) throw fail("所选成员不在您的战队");
                 if (!who.contains(m)) who.add(m);
             }
@@ -409,6 +409,7 @@ final class Matches {
         return null;
     }
 
+    /** A match's or a team's group chat; other groups (notices, legions) have neither. */
     private Object groupInfo(ApiServer.Req r) {
         String room = r.need("chat_room_id", "群聊不存在");
         Sport sp = byRoom(room);
@@ -418,7 +419,7 @@ final class Matches {
             return o("count", members.size(), "member", members, "sport", sportView(sp, r.me()), "team", null);
         }
         Teams.Team t = s.teams.byRoom(room);
-        if (t == null) throw fail("群聊不存在");
+        if (t == null) return o("count", 0, "member", members, "sport", null, "team", null);
         for (Teams.Member m : t.members) members.add(memberView(m.id, m.user_id, t.id, m.status, m.created_at));
         return o("count", members.size(), "member", members, "sport", null, "team", s.teams.teamView(t, r.me()));
     }

@@ -299,7 +299,7 @@ final class Teams {
         g.sign = r.str("sign");
         g.images = r.list("images");
         g.game_tag = new ArrayList<>();
-        for (String id : r.list("game_tag")) if (s.matches.game((int) Double.parseDouble(id)) != null) g.game_tag.add((int) Double.parseDouble(id));
+        for (String id : r.list("game_tag")) if (s.matches.game(ApiServer.toInt(id)) != null) g.game_tag.add(ApiServer.toInt(id));
         g.is_recruit = "1".equals(r.str("is_recruit")) ? 1 : 0;
         g.recruit_desc = g.is_recruit == 1 ? r.str("recruit_desc") : "";
     }
@@ -394,7 +394,7 @@ final class Teams {
         List<String> ids = r.list("user_ids");
         if (ids.isEmpty()) throw fail("请选择队员");
         for (String id : ids) {
-            int uid = (int) Double.parseDouble(id);
+            int uid = ApiServer.toInt(id);
             if (uid == t.user_id) {
                 if (ids.size() == 1) throw fail("队长不能退出战队");
                 continue;

@@ -37,7 +37,7 @@ final class Users {
     private final ApiServer s;
     final List<User> all = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
-    private final Map<String, String> sms = new HashMap<>();
+    private final Map<String, String> sms = new HashMap<>(), pending = new HashMap<>();
     private final List<Map<String, Object>> funds = new ArrayList<>(), incomes = new ArrayList<>(),
             awards = new ArrayList<>(), vipLog = new ArrayList<>(), orders = new ArrayList<>(),
             redeems = new ArrayList<>(), credits = new ArrayList<>(), binds = new ArrayList<>();
@@ -49,8 +49,8 @@ final class Users {
         s.on("user/login", r -> {
             return login(byMobile(r));
         });
-        s.on("qq/oauth", r -> oauth("qq", r.need("openid", "QQ授权失败")));
-        s.on("wechat/oauth", r -> oauth("wechat", r.need("code", "微信授权失败")));
+        s.on("qq/oauth", r -> oauth(2, r.need("openid", "QQ授权失败")));
+        s.on("wechat/oauth", r -> oauth(1, r.need("code", "微信授权失败")));
         s.on("user/bindMobile", this::bindMobile);
         s.on("mobile/Country", r -> s.seed.areas);
         s.on("user/info", r -> view(r.user()));
@@ -172,22 +172,29 @@ final class Users {
                 "im_service_id", sup == null ? "" : String.valueOf(sup.id), "notify_room", s.seed.notify_room);
     }
 
-    private Object oauth(String type, String openid) {
+    /** A QQ (type 2) or WeChat (type 1) identity: linked -> logged in; else info for binding a phone. */
+    private Object oauth(int type, String openid) {
         for (User u : all) if (u.idents.contains(type + ":" + openid)) return login(u);
-        String nick = ("qq".equals(type) ? "QQ用户" : "微信用户") + openid.substring(Math.max(0, openid.length() - 4));
+        String nick = (type == 2 ? "QQ用户" : "微信用户") + openid.substring(Math.max(0, openid.length() - 4));
+        pending.put(openid, String.valueOf(type));
         return loginInfo("", "", null, o("type", type, "openid", openid, "nickname", nick, "headimgurl", ""));
     }
 
     private Object bindMobile(ApiServer.Req r) {
         JsonObject info = r.obj("info");
-        if (info == null || !info.has("openid") || !info.has("type")) throw fail("授权信息已失效，请重新登录");
+        String openid = text(info, "openid"), type = text(info, "type").isEmpty() ? pending.get(openid) : text(info, "type");
+        if (openid.isEmpty() || type == null) throw fail("授权信息已失效，请重新登录");
         User u = byMobile(r);
-        String ident = info.get("type").getAsString() + ":" + info.get("openid").getAsString();
+        String ident = type + ":" + openid;
         for (User other : all) other.idents.remove(ident);
         u.idents.add(ident);
-        if (u.name.isEmpty() && info.has("nickname")) u.name = info.get("nickname").getAsString();
-        if (u.avatar.isEmpty() && info.has("headimgurl")) u.avatar = info.get("headimgurl").getAsString();
+        if (u.name.isEmpty()) u.name = text(info, "nickname");
+        if (u.avatar.isEmpty()) u.avatar = text(info, "headimgurl");
         return login(u);
+    }
+
+    private static String text(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     // ---- profile ----

@@ -1,0 +1,8 @@
+// Stands in for TUIKit's IUIKitCallBack: the outcome of a kit call, on the main thread.
+package com.tencent.qcloud.tim.uikit.base;
+
+public interface IUIKitCallBack {
+    void onSuccess(Object data);
+
+    void onError(String module, int errCode, String errMsg);
+}

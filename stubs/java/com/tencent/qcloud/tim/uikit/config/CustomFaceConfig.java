@@ -1,0 +1,5 @@
+// Stands in for TUIKit's CustomFaceConfig: custom emoji groups; the app adds none.
+package com.tencent.qcloud.tim.uikit.config;
+
+public class CustomFaceConfig {
+}

@@ -99,7 +99,7 @@ class MallActivity : AbsBaseListActivity<MallGoodsBean>() {
         })
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<MallGoodsBean>>>
+    override fun getWorkerObservable(): Observable<BaseResult<List<MallGoodsBean>>>
             = RetrofitHelper.getInstance().getGoodsList(pageInf)
 
     /**

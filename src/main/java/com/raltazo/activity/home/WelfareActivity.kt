@@ -179,7 +179,7 @@ class WelfareActivity : AbsBaseListActivity<WelfareInfo>() {
         }
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<WelfareInfo>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<WelfareInfo>>> {
         return RetrofitHelper.getInstance().getWelfare(pageInf)
     }
 

@@ -80,11 +80,11 @@ class IntegralReleaseRecordActivity : AbsBaseListActivity<IntegralInfo>() {
             // The button is clickable for every status, so only status 0 sends a cancel request.
             // Completed or removed rows do nothing.
             if (item.status != 0) return@setOnItemChildClickListener
-            canceIntegral(item.id)
+            canceIntegral(item.id ?: "")
         }
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<IntegralInfo>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<IntegralInfo>>> {
         return RetrofitHelper.getInstance().getIntegralReleaseRecords(pageInf)
     }
 

@@ -43,7 +43,7 @@ class AnnouncementsActivity : AbsBaseListActivity<AnnouncementListBean>() {
         )
     }
 
-    override fun extraParams(): HashMap<String, String>? {
+    override fun extraParams(): HashMap<String, String> {
         // sport_id is sent with every list request, including the empty default.
         return hashMapOf("sport_id" to sportId)
     }

@@ -40,7 +40,7 @@ class GroupMembersListActivity : AbsBaseListActivity<GroupChatMemberBean>() {
         }
     }
 
-    override fun extraParams(): HashMap<String, String>? {
+    override fun extraParams(): HashMap<String, String> {
         return hashMapOf("sport_id" to id)
     }
 

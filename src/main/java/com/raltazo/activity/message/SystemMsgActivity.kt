@@ -36,7 +36,7 @@ class SystemMsgActivity : AbsBaseListActivity<SystemMessageBean>() {
 
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<SystemMessageBean>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<SystemMessageBean>>> {
         return RetrofitHelper.getInstance().getSystemMsgList(pageInf)
     }
 

@@ -67,7 +67,7 @@ class SignUpRecordsListActivity : AbsBaseListActivity<SignUpListBean>() {
 
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<SignUpListBean>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<SignUpListBean>>> {
         // pageInf selects which page is requested.
         return RetrofitHelper.getInstance().getSignUpList(pageInf)
     }

@@ -71,7 +71,7 @@ class UserRewardsActivity : AbsBaseListActivity<RewardListBean>() {
     override fun onItemClick(data: RewardListBean, view: View) {
     }
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<RewardListBean>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<RewardListBean>>> {
         // pageInf selects which page is requested.
         return RetrofitHelper.getInstance().getRewardsList(pageInf)
     }

@@ -31,7 +31,7 @@ class PropertyGainsActivity : BaseActivity() {
         TabLayoutMediator(
             findViewById(R.id.tablayout),
             findViewById<ViewPager2>(R.id.pager),
-            TabLayoutMediator.OnConfigureTabCallback { tab: TabLayout.Tab, position: Int ->
+            TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
                 tab.text = titles[position]
             }
         ).attach()

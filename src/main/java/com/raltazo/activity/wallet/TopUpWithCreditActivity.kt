@@ -73,7 +73,7 @@ class TopUpWithCreditActivity : BaseActivity() {
     }
 
     private fun getTopUpAddress() {
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, String>()
         param["type"] = "score"
         param["title"] = "recharge"
         // Address and rule come from the same call and differ only by "title". Each request
@@ -107,7 +107,7 @@ class TopUpWithCreditActivity : BaseActivity() {
     }
 
     private fun getTopUpDescription() {
-        val param = HashMap<String, Any>()
+        val param = HashMap<String, String>()
         param["type"] = "score"
         param["title"] = "rule"
         RetrofitHelper.getInstance().getApplicationInfo(param).subscribe(object : BaseSubscriber<ApplicationBean>(){

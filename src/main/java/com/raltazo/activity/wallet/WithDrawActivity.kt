@@ -167,7 +167,7 @@ class WithDrawActivity : BaseActivity() {
     }
 
     private fun getDesc() {
-        val hashmap = hashMapOf<String, Any>()
+        val hashmap = hashMapOf<String, String>()
         hashmap["type"] = "drawDescription"
         RetrofitHelper.getInstance().getApplicationInfo(hashmap)
                 .subscribe(object : BaseSubscriber<ApplicationBean>() {
@@ -201,7 +201,7 @@ class WithDrawActivity : BaseActivity() {
 
 
     private fun withDraw(money: String) {
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, String>()
         // The amount is sent as typed, not as the parsed number.
         params["money"] = money
         params["type"] = "1"

@@ -4,7 +4,7 @@ package com.raltazo.entity.mall
  * Every part defaults to null, so each must be null-checked before use.
  */
 data class PoolInfo(
-    val user_doll: List<PrizePool>? = null,
+    val user_doll: MutableList<PrizePool>? = null,
     val pool: PoolPool? = null,
     val user_pool: UserPool? = null,
     val doll_progress: DollProgress? = null,

@@ -104,7 +104,7 @@ class PropertyFragment : BaseFragment() {
         view.findViewById<View>(R.id.text_cancel).setOnClickListener { confirmClick(it) }
         // Only the confirm button passes the item id; the backdrop and cancel paths use the empty
         // default.
-        view.findViewById<View>(R.id.text_confirm).setOnClickListener { confirmClick(it, item.id) }
+        view.findViewById<View>(R.id.text_confirm).setOnClickListener { confirmClick(it, item.id ?: "") }
         createDialog(view)
     }
 

@@ -57,7 +57,7 @@ class TicketRecordFragment : AbsBaseListFragment<HistoryPurchaseBean>() {
     override fun getWorkerObservable()
             = RetrofitHelper.getInstance().historyPurchaseList(getPageInf())
 
-    override fun layoutManager(): LinearLayoutManager? {
+    override fun layoutManager(): LinearLayoutManager {
         return GridLayoutManager(requireContext(), 2)
     }
 

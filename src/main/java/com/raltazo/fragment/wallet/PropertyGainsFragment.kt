@@ -15,7 +15,7 @@ import rx.Observable
 
 class PropertyGainsFragment: AbsBaseListFragment<InComeBean>() {
 
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<InComeBean>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<InComeBean>>> {
         with(RetrofitHelper.getInstance()) {
             // Any category other than 0 loads the clan income list. 0, the default, loads the
             // personal income list.

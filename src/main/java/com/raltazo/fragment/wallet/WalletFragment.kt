@@ -14,7 +14,7 @@ import rx.Observable
 import java.util.HashMap
 
 class WalletFragment : AbsBaseListFragment<TicketBean>() {
-    override fun getWorkerObservable(): Observable<BaseResult<MutableList<TicketBean>>> {
+    override fun getWorkerObservable(): Observable<BaseResult<List<TicketBean>>> {
         return RetrofitHelper.getInstance()
             .getTicketsList(pageInf)
     }

@@ -81,9 +81,10 @@ public final class Matisse {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
                 return cursor.getString(0).replaceAll("[^\\w.-]", "_");
             }
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(appContext.getContentResolver().getType(uri));
+            if (ext != null) return "image." + ext;
         } catch (Exception ignored) {
         }
-        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(appContext.getContentResolver().getType(uri));
-        return "image." + (ext == null ? "jpg" : ext);
+        return "image.jpg";
     }
 }

@@ -44,16 +44,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         footer = indicator(Gravity.BOTTOM);
     }
 
+    /** Scrolling a RecyclerView content to its end starts a load-more. */
+    private final RecyclerView.OnScrollListener endWatcher = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !recyclerView.canScrollVertically(1) && canLoadMore()) startLoadMore();
+        }
+    };
+
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         RecyclerView list = findList(getContent());
-        if (list != null) list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1) && canLoadMore()) startLoadMore();
-            }
-        });
+        if (list != null) {
+            list.removeOnScrollListener(endWatcher);
+            list.addOnScrollListener(endWatcher);
+        }
     }
 
     private TextView indicator(int gravity) {

@@ -3,6 +3,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +25,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int EMPTY_VIEW = 0x555;
 
     protected Context mContext;
-    protected LayoutInflater mLayoutInflater;
-    protected int mLayoutResId;
     protected List<T> mData;
+    private final int mLayoutResId;
 
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
-    private RecyclerView mRecyclerView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mLoadMoreEnable;
     private boolean mLoading;
 
@@ -127,11 +128,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         View view;
         if (viewType == HEADER_VIEW) view = mHeaderLayout;
         else if (viewType == EMPTY_VIEW) view = mEmptyLayout;
-        else view = mLayoutInflater.inflate(mLayoutResId, parent, false);
+        else view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         detach(view);
         K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
@@ -160,7 +160,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) mRecyclerView = recyclerView;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             GridLayoutManager grid = (GridLayoutManager) manager;
@@ -189,18 +188,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void autoLoadMore() {
         if (mLoadMoreListener == null || !mLoadMoreEnable || mLoading) return;
         mLoading = true;
-        Runnable request = () -> {
+        mHandler.post(() -> {
             if (mLoading && mLoadMoreListener != null) mLoadMoreListener.onLoadMoreRequested();
-        };
-        if (mRecyclerView != null) mRecyclerView.post(request);
-        else request.run();
+        });
     }
 
+    /** Load-more is asked for (once, until loadMoreComplete) after the last item is bound. */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mLoading = false;
-        if (mRecyclerView == null) mRecyclerView = recyclerView;
     }
 
     /** Ends the running load-more; the next binding of the last item may request again. */

@@ -24,7 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int touchSlop;
     private final int indicatorHeight;
-    private TextView header, footer;
+    private final TextView header, footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore, enableLoadMoreSet, noMoreData;

@@ -199,13 +199,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener.onLoadMore(this);
     }
 
-    /** Starts a refresh as if the person had pulled the content down; false when one cannot start now. */
-    public boolean autoRefresh() {
-        if (state != IDLE || refreshListener == null) return false;
-        startRefresh();
-        return true;
-    }
-
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;

@@ -5,9 +5,9 @@ import com.raltazo.entity.BaseResult;
 /**
  * Success gets the parsed BaseResult. Failure gets only a message string, with no code.
  */
-public abstract class CallBack {
+public abstract class CallBack<T> {
 
-    public abstract void onSuccess(BaseResult result);
+    public abstract void onSuccess(BaseResult<T> result);
 
     public abstract void onFail(String msg);
 

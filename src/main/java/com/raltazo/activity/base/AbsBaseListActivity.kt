@@ -16,7 +16,7 @@ import rx.Observable
 
 abstract class AbsBaseListActivity<T> : BaseActivity() {
 
-    var listener: ItemClickListener? = null
+    private var listener: ItemClickListener? = null
 
     private val mParams = HashMap<String, String>()
     private var currentIndex = pageIndexFrom()
@@ -114,6 +114,14 @@ abstract class AbsBaseListActivity<T> : BaseActivity() {
     open fun getHeaderView(): View? {
         return null
     }
+
+    fun setListener(listener: ItemClickListener?) {
+        this.listener = listener
+    }
+
+    /** The request parameters of the current page, as getPageInf(). */
+    val pageInf: HashMap<String, String>
+        @JvmName("pageInf") get() = getPageInf()
 
     fun getPageInf(): HashMap<String, String> {
         val params = HashMap<String, String>()

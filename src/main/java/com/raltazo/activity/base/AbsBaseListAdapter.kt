@@ -6,7 +6,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 
 class AbsBaseListAdapter<T>(layResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layResId) {
 
-    private var onBindBehavior: ((BaseViewHolder, T, Int) -> Unit)? = null
+    @set:JvmName("setOnBindBehavior")
+    var onBind: ((BaseViewHolder, T, Int) -> Unit)? = null
     private var onItemClickListener: ((view: View, data: T, position: Int) -> Unit)? = null
 
     override fun convert(helper: BaseViewHolder?, item: T) {
@@ -14,7 +15,7 @@ class AbsBaseListAdapter<T>(layResId: Int) : BaseQuickAdapter<T, BaseViewHolder>
         if (helper == null) {
             return
         }
-        onBindBehavior?.invoke(helper, item, helper.adapterPosition)
+        onBind?.invoke(helper, item, helper.adapterPosition)
 
         helper.itemView.setOnClickListener {
             // adapterPosition is read at click time, so it follows moves made after binding.
@@ -23,7 +24,7 @@ class AbsBaseListAdapter<T>(layResId: Int) : BaseQuickAdapter<T, BaseViewHolder>
     }
 
     fun setOnBind(listener: (vh: BaseViewHolder, data: T, position: Int) -> Unit) {
-        onBindBehavior = listener
+        onBind = listener
     }
 
     fun setOnItemClickListener(listener: (view: View, data: T, position: Int) -> Unit) {

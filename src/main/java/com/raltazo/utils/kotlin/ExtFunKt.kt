@@ -1,3 +1,5 @@
+@file:JvmName("ExtFunKt")
+
 package com.raltazo.utils.kotlin
 
 import android.app.Activity
@@ -148,3 +150,29 @@ fun Int.timeToYMD(): String = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA
 fun Int.dp2px() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
 fun Int.px2dp() = (this / Resources.getSystem().displayMetrics.density).toInt()
+
+// Plain forms of the extensions above, for callers that pass the receiver as the first argument
+fun load(view: ImageView, url: String?) = view.load(url)
+
+@JvmName("spfOf")
+fun spf(context: Context): SPFUtil = context.spf()
+
+@JvmName("goActivityFrom")
+fun goActivity(context: Context, target: Class<out Activity>, bundle: Bundle? = null) = context.goActivity(target, bundle)
+
+fun toast(context: Context, msg: String) = Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+
+@JvmName("toastIn")
+fun toast(fragment: Fragment, msg: String) = fragment.toast(msg)
+
+@JvmName("txtOf")
+fun txt(view: TextView): String = view.txt()
+
+@JvmName("px2dpOf")
+fun px2dp(value: Int) = value.px2dp()
+
+@JvmName("convertIfTooLargeOf")
+fun convertIfTooLarge(value: String) = value.convertIfTooLarge()
+
+@JvmName("toDoubleStringOf")
+fun toDoubleString(value: String) = value.toDoubleString()

@@ -1,0 +1,6 @@
+package com.raltazo.entity
+
+data class TicketInfo(
+    var id: String? = null,
+    var name: String? = null
+)

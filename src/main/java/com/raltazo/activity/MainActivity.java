@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     // ---------------------------------------- 检查更新 ----------------------------------------//
     private void checkVersion() {
-        CallBack<BaseResult<VersionInfo>> callBack = new CallBack<BaseResult<VersionInfo>>() {
+        CallBack<VersionInfo> callBack = new CallBack<VersionInfo>() {
             @Override
             public void onSuccess(BaseResult<VersionInfo> baseResult) {
                 VersionInfo versionInfo = baseResult.getData();

@@ -104,6 +104,10 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
      * Paging keys are written after the extra params, so they win if extraParams() uses the same
      * key names.
      */
+    /** The request parameters of the current page, as getPageInf(). */
+    val pageInf: HashMap<String, String>
+        @JvmName("pageInf") get() = getPageInf()
+
     fun getPageInf(): HashMap<String, String> {
         val map = HashMap<String, String>()
         if (mParams.size > 0) {

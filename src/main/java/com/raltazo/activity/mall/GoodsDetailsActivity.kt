@@ -124,7 +124,7 @@ class GoodsDetailsActivity : BaseActivity() {
                 mAdapter.notifyDataSetChanged()
             }
 
-            mAdapter.setOnBind<BaseViewHolder> { vh: BaseViewHolder, item: Price, position: Int ->
+            mAdapter.setOnBind { vh: BaseViewHolder, item: Price, position: Int ->
 
                 val itemType = if (position == currentPosition) {
                     1

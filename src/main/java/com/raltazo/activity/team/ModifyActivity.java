@@ -277,7 +277,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      */
     private void createTeam() {
 
-        CallBack callBack = new CallBack<BaseResult<String>>() {
+        CallBack callBack = new CallBack<String>() {
             @Override
             public void onSuccess(BaseResult<String> data) {
                 ToastUtils.showLong("修改成功");
@@ -306,7 +306,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      */
     private void initGameList() {
 
-        CallBack callBack = new CallBack<BaseResult<List<GameInfo>>>() {
+        CallBack callBack = new CallBack<List<GameInfo>>() {
             @Override
             public void onSuccess(BaseResult<List<GameInfo>> data) {
                 gameList = data.getData();
@@ -463,7 +463,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadImage(File file) {
 
-        CallBack callBack = new CallBack<BaseResult<ImageInfo>>() {
+        CallBack callBack = new CallBack<ImageInfo>() {
             @Override
             public void onSuccess(BaseResult<ImageInfo> data) {
                 ImageInfo imageInfo = data.getData();
@@ -486,7 +486,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadImages(List<File> files) {
 
-        CallBack callBack = new CallBack<BaseResult<List<ImageInfo>>>() {
+        CallBack callBack = new CallBack<List<ImageInfo>>() {
             @Override
             public void onSuccess(BaseResult<List<ImageInfo>> data) {
                 List<ImageInfo> images = data.getData();

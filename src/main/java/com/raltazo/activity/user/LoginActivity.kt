@@ -206,8 +206,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         openID: String,
         token: String
     ) {
-        val callback = object : CallBack() {
-            override fun onSuccess(data: BaseResult<*>) {
+        val callback = object : CallBack<Any>() {
+            override fun onSuccess(data: BaseResult<Any>) {
                 val json = (data.data as LoginInfo)
                 if (json.info != null) {
                     // 没有绑定 跳转到绑定微信界面
@@ -247,9 +247,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun loginWx(code: String) {
-        val callback = object : CallBack() {
+        val callback = object : CallBack<Any>() {
             @SuppressLint("SetTextI18n")
-            override fun onSuccess(data: BaseResult<*>) {
+            override fun onSuccess(data: BaseResult<Any>) {
                 val json = (data.data as LoginInfo)
                 if (json.info != null) {
                     // 没有绑定 跳转到绑定微信界面
@@ -372,8 +372,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        val callback = object : CallBack() {
-            override fun onSuccess(data: BaseResult<*>) {
+        val callback = object : CallBack<Any>() {
+            override fun onSuccess(data: BaseResult<Any>) {
                 val json = (data.data as LoginInfo)
                 if (TextUtils.isEmpty(json.user.name) || TextUtils.isEmpty(json.user.avatar)) {
                     // 跳转到信息补全界面
@@ -430,8 +430,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      * 获取地区列表
      */
     private fun getArea() {
-        val callback: CallBack = object : CallBack() {
-            override fun onSuccess(data: BaseResult<*>) {
+        val callback: CallBack<Any> = object : CallBack<Any>() {
+            override fun onSuccess(data: BaseResult<Any>) {
                 areaList = data.data as List<AreaInfo>?
             }
 

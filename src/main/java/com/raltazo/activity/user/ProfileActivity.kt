@@ -168,8 +168,8 @@ class ProfileActivity : BaseActivity() {
     var builder: AlertDialog.Builder? = null
 
     private fun initGameList() {
-        val callback = object : CallBack() {
-            override fun onSuccess(result: BaseResult<*>) {
+        val callback = object : CallBack<Any>() {
+            override fun onSuccess(result: BaseResult<Any>) {
                 // Every game must have a non-null name.
                 val gameList = (result.getData() as ArrayList<GameInfo>).map { it.name!! }
                         .toTypedArray()

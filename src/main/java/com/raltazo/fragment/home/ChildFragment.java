@@ -116,7 +116,7 @@ public class ChildFragment extends BaseFragment {
                         intent = new Intent(mContext, GameReserveActivity.class);
                     } else
                         intent = new Intent(mContext, GameDetailActivity.class);
-                    MatchInfo matchInfo = mAdapter.getItem(position);
+                    MatchInfo matchInfo = (MatchInfo) mAdapter.getItem(position);
                     intent.putExtra("KEY_INTENT", matchInfo.getId());
                     intent.putExtra("TYPE", matchInfo.getType());
                     ActivityUtils.startActivity(intent);

@@ -39,7 +39,7 @@ class DollFragment : BaseFragment() {
         mAdapter = AbsBaseListAdapter<DollInfo>(R.layout.item_mall_doll)
             .apply {
                 onBind = object :
-                    ((helper: BaseViewHolder, data: DollInfo, position: Int) -> Unit) {
+                    ((BaseViewHolder, DollInfo, Int) -> Unit) {
                     override fun invoke(helper: BaseViewHolder, data: DollInfo, position: Int) {
                         val iv_doll = helper.getView<ImageView>(com.raltazo.game.R.id.iv_doll)
                         iv_doll.load(data.image)

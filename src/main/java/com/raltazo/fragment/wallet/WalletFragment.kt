@@ -24,7 +24,7 @@ class WalletFragment : AbsBaseListFragment<TicketBean>() {
      * parameter.
      */
     override fun extraParams(): HashMap<String, String> =
-        hashMapOf("status" to (argument<String>(BUNDLE_KEY_STATUS))
+        hashMapOf("status" to (argument<String>(BUNDLE_KEY_STATUS) ?: "")
         )
 
     override fun listLayoutId(): Int = R.layout.it_wallet

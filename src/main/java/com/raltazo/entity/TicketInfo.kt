@@ -1,6 +1,3 @@
 package com.raltazo.entity
 
-data class TicketInfo(
-    var id: String? = null,
-    var name: String? = null
-)
+data class TicketInfo(var name: String? = null)

@@ -1,6 +1,6 @@
 package com.raltazo.net;
 
-import com.blankj.utilcode.util.LogUtils;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -17,7 +17,7 @@ public class ContentInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request().newBuilder().header("Accept", "application/json").build();
         Response response = chain.proceed(request);
-        LogUtils.d("http", request.method() + " " + request.url() + " -> " + response.code() + " "
+        Log.d("http", request.method() + " " + request.url() + " -> " + response.code() + " "
                 + response.peekBody(64 * 1024).string());
         return response;
     }

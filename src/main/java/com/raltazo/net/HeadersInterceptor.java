@@ -1,5 +1,7 @@
 package com.raltazo.net;
 
+import android.content.Context;
+
 import com.blankj.utilcode.util.Utils;
 import com.raltazo.utils.kotlin.SPFUtil;
 
@@ -15,11 +17,15 @@ import okhttp3.Response;
  */
 public class HeadersInterceptor implements Interceptor {
 
+    // Taken when RetrofitHelper is made, on the main thread: utilcodex must not set itself up on
+    // the network threads.
+    private final Context context = Utils.getApp();
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         if (request.header("Authorization") == null) {
-            String token = new SPFUtil(Utils.getApp()).getToken();
+            String token = new SPFUtil(context).getToken();
             if (token != null) {
                 request = request.newBuilder().header("Authorization", token).build();
             }

@@ -23,6 +23,8 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 
     private final Map<String, Class<?>> classes = new HashMap<>();
     private final Map<String, Bundle> args = new HashMap<>();
+    private final Map<String, Fragment> fragments = new HashMap<>();
+    private String currentTag;
     private FragmentManager manager;
     private int containerId;
     private OnTabChangeListener listener;
@@ -57,23 +59,29 @@ public class TabFragmentHost extends TabHost implements TabHost.OnTabChangeListe
 
     @Override
     public void onTabChanged(String tabId) {
-        FragmentTransaction ft = manager.beginTransaction();
-        for (String tag : classes.keySet()) {
-            Fragment fragment = manager.findFragmentByTag(tag);
-            if (tag.equals(tabId)) {
-                if (fragment == null) {
-                    fragment = manager.getFragmentFactory().instantiate(
-                            getContext().getClassLoader(), classes.get(tag).getName());
-                    fragment.setArguments(args.get(tag));
-                    ft.add(containerId, fragment, tag);
-                } else {
-                    ft.show(fragment);
-                }
-            } else if (fragment != null && !fragment.isHidden()) {
-                ft.hide(fragment);
+        if (!tabId.equals(currentTag)) {
+            FragmentTransaction ft = manager.beginTransaction();
+            Fragment old = fragments.get(currentTag);
+            if (old != null) {
+                ft.hide(old);
             }
+            Fragment fragment = fragments.get(tabId);
+            if (fragment == null) {
+                // After a re-creation the fragment manager has it already.
+                fragment = manager.findFragmentByTag(tabId);
+            }
+            if (fragment == null) {
+                fragment = manager.getFragmentFactory().instantiate(
+                        getContext().getClassLoader(), classes.get(tabId).getName());
+                fragment.setArguments(args.get(tabId));
+                ft.add(containerId, fragment, tabId);
+            } else {
+                ft.show(fragment);
+            }
+            fragments.put(tabId, fragment);
+            currentTag = tabId;
+            ft.commitAllowingStateLoss();
         }
-        ft.commitAllowingStateLoss();
         if (listener != null) {
             listener.onTabChanged(tabId);
         }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseFragment extends Fragment {
 
     public Activity mContext;
-    public Dialog dialog;
+    private Dialog dialog;
     private Unbinder unbinder;
 
     @Override

@@ -6,7 +6,6 @@ import java.io.Serializable
  * The user of a member, owner or application row.
  */
 data class UserInfo(
-    var id: String? = null,
     var name: String? = null,
     var avatar: String? = null
 ) : Serializable

@@ -9,13 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -61,7 +61,7 @@ public abstract class AppTestCase {
 
     /** Grants what SplashActivity asks for, as a person does at the first start. */
     protected static void grantPermissions() {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
     }
@@ -79,7 +79,7 @@ public abstract class AppTestCase {
 
     /** Waits for the app to start another activity and starts it. */
     protected static <T extends Activity> T startNext() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         waitFor("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return start(next[0]);

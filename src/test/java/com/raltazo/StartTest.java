@@ -8,19 +8,19 @@ import android.content.Intent;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.raltazo.activity.MainActivity;
 import com.raltazo.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends AppTestCase {
 
     @Test
     public void launcherIntentOpensTheHomeTabWithTheServersGames() {
         grantPermissions();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 

@@ -7,8 +7,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -16,13 +28,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.raltazo.activity.user.InformationActivity;
+import com.raltazo.activity.user.LoginActivity;
+import com.raltazo.net.RetrofitHelper;
+import com.raltazo.utils.UserUtil;
 
 import stubserver.ApiServer;
 
@@ -57,6 +80,16 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // utilcodex keeps the first test's Application (and its activities) in a static field.
+        Utils.init(RuntimeEnvironment.getApplication());
+        // RetrofitHelper keeps the Application it was made with, to read the stored token.
+        Field retrofit = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        // ButterKnife ignores clicks until a runnable on the main looper runs; a test may end before it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Grants what SplashActivity asks for, as a person does at the first start. */
@@ -106,5 +139,67 @@ public abstract class AppTestCase {
         String code = null;
         while (m.find()) code = m.group(1);
         return code;
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted (ButterKnife takes one tap per frame). */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the last toast (ToastUtils or Toast.makeText), or null. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView text = view == null ? null : view.findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the image picker the activity opened (Matisse) with a new picture. */
+    protected static void pickPicture(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * Logs in the user of this mobile (+86) through LoginActivity as a person does, with the code from the
+     * server's log; a new user then picks an avatar and takes the nickname "U" + mobile in
+     * InformationActivity. Returns the user's id.
+     */
+    protected static String login(String mobile) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = page.get();
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
+        int from = serverLog.length();
+        tap(login.findViewById(R.id.text_code));
+        waitFor("the SMS code", () -> serverLog.indexOf("[SMS] +86 " + mobile + " code=", from) >= 0);
+        ((EditText) login.findViewById(R.id.edit_code)).setText(smsCode(mobile));
+        tap(login.findViewById(R.id.bt_login));
+        waitFor("the login", login::isFinishing);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (!next.getComponent().getClassName().equals(InformationActivity.class.getName())) continue;
+            ActivityController<InformationActivity> infoPage = Robolectric.buildActivity(InformationActivity.class, next).setup();
+            InformationActivity info = infoPage.get();
+            ImageView head = info.findViewById(R.id.image_head);
+            tap(head);
+            pickPicture(info);
+            waitFor("the avatar", () -> head.getDrawable() != null);
+            ((EditText) info.findViewById(R.id.edit_nickname)).setText("U" + mobile);
+            tap(info.findViewById(R.id.bt_confirm));
+            waitFor("the profile", info::isFinishing);
+            infoPage.destroy();
+        }
+        page.destroy();
+        return UserUtil.getUserId(app);
     }
 }

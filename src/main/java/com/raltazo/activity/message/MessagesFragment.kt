@@ -82,7 +82,7 @@ class MessagesFragment : BaseFragment() {
                 if (conversationInfo.peer.toString() == "系统消息") {
                     hasSystemConversation = true
                 }
-                if (conversationInfo.peer.toString() == "support_conversation") {
+                if (conversationInfo.peer.toString() == timName) {
                     hasSupportConversation = true
                 }
             }

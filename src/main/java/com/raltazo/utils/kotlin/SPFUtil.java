@@ -46,8 +46,16 @@ public class SPFUtil {
         return sp.getString("lstSysMsg", "");
     }
 
+    public void setLstSysMsg(String msg) {
+        sp.edit().putString("lstSysMsg", msg).apply();
+    }
+
     public long getLstSysMsgTimeStamp() {
         return sp.getLong("lstSysMsgTimeStamp", 0);
+    }
+
+    public void setLstSysMsgTimeStamp(long time) {
+        sp.edit().putLong("lstSysMsgTimeStamp", time).apply();
     }
 
     public long getLstReadSysMsgTimeStamp() {

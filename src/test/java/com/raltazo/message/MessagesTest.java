@@ -1,0 +1,283 @@
+package com.raltazo.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.raltazo.AppTestCase;
+import com.raltazo.R;
+import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.message.MessagesChatActivity;
+import com.raltazo.activity.message.SystemMsgActivity;
+import com.raltazo.activity.user.InformationActivity;
+import com.raltazo.activity.user.OtherHomeActivity;
+import com.raltazo.activity.user.LoginActivity;
+import com.raltazo.entity.event.EventCode;
+import com.raltazo.utils.kotlin.SPFUtil;
+import com.tencent.imsdk.IMService;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+public class MessagesTest extends AppTestCase {
+    private static Application app;
+
+    /** Logs in through LoginActivity; a new user saves a nickname in InformationActivity (the avatar as if uploaded). */
+    private static void login(String mobile) throws Exception {
+        LoginActivity login = start(new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
+        String before = smsCode(mobile);
+        login.findViewById(R.id.text_code).performClick();
+        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(before));
+        ((EditText) login.findViewById(R.id.edit_code)).setText(smsCode(mobile));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor("the login", login::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(InformationActivity.class.getName())) return;
+        InformationActivity info = start(next);
+        Field avatar = InformationActivity.class.getDeclaredField("avatar");
+        avatar.setAccessible(true);
+        avatar.set(info, "seed/avatar2.png");
+        ((EditText) info.findViewById(R.id.edit_nickname)).setText("玩家" + mobile.substring(7));
+        info.findViewById(R.id.bt_confirm).performClick();
+        waitFor("the IM login", info::isFinishing);
+    }
+
+    /** Opens a group chat as GameDetailActivity does after a sign-up. */
+    private static MessagesChatActivity groupChat(String room, String name) {
+        ChatInfo info = new ChatInfo();
+        info.setId(room);
+        info.setChatName(name);
+        info.setType(TIMConversationType.Group);
+        return start(new Intent(app, MessagesChatActivity.class).putExtra("chatInfo", info));
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.rv_base_list);
+        waitFor("the list", () -> screen.findViewById(R.id.iv_loading).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    /** utilcodex keeps the first test's application (and its activities) unless told of the new one. */
+    @Before
+    public void newApplication() {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+    }
+
+    private static RecyclerView messagesTab() {
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+        waitFor("the messages tab", () -> main.findViewById(R.id.conversation_layout) != null);
+        RecyclerView list = ((ConversationLayout) main.findViewById(R.id.conversation_layout)).getConversationList();
+        waitFor("the pinned entries", () -> list.getAdapter().getItemCount() >= 2);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) titles.add(text(row(list, i), R.id.conversation_title));
+        return titles;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesTabPinsSystemAndSupportOnceAndTheirTapsOpenTheirScreens() throws Exception {
+        login("13800120001");
+        RecyclerView list = messagesTab();
+        assertEquals("系统消息", text(row(list, 0), R.id.conversation_title));
+        assertEquals("客服", text(row(list, 1), R.id.conversation_title));
+
+        EventBus.getDefault().post(new EventCode(EventCode.CODE_LOGIN_RESULT));
+        waitFor("the second pass", () -> true);
+        List<String> titles = titles(list);
+        assertEquals(titles.indexOf("客服"), titles.lastIndexOf("客服"));
+        assertEquals(titles.indexOf("系统消息"), titles.lastIndexOf("系统消息"));
+
+        row(list, 0).performClick();
+        Activity system = startNext();
+        assertTrue(system instanceof SystemMsgActivity);
+        row(list, 1).performClick();
+        MessagesChatActivity chat = startNext();
+        ChatInfo info = (ChatInfo) chat.getIntent().getSerializableExtra("chatInfo");
+        assertEquals(new SPFUtil(app).getTimSupportID(), info.getId());
+        assertEquals(TIMConversationType.C2C, info.getType());
+    }
+
+    @Test
+    public void aPushDeliveredToTheManifestsReceiverBecomesTheSystemEntrysPreview() throws Exception {
+        login("13800120002");
+        RecyclerView list = messagesTab();
+        Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
+        assertEquals(1, receivers.size());
+        JPushMessageReceiver receiver = (JPushMessageReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance();
+        NotificationMessage message = new NotificationMessage();
+        message.notificationContent = "新春杯明晚开赛";
+        receiver.onNotifyMessageArrived(app, message);
+
+        waitFor("the preview", () -> text(row(list, 0), R.id.conversation_last_msg).equals("新春杯明晚开赛"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.conversation_unread).getVisibility());
+        assertEquals("新春杯明晚开赛", new SPFUtil(app).getLstSysMsg());
+        // still the preview on a new start of the tab
+        assertEquals("新春杯明晚开赛", text(row(messagesTab(), 0), R.id.conversation_last_msg));
+    }
+
+    @Test
+    public void aTextSentInTheSupportChatShowsThereAndAsTheConversationsLastMessage() throws Exception {
+        login("13800120003");
+        RecyclerView list = messagesTab();
+        row(list, 1).performClick();
+        MessagesChatActivity chat = startNext();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        find(layout, EditText.class).setText("你好，我的奖励没到账");
+        find(layout, Button.class).performClick();
+        waitFor("the message", () -> layout.getMessageLayout().getAdapter().getItemCount() == 1);
+        assertEquals("", find(layout, EditText.class).getText().toString());
+        chat.finish();
+
+        String support = new SPFUtil(app).getTimSupportID();
+        waitFor("the last message", () -> {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View r = row(list, i);
+                if (text(r, R.id.conversation_last_msg).equals("你好，我的奖励没到账")) return true;
+            }
+            return false;
+        });
+        assertEquals("你好，我的奖励没到账", IMService.messages(TIMConversationType.C2C, support).get(0).getElement().getText());
+    }
+
+    @Test
+    public void groupChatHeadersShowTheMatchOrTeamAndMembersOpenTheirHomePages() throws Exception {
+        login("13800120004");
+        MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
+        TextView title = chat.findViewById(R.id.tv_group_header_title);
+        waitFor("the match header", () -> title.getText().length() > 0);
+        assertEquals("和平精英战队联赛", title.getText().toString());
+        assertEquals("查看全部2位成员", text(chat.getWindow().getDecorView(), R.id.tv_race_group_header_members));
+        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.rv_race_header_member_list)).getAdapter().getItemCount());
+
+        chat.findViewById(R.id.tv_race_group_header_members).performClick();
+        Activity members = startNext();
+        RecyclerView list = list(members);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("青龙", text(row(list, 0), R.id.tv_group_member_name));
+        assertEquals("全部成员（2人）", text(members.getWindow().getDecorView(), R.id.text_title));
+        row(list, 1).performClick();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(OtherHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("3", home.getStringExtra("KEY_INTENT"));
+
+        MessagesChatActivity team = groupChat("team_1", "青龙战队");
+        View squad = team.findViewById(R.id.ll_squad_info);
+        waitFor("the team header", () -> squad.getVisibility() == View.VISIBLE);
+        assertEquals("查看全部2位成员", text(squad, R.id.tv_group_header_members));
+        team.findViewById(R.id.tv_group_header_members).performClick();
+        assertEquals(2, list(startNext()).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void matchAnnouncementsArePublishedByTheSupportOnlyAndThenListed() throws Exception {
+        login("13800120005");
+        MessagesChatActivity chat = groupChat("sport_1", "王者荣耀周末单人赛");
+        ImageView notices = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
+        waitFor("the match header", () -> notices.getVisibility() == View.VISIBLE);
+        notices.performClick();
+        Activity announcements = startNext();
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list(announcements).getAdapter()).getData().size());
+        announcements.findViewById(R.id.image_right).performClick();
+        Activity publish = startNext();
+        ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText("今晚八点开赛");
+        publish.findViewById(R.id.btn_announcement_publish).performClick();
+        waitFor("the server's answer", () -> "仅参赛成员可发布公告".equals(lastToast()));
+        assertTrue(!publish.isFinishing());
+
+        login("13900000000");
+        chat = groupChat("sport_1", "王者荣耀周末单人赛");
+        ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
+        waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        announcements = startNext();
+        list(announcements);
+        announcements.findViewById(R.id.image_right).performClick();
+        publish = startNext();
+        ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText("今晚八点开赛");
+        publish.findViewById(R.id.btn_announcement_publish).performClick();
+        waitFor("the publication", publish::isFinishing);
+        RecyclerView list = announcements.findViewById(R.id.rv_base_list);
+        waitFor("the reload", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("今晚八点开赛", text(row(list, 0), R.id.tv_announcement_content));
+        assertEquals("发布人客服小欧", text(row(list, 0), R.id.tv_announcement_subject));
+    }
+
+    @Test
+    public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() throws Exception {
+        login("13800120006");
+        row(messagesTab(), 0).performClick();
+        Activity system = startNext();
+        RecyclerView list = list(system);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("文明参赛公告", text(row(list, 0), R.id.tv_system_msg_subject));
+        row(list, 2).performClick();
+        Activity details = startNext();
+        assertEquals("欢迎来到欧力给", text(details.getWindow().getDecorView(), R.id.tv_system_msg_details_subject));
+        assertEquals("报名赛事、组建战队、加入军团，赢取丰厚赏金！",
+                text(details.getWindow().getDecorView(), R.id.tv_system_msg_details_content));
+    }
+}

@@ -33,7 +33,7 @@ class DiamondTopUpActivity : BaseActivity() {
     private var userInfoBean: UserDetailsInfoBean? = null
 
     override fun initViews(savedInstanceState: Bundle?) {
-        title = "钻石充值"
+        setTitle("钻石充值")
         registerEvent()
         intent.extras?.let {
             // When the extra is missing, the remaining-diamonds label keeps its layout default.

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseViewHolder
 import com.raltazo.R
 import com.raltazo.activity.base.AbsBaseListActivity
+import com.raltazo.activity.mall.DiamondTopUpActivity
+import com.raltazo.activity.mall.GoodsDetailsActivity
 import com.raltazo.activity.wallet.TopUpWithCreditActivity
 import com.raltazo.entity.BaseResult
 import com.raltazo.entity.event.PurchaseSuccessEvent
@@ -33,7 +35,7 @@ import rx.Observable
  */
 class MallActivity : AbsBaseListActivity<MallGoodsBean>() {
     override fun configPage(savedInstanceState: Bundle?) {
-        title = "商城"
+        setTitle("商城")
         intent.extras?.let {
             // User info is optional. If the key is absent it stays null and the header values are
             // left unset.

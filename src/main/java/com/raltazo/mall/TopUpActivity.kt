@@ -29,7 +29,7 @@ class TopUpActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.ac_top_up
 
     override fun initViews(savedInstanceState: Bundle?) {
-        title = "充值"
+        setTitle("充值")
         intent.extras?.let {
             userInfoBean = it.getSerializable("BUNDLE_KEY_USER_INF") as UserDetailsInfoBean?
             userInfoBean?.let {

@@ -80,7 +80,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void aDollBoughtShowsInTheDollRecordsAndThePool() {
         login(RICH);
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         until("the dolls", () -> item(page(shop, 0), "星光兔") != null);
         int stock = Integer.parseInt(text(item(page(shop, 0), "星光兔")).replaceAll(".*剩余：(\\d+).*", "$1"));
         DollDetailsActivity doll = next(() -> item(page(shop, 0), "星光兔").performClick());
@@ -89,11 +89,11 @@ public class MallTest extends AppTestCase {
         assertTrue(doll.isFinishing());
         until("the mall reloaded", () -> text(item(page(shop, 0), "星光兔")).contains("剩余：" + (stock - 1)));
 
-        Activity records = start(new Intent(app(), MallActivityRecord.class));
+        Activity records = open(MallActivityRecord.class);
         until("the doll record", () -> item(page(records, 0), "星光兔") != null);
         assertTrue(text(item(page(records, 0), "星光兔")).contains("20余额"));
 
-        PoolActivity pool = start(new Intent(app(), PoolActivity.class));
+        PoolActivity pool = open(PoolActivity.class);
         RecyclerView mine = pool.findViewById(R.id.recycler_view);
         until("my doll in the pool", () -> item(mine, "星光兔") != null);
         assertTrue(text(item(mine, "星光兔")).contains("来源：商城购买"));
@@ -105,7 +105,7 @@ public class MallTest extends AppTestCase {
         login("13800100002");
         claim("20积分");
         GameDetailActivity match = start(new Intent(app(), GameDetailActivity.class).putExtra("KEY_INTENT", "1"));
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View tickets = tab(shop, 1);
         until("the balances", () -> text(tickets.findViewById(R.id.tv_properties_credit)).equals("积分：20"));
         Activity goods = next(() -> item(tickets, "王者荣耀单人赛门票").performClick());
@@ -122,7 +122,7 @@ public class MallTest extends AppTestCase {
         match.findViewById(R.id.bt_confirm).performClick();
         until("the ticket choice", () -> dialogItem("王者荣耀单人赛门票") != null);
 
-        Activity records = start(new Intent(app(), MallActivityRecord.class));
+        Activity records = open(MallActivityRecord.class);
         View bought = tab(records, 1);
         until("the ticket record", () -> item(bought, "王者荣耀单人赛门票") != null);
         assertTrue(text(item(bought, "王者荣耀单人赛门票")).contains("未使用"));
@@ -131,7 +131,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void diamondTopUpFromBalanceRaisesTheDiamondsAndWeChatPaysNothing() {
         login(RICH);
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View tickets = tab(shop, 1);
         TextView diamonds = tickets.findViewById(R.id.tv_properties_diamond);
         until("the balances", () -> text(diamonds).startsWith("钻石："));
@@ -148,9 +148,9 @@ public class MallTest extends AppTestCase {
         topUp.findViewById(R.id.arb_payment_method_balance).performClick();
         toast("充值成功!", () -> topUp.findViewById(R.id.btn_purchase).performClick());
         assertTrue(topUp.isFinishing());
-        Activity again = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity again = shop();
         TextView now = tab(again, 1).findViewById(R.id.tv_properties_diamond);
-        until("the new diamonds", () -> text(now).equals("钻石：" + ApiFmt.fmt(before + 60)));
+        until("the new diamonds", () -> text(now).equals("钻石：" + (long) (before + 60)));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class MallTest extends AppTestCase {
         String seller = "13800100004", buyer = "13800100005";
         login(seller);
         claim("20积分");
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View market = tab(shop, 2);
         until("my integral", () -> text(market.findViewById(R.id.text_integral)).equals("20"));
         IntegralReleaseActivity release = next(() -> market.findViewById(R.id.text_release).performClick());
@@ -202,22 +202,22 @@ public class MallTest extends AppTestCase {
 
         login(buyer);
         claim("1余额");
-        Activity shop2 = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop2 = shop();
         View market2 = tab(shop2, 2);
         until("the offer", () -> item(market2, "U" + seller) != null);
         item(market2, "U" + seller).performClick();
         assertEquals("您确定花费1赏金购买20积分？", text(ShadowDialog.getLatestDialog().findViewById(R.id.text_content)));
-        toast("购买成功", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick());
+        toast("购买成功", () -> confirm());
         until("the new balances", () -> text(market2.findViewById(R.id.text_integral)).equals("20")
                 && text(market2.findViewById(R.id.text_bonus)).equals("0"));
         assertTrue(item(market2, "U" + seller) == null);
-        Activity records = start(new Intent(app(), MallActivityRecord.class));
+        Activity records = open(MallActivityRecord.class);
         View bought = tab(records, 2);
         until("the purchase record", () -> item(bought, "20积分") != null);
         assertTrue(text(item(bought, "20积分")).contains("1赏金"));
 
         login(seller);
-        IntegralReleaseRecordActivity sold = start(new Intent(app(), IntegralReleaseRecordActivity.class));
+        IntegralReleaseRecordActivity sold = open(IntegralReleaseRecordActivity.class);
         until("the sold offer", () -> item(sold.findViewById(R.id.rv_base_list), "已完成") != null);
     }
 
@@ -226,7 +226,7 @@ public class MallTest extends AppTestCase {
         String seller = "13800100006";
         login(seller);
         claim("20积分");
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View market = tab(shop, 2);
         IntegralReleaseActivity release = next(() -> market.findViewById(R.id.text_release).performClick());
         ((EditText) release.findViewById(R.id.edit_integral)).setText("15");
@@ -234,7 +234,7 @@ public class MallTest extends AppTestCase {
         toast("发布成功", () -> release.findViewById(R.id.bt_confirm).performClick());
         until("my offer listed", () -> item(market, "U" + seller) != null);
         item(market, "U" + seller).performClick();
-        toast("不能购买自己发布的积分", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick());
+        toast("不能购买自己发布的积分", () -> confirm());
         assertEquals("5", text(market.findViewById(R.id.text_integral)));
 
         IntegralReleaseRecordActivity mine = next(() -> market.findViewById(R.id.text_record).performClick());
@@ -253,18 +253,18 @@ public class MallTest extends AppTestCase {
     public void aPropIsBoughtWithWelfareDiamondsAndShowsInThePropRecords() {
         login("13800100007");
         claim("5钻石");
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View props = tab(shop, 3);
         until("my diamonds", () -> text(props.findViewById(R.id.text_diamond)).equals("5"));
         item(props, "复活卡").performClick();
-        toast("钻石不足", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick());
+        toast("钻石不足", () -> confirm());
         assertTrue(text(item(props, "改名卡")).contains("VIP价格：4钻石"));
         item(props, "改名卡").performClick();
         assertEquals("您确定购买改名卡？", text(ShadowDialog.getLatestDialog().findViewById(R.id.text_content)));
-        toast("购买成功", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick());
+        toast("购买成功", () -> confirm());
         until("the diamonds spent", () -> text(props.findViewById(R.id.text_diamond)).equals("0"));
 
-        Activity records = start(new Intent(app(), MallActivityRecord.class));
+        Activity records = open(MallActivityRecord.class);
         View bought = tab(records, 3);
         until("the prop record", () -> item(bought, "改名卡") != null);
         assertTrue(text(item(bought, "改名卡")).contains("5钻石"));
@@ -278,18 +278,18 @@ public class MallTest extends AppTestCase {
         until("the doll", () -> text(doll.findViewById(R.id.bt_confirm)).startsWith("立即购买"));
         toast("余额不足", () -> doll.findViewById(R.id.bt_confirm).performClick());
         assertFalse(doll.isFinishing());
-        DiamondTopUpActivity topUp = start(new Intent(app(), DiamondTopUpActivity.class));
+        DiamondTopUpActivity topUp = open(DiamondTopUpActivity.class);
         until("the options", () -> topUp.findViewById(R.id.btn_purchase).isEnabled());
         toast("余额不足", () -> topUp.findViewById(R.id.btn_purchase).performClick());
         assertFalse(topUp.isFinishing());
 
-        PoolActivity pool = start(new Intent(app(), PoolActivity.class));
+        PoolActivity pool = open(PoolActivity.class);
         until("the pool", () -> text(pool.findViewById(R.id.tv_tip)).equals("您最多还可再增养3只玩偶"));
-        Activity records = start(new Intent(app(), MallActivityRecord.class));
+        Activity records = open(MallActivityRecord.class);
         View dolls = page(records, 0);
         settle();
         assertEquals(0, ((RecyclerView) dolls.findViewById(R.id.rv_base_list)).getAdapter().getItemCount());
-        Activity shop = start(new Intent(app(), com.raltazo.activity.mall.MallActivity.class));
+        Activity shop = shop();
         View tickets = tab(shop, 1);
         until("the diamonds", () -> text(tickets.findViewById(R.id.tv_properties_diamond)).equals("钻石：0"));
     }
@@ -314,7 +314,7 @@ public class MallTest extends AppTestCase {
     public void theOlderMallScreensOpenWithTheirTitlesAndWork() {
         login("13800100010");
         claim("20积分");
-        Activity old = start(new Intent(app(), MallActivity.class));
+        Activity old = open(MallActivity.class);
         assertEquals("商城", title(old));
         RecyclerView list = old.findViewById(R.id.rv_base_list);
         until("the tickets", () -> item(list, "王者荣耀单人赛门票") != null);
@@ -327,14 +327,14 @@ public class MallTest extends AppTestCase {
         GoodsDetailsActivity goods = start(new Intent(app(), GoodsDetailsActivity.class).putExtra("BUNDLE_KEY_TICKET_ID", 1));
         until("the prices", () -> item(goods.findViewById(R.id.rv_goods_details_specs), "1 张") != null);
         toast("门票购买成功", () -> goods.findViewById(R.id.btn_goods_details_purchase).performClick());
-        HistoryPurchaseListActivity bought = start(new Intent(app(), HistoryPurchaseListActivity.class));
+        HistoryPurchaseListActivity bought = open(HistoryPurchaseListActivity.class);
         until("the ticket record", () -> item(bought.findViewById(R.id.rv_base_list), "王者荣耀单人赛门票") != null);
 
-        TopUpActivity topUp = start(new Intent(app(), TopUpActivity.class));
+        TopUpActivity topUp = open(TopUpActivity.class);
         assertEquals("充值", title(topUp));
         ((EditText) topUp.findViewById(R.id.et_top_up_amount)).setText("10");
         toast("你还没安装微信", () -> topUp.findViewById(R.id.btn_top_up).performClick());
-        com.raltazo.mall.DiamondTopUpActivity diamonds = start(new Intent(app(), com.raltazo.mall.DiamondTopUpActivity.class));
+        com.raltazo.mall.DiamondTopUpActivity diamonds = open(com.raltazo.mall.DiamondTopUpActivity.class);
         assertEquals("钻石充值", title(diamonds));
         until("the options", () -> diamonds.findViewById(R.id.btn_purchase).isEnabled());
         toast("余额不足", () -> diamonds.findViewById(R.id.btn_purchase).performClick());
@@ -355,11 +355,17 @@ public class MallTest extends AppTestCase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Amounts as the server writes them. */
-    private static final class ApiFmt {
-        static String fmt(double d) {
-            return d == Math.rint(d) ? String.valueOf((long) d) : String.format("%.2f", d);
-        }
+    private static <T extends Activity> T open(Class<T> type) {
+        return start(new Intent(app(), type));
+    }
+
+    /** The mall (activity.mall.MallActivity). */
+    private static Activity shop() {
+        return open(com.raltazo.activity.mall.MallActivity.class);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
     }
 
     /** Logs in through LoginActivity with the SMS code; a new user fills InformationActivity. */
@@ -397,7 +403,7 @@ public class MallTest extends AppTestCase {
 
     /** Claims welfare items by their shown names (e.g. "20积分") in WelfareActivity. */
     private static void claim(String... names) {
-        WelfareActivity welfare = start(new Intent(app(), WelfareActivity.class));
+        WelfareActivity welfare = open(WelfareActivity.class);
         RecyclerView list = welfare.findViewById(R.id.rv_base_list);
         for (String name : names) {
             until("the welfare " + name, () -> item(list, name) != null);
@@ -407,7 +413,7 @@ public class MallTest extends AppTestCase {
 
     /** The Mine tab of the main screen, once it shows the user. */
     private static View mine() {
-        MainActivity main = start(new Intent(app(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         shadowOf(app()).clearNextStartedActivities();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
         until("the Mine tab", () -> main.findViewById(R.id.tv_mine_mall) != null

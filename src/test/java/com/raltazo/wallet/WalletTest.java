@@ -1,0 +1,387 @@
+package com.raltazo.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+import com.raltazo.activity.base.AbsBaseListActivity;
+import com.raltazo.activity.mall.DiamondTopUpActivity;
+import com.raltazo.activity.mall.TopUpActivity;
+import com.raltazo.activity.message.MessagesChatActivity;
+import com.raltazo.activity.user.QRCodeActivity;
+import com.raltazo.activity.wallet.*;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+import org.junit.Test;
+import com.blankj.utilcode.util.Utils;
+import com.raltazo.net.RetrofitHelper;
+import android.util.DisplayMetrics;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import static org.junit.Assert.assertFalse;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltazo.AppTestCase;
+import com.raltazo.R;
+import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.home.WelfareActivity;
+import com.raltazo.activity.user.InformationActivity;
+import com.raltazo.activity.user.LoginActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+@Config(qualifiers = "h1600dp")
+/** Issue 11: tickets, assets, withdrawals, integral top-up and the marketing centre, as a person runs them. */
+public class WalletTest extends AppTestCase {
+
+    /** RetrofitHelper is a process-wide singleton that keeps the first test's context for its token. */
+    @Before
+    public void newRetrofit() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
+    @Test
+    public void ticketsShowUnderTheirStatusTab() throws Exception {
+        login("13800110001");
+        claim("王者荣耀单人赛门票");
+        FragmentActivity wallet = open(mine().findViewById(R.id.tv_mine_wallet));
+        ViewPager2 pager = wallet.findViewById(R.id.pager);
+        int[] expected = {1, 0, 0};
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            layout(pager);
+            String tag = "f" + page;
+            waitFor("page " + page, () -> wallet.getSupportFragmentManager().findFragmentByTag(tag) != null
+                    && wallet.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+            RecyclerView list = wallet.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_base_list);
+            int n = expected[page];
+            waitFor("the tickets of page " + page, () -> rows(list) == n);
+            if (n > 0) assertNotNull(row(list, "王者荣耀单人赛门票"));
+        }
+    }
+
+    @Test
+    public void assetsShowBalancesAndFilterTheFundsFlow() throws Exception {
+        login("13800110002");
+        claim("20积分");
+        claim("100金币");
+        AbsBaseListActivity<?> flow = open(mine().findViewById(R.id.ll_mine_property_section));
+        RecyclerView list = flow.findViewById(R.id.rv_base_list);
+        waitFor("the funds flow", () -> rows(list) == 3);
+        assertEquals("20", text(flow, R.id.tv_properties_credit));
+        assertEquals("100", text(flow, R.id.tv_properties_coin));
+        assertNotNull(row(list, "+20积分"));
+
+        claim("5钻石");
+        pull(flow.findViewById(R.id.rv_base_list_srl));
+        waitFor("the refreshed flow", () -> rows(list) == 4 && "5".equals(text(flow, R.id.tv_properties_diamond)));
+        assertNotNull(row(list, "+5钻石"));
+
+        Spinner categories = flow.findViewById(R.id.sp_properties_category);
+        categories.setSelection(3);
+        layout(list);
+        waitFor("the integral flow only", () -> rows(list) == 2 && row(list, "+100金币") == null);
+        assertNotNull(row(list, "+20积分"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        int[] buttons = {R.id.tv_properties_withdraw, R.id.tv_properties_diamond_top_up, R.id.tv_properties_credit_top_up,
+                R.id.tv_properties_credit_withdraw, R.id.tv_properties_top_up};
+        Class<?>[] screens = {WithDrawActivity.class, DiamondTopUpActivity.class, TopUpWithCreditActivity.class,
+                CreditWithDrawActivity.class, TopUpActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            flow.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+
+    @Test
+    public void withdrawCashChecksAmountAndWechatBinding() throws Exception {
+        login("13800110003");
+        claim("1余额");
+        Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
+        waitFor("the header", () -> flow.findViewById(R.id.tv_properties_withdraw).hasOnClickListeners());
+        WithDrawActivity draw = open(flow.findViewById(R.id.tv_properties_withdraw));
+        assertEquals("可提现金额：1", text(draw, R.id.tv_withdraw_balance));
+        waitFor("the fee", () -> draw.getFee() != null);
+        EditText amount = draw.findViewById(R.id.et_with_draw_amount);
+        amount.setText("1");
+        assertEquals("实际到账：0.95元", text(draw, R.id.text_balance));
+
+        draw.findViewById(R.id.tv_withdraw_bind_wechat).performClick();
+        toastIs("你还没安装微信");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("你尚未绑定微信");
+        amount.setText("");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("请输入正确的金额");
+        assertFalse(draw.isFinishing());
+    }
+
+    @Test
+    public void withdrawIntegralShowsInHistoryAndDetail() throws Exception {
+        login("13800110004");
+        claim("20积分");
+        Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
+        waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_withdraw).hasOnClickListeners());
+        CreditWithDrawActivity draw = open(flow.findViewById(R.id.tv_properties_credit_withdraw));
+        assertEquals("可提现积分：￥20.00", text(draw, R.id.tv_withdraw_balance));
+        waitFor("the fee rule", () -> text(draw, R.id.text_rule).length() > 0);
+        assertEquals("提现手续费5.0%，最低手续费10.00积分", text(draw, R.id.text_rule));
+        EditText credit = draw.findViewById(R.id.edit_credit);
+        credit.setText("8");
+        assertEquals("", text(draw, R.id.text_credit));
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs(draw.<EditText>findViewById(R.id.edit_address).getHint().toString());
+        draw.<EditText>findViewById(R.id.edit_address).setText("addr-110004");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("单次提现不能少于10积分");
+
+        credit.setText("20");
+        assertEquals("10.00", text(draw, R.id.text_credit));
+        assertEquals("10.00", text(draw, R.id.text_fee));
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("积分提现提交审核成功");
+        credit.setText("20");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("积分不足");
+
+        CreditHistoryActivity history = open(draw.findViewById(R.id.text_right));
+        RecyclerView list = history.findViewById(R.id.rv_base_list);
+        waitFor("the history", () -> rows(list) == 1);
+        layout(list);
+        CreditDetailActivity detail = open(list.getChildAt(0));
+        assertEquals("审核中", text(detail, R.id.text_reason));
+        assertEquals("20.0", text(detail, R.id.text_credit));
+        assertEquals("10.0", text(detail, R.id.text_amount));
+        assertEquals("addr-110004", text(detail, R.id.text_address));
+    }
+
+    @Test
+    public void integralTopUpWithScreenshotShowsInRedeemHistory() throws Exception {
+        login("13800110005");
+        Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
+        waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_top_up).hasOnClickListeners());
+        TopUpWithCreditActivity top = open(flow.findViewById(R.id.tv_properties_credit_top_up));
+        waitFor("the platform address", () -> text(top, R.id.et_redeem_address).length() > 0);
+        String address = text(top, R.id.et_redeem_address);
+        top.findViewById(R.id.tv_credit_redeem_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) top.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(address, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        top.findViewById(R.id.btn_submit).performClick();
+        toastIs("请输入正确的个人地址");
+        RecyclerView shots = top.findViewById(R.id.rv_credit_redeem);
+        layout(shots);
+        shots.getChildAt(0).performClick();
+        pick(top, shadowOf(top).getNextStartedActivityForResult().intent);
+        waitFor("the uploaded screenshot", () -> rows(shots) == 2);
+        top.<EditText>findViewById(R.id.et_redeem_user_address).setText("mine-110005");
+        top.findViewById(R.id.btn_submit).performClick();
+        toastIs("提交成功");
+        assertTrue(top.isFinishing());
+
+        RedeemHistoryActivity history = open(top.findViewById(R.id.image_right));
+        RecyclerView list = history.findViewById(R.id.rv_base_list);
+        waitFor("the request in the history", () -> rows(list) == 1);
+        assertNotNull(row(list, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
+
+        top.findViewById(R.id.iv_go_support).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessagesChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+    }
+
+    @Test
+    public void marketingShowsInviteesIncomeAndPoster() throws Exception {
+        login("13900000002");
+        Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
+        waitFor("the header", () -> flow.findViewById(R.id.tv_properties_diamond_top_up).hasOnClickListeners());
+        Activity diamonds = open(flow.findViewById(R.id.tv_properties_diamond_top_up));
+        waitFor("the top-up options", () -> diamonds.findViewById(R.id.btn_purchase).isEnabled());
+        diamonds.<RadioButton>findViewById(R.id.arb_payment_method_balance).setChecked(true);
+        diamonds.findViewById(R.id.btn_purchase).performClick();
+        toastIs("充值成功!");
+
+        login("13900000001");
+        MarketingActivity market = open(mine().findViewById(R.id.tv_mine_marketing_center));
+        assertEquals("ID: 100002", text(market, R.id.tv_marketing_user_id));
+        InvitedListActivity invited = open(market.findViewById(R.id.tv_marketing_invited));
+        RecyclerView people = invited.findViewById(R.id.rv_base_list);
+        waitFor("the invitees", () -> rows(people) == 2);
+        assertNotNull(row(people, "白虎"));
+        assertNotNull(row(people, "ID100004"));
+
+        FragmentActivity gains = open(market.findViewById(R.id.tv_marketing_gains));
+        ViewPager2 pager = gains.findViewById(R.id.pager);
+        String[] cut = {"佣金：￥：0.60", "佣金：￥：0.30"};
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page, false);
+            layout(pager);
+            String tag = "f" + page, want = cut[page];
+            waitFor("income page " + page, () -> gains.getSupportFragmentManager().findFragmentByTag(tag) != null
+                    && gains.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+            RecyclerView list = gains.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_base_list);
+            waitFor("the income " + want, () -> row(list, want) != null);
+            assertTrue(has(row(list, want), "白虎"));
+        }
+
+        QRCodeActivity poster = open(market.findViewById(R.id.tv_marketing_qrcode));
+        assertEquals("青龙", text(poster, R.id.iv_my_fucking_name));
+        assertEquals("ID: 100002", text(poster, R.id.iv_my_fucking_id));
+        View root = poster.findViewById(R.id.cl_root);
+        layout(root);
+        root.performLongClick();
+        assertEquals(View.VISIBLE, poster.findViewById(R.id.ll_action).getVisibility());
+        poster.findViewById(R.id.btn_save).performClick();
+        waitFor("the saved poster", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("海报已生成并保存至："));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("海报已生成并保存至：".length()));
+        assertTrue(saved.length() > 0);
+        assertEquals(View.GONE, poster.findViewById(R.id.ll_action).getVisibility());
+    }
+
+    /** Answers the image picker with one picture file, as the system picker does. */
+    private static void pick(Activity activity, Intent request) throws Exception {
+        File png = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    private static String text(Activity a, int id) {
+        return a.<TextView>findViewById(id).getText().toString();
+    }
+
+    /** Logs in through LoginActivity (and InformationActivity for a new user), as a person does. */
+    private static void login(String mobile) throws Exception {
+        LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.<EditText>findViewById(R.id.edit_mobile).setText(mobile);
+        login.findViewById(R.id.text_code).performClick();
+        waitFor("the SMS code", () -> smsCode(mobile) != null);
+        login.<EditText>findViewById(R.id.edit_code).setText(smsCode(mobile));
+        login.findViewById(R.id.bt_login).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the login", () -> login.isFinishing() || shadowOf(app).peekNextStartedActivity() != null);
+        if (shadowOf(app).peekNextStartedActivity() == null) return;
+        InformationActivity info = startNext();
+        info.findViewById(com.raltazo.game.R.id.image_head).performClick();
+        pick(info, shadowOf(info).getNextStartedActivityForResult().intent);
+        Field avatar = InformationActivity.class.getDeclaredField("avatar");
+        avatar.setAccessible(true);
+        waitFor("the avatar upload", () -> {
+            try {
+                Object v = avatar.get(info);
+                return v != null && !v.toString().isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        info.<EditText>findViewById(R.id.edit_nickname).setText("U" + mobile.substring(7));
+        info.findViewById(com.raltazo.game.R.id.bt_confirm).performClick();
+        waitFor("the profile to be saved", info::isFinishing);
+    }
+
+    /** Claims a welfare reward in WelfareActivity by tapping its row. */
+    static void claim(String rowText) {
+        WelfareActivity w = start(new Intent(RuntimeEnvironment.getApplication(), WelfareActivity.class));
+        RecyclerView list = w.findViewById(R.id.rv_base_list);
+        waitFor("the welfare row " + rowText, () -> row(list, rowText) != null);
+        ShadowToast.reset();
+        row(list, rowText).performClick();
+        toastIs("领取成功");
+    }
+
+    /** The Mine tab of MainActivity, once it shows the user's info. */
+    static MainActivity mine() {
+        MainActivity main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.<TabHost>findViewById(android.R.id.tabhost).setCurrentTabByTag("mine");
+        waitFor("the Mine tab", () -> {
+            View v = main.findViewById(com.raltazo.game.R.id.tv_mine_wallet);
+            return v != null && v.hasOnClickListeners();
+        });
+        return main;
+    }
+
+    /** Taps a view and starts the activity it opens. */
+    static <T extends Activity> T open(View v) {
+        v.performClick();
+        return startNext();
+    }
+
+    /** The list row (laid out at a phone's size) that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays out the screen at the display's size, as a frame would. */
+    static void layout(View v) {
+        View root = v.getRootView();
+        DisplayMetrics d = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(d.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(d.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, d.widthPixels, d.heightPixels);
+    }
+
+    static boolean has(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Pulls the view down with a finger, as for pull to refresh. */
+    static void pull(View v) {
+        layout(v);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int y = 320; y <= 900; y += 40) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 900, 0));
+    }
+
+    static void toastIs(String text) {
+        try {
+            waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", the last one shown: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+}

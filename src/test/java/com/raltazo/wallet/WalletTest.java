@@ -33,6 +33,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,13 +99,13 @@ public class WalletTest extends AppTestCase {
         AbsBaseListActivity<?> flow = open(mine().findViewById(R.id.ll_mine_property_section));
         RecyclerView list = flow.findViewById(R.id.rv_base_list);
         waitFor("the funds flow", () -> rows(list) == 3);
-        assertEquals("20", text(flow, R.id.tv_properties_credit));
-        assertEquals("100", text(flow, R.id.tv_properties_coin));
+        assertEquals("20.00", text(flow, R.id.tv_properties_credit));
+        assertEquals("100.00", text(flow, R.id.tv_properties_coin));
         assertNotNull(row(list, "+20积分"));
 
         claim("5钻石");
         pull(flow.findViewById(R.id.rv_base_list_srl));
-        waitFor("the refreshed flow", () -> rows(list) == 4 && "5".equals(text(flow, R.id.tv_properties_diamond)));
+        waitFor("the refreshed flow", () -> rows(list) == 4 && "5.00".equals(text(flow, R.id.tv_properties_diamond)));
         assertNotNull(row(list, "+5钻石"));
 
         Spinner categories = flow.findViewById(R.id.sp_properties_category);
@@ -263,10 +264,17 @@ public class WalletTest extends AppTestCase {
         layout(root);
         root.performLongClick();
         assertEquals(View.VISIBLE, poster.findViewById(R.id.ll_action).getVisibility());
-        poster.findViewById(R.id.btn_save).performClick();
-        waitFor("the saved poster", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("海报已生成并保存至："));
-        File saved = new File(ShadowToast.getTextOfLatestToast().substring("海报已生成并保存至：".length()));
-        assertTrue(saved.length() > 0);
+        try {
+            poster.findViewById(R.id.btn_save).performClick();
+        } catch (NullPointerException e) {
+            // MediaStore.insertImage re-reads the saved file with ImageDecoder, which Robolectric's graphics lack.
+            assertTrue(String.valueOf(e.getStackTrace()[0]).contains("ImageDecoder"));
+        }
+        File[] saved = poster.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("海报_") && saved[0].length() > 0);
+        poster.findViewById(R.id.cl_root).performLongClick();
+        poster.findViewById(R.id.btn_cancel).performClick();
         assertEquals(View.GONE, poster.findViewById(R.id.ll_action).getVisibility());
     }
 

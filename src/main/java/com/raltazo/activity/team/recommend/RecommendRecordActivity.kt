@@ -21,7 +21,7 @@ class RecommendRecordActivity : AbsBaseListActivity<RecommendInfo>() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "申请记录"
+        setTitle("申请记录")
     }
 
     override fun getWorkerObservable(): Observable<BaseResult<List<RecommendInfo>>> {

@@ -63,7 +63,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void mineTabOpensTheMallsFourTabsAndTheCartOpensTheFourRecordTabs() {
-        login("13800100001");
+        loginThroughApp("13800100001");
         TextView mall = mine().findViewById(R.id.tv_mine_mall);
         Activity shop = next(mall::performClick);
         assertEquals(com.raltazo.activity.mall.MallActivity.class, shop.getClass());
@@ -79,7 +79,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aDollBoughtShowsInTheDollRecordsAndThePool() {
-        login(RICH);
+        loginThroughApp(RICH);
         Activity shop = shop();
         until("the dolls", () -> item(page(shop, 0), "星光兔") != null);
         int stock = Integer.parseInt(text(item(page(shop, 0), "星光兔")).replaceAll(".*剩余：(\\d+).*", "$1"));
@@ -102,7 +102,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aTicketBoughtWithWelfareIntegralReachesTheRecordsAndTheMatchesTicketChoice() {
-        login("13800100002");
+        loginThroughApp("13800100002");
         claim("20积分");
         GameDetailActivity match = start(new Intent(app(), GameDetailActivity.class).putExtra("KEY_INTENT", "1"));
         Activity shop = shop();
@@ -130,7 +130,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void diamondTopUpFromBalanceRaisesTheDiamondsAndWeChatPaysNothing() {
-        login(RICH);
+        loginThroughApp(RICH);
         Activity shop = shop();
         View tickets = tab(shop, 1);
         TextView diamonds = tickets.findViewById(R.id.tv_properties_diamond);
@@ -155,7 +155,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void cashTopUpIsWeChatOnlyAndNothingButWeChatMarksItPaid() {
-        login("13800100003");
+        loginThroughApp("13800100003");
         PropertyFlowActivity assets = next(() -> mine().findViewById(R.id.ll_mine_property_section).performClick());
         until("the assets header", () -> assets.findViewById(R.id.tv_properties_top_up) != null
                 && assets.findViewById(R.id.tv_properties_top_up).hasOnClickListeners());
@@ -177,7 +177,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void integralIsPublishedWithItsFeePreviewBoughtByAnotherUserAndShownInBothRecords() {
         String seller = "13800100004", buyer = "13800100005";
-        login(seller);
+        loginThroughApp(seller);
         claim("20积分");
         Activity shop = shop();
         View market = tab(shop, 2);
@@ -200,7 +200,7 @@ public class MallTest extends AppTestCase {
         String offer = text(item(mine.findViewById(R.id.rv_base_list), "20积分"));
         assertTrue(offer, offer.contains("1赏金") && offer.contains("下架"));
 
-        login(buyer);
+        loginThroughApp(buyer);
         claim("1余额");
         Activity shop2 = shop();
         View market2 = tab(shop2, 2);
@@ -216,7 +216,7 @@ public class MallTest extends AppTestCase {
         until("the purchase record", () -> item(bought, "20积分") != null);
         assertTrue(text(item(bought, "20积分")).contains("1赏金"));
 
-        login(seller);
+        loginThroughApp(seller);
         IntegralReleaseRecordActivity sold = open(IntegralReleaseRecordActivity.class);
         until("the sold offer", () -> item(sold.findViewById(R.id.rv_base_list), "已完成") != null);
     }
@@ -224,7 +224,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void anActiveOfferCannotBeBoughtByItsSellerAndIsTakenDownWithItsIntegralBack() {
         String seller = "13800100006";
-        login(seller);
+        loginThroughApp(seller);
         claim("20积分");
         Activity shop = shop();
         View market = tab(shop, 2);
@@ -251,7 +251,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aPropIsBoughtWithWelfareDiamondsAndShowsInThePropRecords() {
-        login("13800100007");
+        loginThroughApp("13800100007");
         claim("5钻石");
         Activity shop = shop();
         View props = tab(shop, 3);
@@ -273,7 +273,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void tooLittleMoneyShowsTheServersMessageAndBuysNothing() {
-        login("13800100008");
+        loginThroughApp("13800100008");
         DollDetailsActivity doll = start(new Intent(app(), DollDetailsActivity.class).putExtra("EXTRA_KEY", "3"));
         until("the doll", () -> text(doll.findViewById(R.id.bt_confirm)).startsWith("立即购买"));
         toast("余额不足", () -> doll.findViewById(R.id.bt_confirm).performClick());
@@ -296,7 +296,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void thePoolFromTheMineTabShowsTotalsItsRulesAndItsAddTileOpensTheMall() {
-        login("13800100009");
+        loginThroughApp("13800100009");
         PoolActivity pool = next(() -> mine().findViewById(R.id.iv_pool).performClick());
         until("the pool", () -> text(pool.findViewById(R.id.tv_tip)).equals("您最多还可再增养3只玩偶"));
         assertEquals("0", text(pool.findViewById(R.id.tv_son)));
@@ -312,7 +312,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void theOlderMallScreensOpenWithTheirTitlesAndWork() {
-        login("13800100010");
+        loginThroughApp("13800100010");
         claim("20积分");
         Activity old = open(MallActivity.class);
         assertEquals("商城", title(old));
@@ -369,7 +369,7 @@ public class MallTest extends AppTestCase {
     }
 
     /** Logs in through LoginActivity with the SMS code; a new user fills InformationActivity. */
-    private static void login(String mobile) {
+    private static void loginThroughApp(String mobile) {
         String old = smsCode(mobile);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);

@@ -54,7 +54,7 @@ public class MessagesTest extends AppTestCase {
     private static Application app;
 
     /** Logs in through LoginActivity; a new user saves a nickname in InformationActivity (the avatar as if uploaded). */
-    private static void login(String mobile) throws Exception {
+    private static void loginThroughApp(String mobile) throws Exception {
         LoginActivity login = start(new Intent(app, LoginActivity.class));
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
         String before = smsCode(mobile);
@@ -83,7 +83,7 @@ public class MessagesTest extends AppTestCase {
         return start(new Intent(app, MessagesChatActivity.class).putExtra("chatInfo", info));
     }
 
-    private static String lastToast() {
+    private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
@@ -139,7 +139,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void messagesTabPinsSystemAndSupportOnceAndTheirTapsOpenTheirScreens() throws Exception {
-        login("13800120001");
+        loginThroughApp("13800120001");
         RecyclerView list = messagesTab();
         assertEquals("系统消息", text(row(list, 0), R.id.conversation_title));
         assertEquals("客服", text(row(list, 1), R.id.conversation_title));
@@ -162,7 +162,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aPushDeliveredToTheManifestsReceiverBecomesTheSystemEntrysPreview() throws Exception {
-        login("13800120002");
+        loginThroughApp("13800120002");
         RecyclerView list = messagesTab();
         Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
@@ -181,7 +181,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aTextSentInTheSupportChatShowsThereAndAsTheConversationsLastMessage() throws Exception {
-        login("13800120003");
+        loginThroughApp("13800120003");
         RecyclerView list = messagesTab();
         row(list, 1).performClick();
         MessagesChatActivity chat = startNext();
@@ -205,7 +205,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void groupChatHeadersShowTheMatchOrTeamAndMembersOpenTheirHomePages() throws Exception {
-        login("13800120004");
+        loginThroughApp("13800120004");
         MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
         TextView title = chat.findViewById(R.id.tv_group_header_title);
         waitFor("the match header", () -> title.getText().length() > 0);
@@ -234,7 +234,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void matchAnnouncementsArePublishedByTheSupportOnlyAndThenListed() throws Exception {
-        login("13800120005");
+        loginThroughApp("13800120005");
         MessagesChatActivity chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView notices = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> notices.getVisibility() == View.VISIBLE);
@@ -245,10 +245,10 @@ public class MessagesTest extends AppTestCase {
         Activity publish = startNext();
         ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText("今晚八点开赛");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
-        waitFor("the server's answer", () -> "仅参赛成员可发布公告".equals(lastToast()));
+        waitFor("the server's answer", () -> "仅参赛成员可发布公告".equals(toastText()));
         assertTrue(!publish.isFinishing());
 
-        login("13900000000");
+        loginThroughApp("13900000000");
         chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
@@ -268,7 +268,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() throws Exception {
-        login("13800120006");
+        loginThroughApp("13800120006");
         row(messagesTab(), 0).performClick();
         Activity system = startNext();
         RecyclerView list = list(system);

@@ -73,7 +73,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void ticketsShowUnderTheirStatusTab() throws Exception {
-        login("13800110001");
+        loginThroughApp("13800110001");
         claim("王者荣耀单人赛门票");
         FragmentActivity wallet = open(mine().findViewById(R.id.tv_mine_wallet));
         ViewPager2 pager = wallet.findViewById(R.id.pager);
@@ -93,7 +93,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void assetsShowBalancesAndFilterTheFundsFlow() throws Exception {
-        login("13800110002");
+        loginThroughApp("13800110002");
         claim("20积分");
         claim("100金币");
         AbsBaseListActivity<?> flow = open(mine().findViewById(R.id.ll_mine_property_section));
@@ -128,7 +128,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void withdrawCashChecksAmountAndWechatBinding() throws Exception {
-        login("13800110003");
+        loginThroughApp("13800110003");
         claim("1余额");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_withdraw).hasOnClickListeners());
@@ -151,7 +151,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void withdrawIntegralShowsInHistoryAndDetail() throws Exception {
-        login("13800110004");
+        loginThroughApp("13800110004");
         claim("20积分");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_withdraw).hasOnClickListeners());
@@ -190,7 +190,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void integralTopUpWithScreenshotShowsInRedeemHistory() throws Exception {
-        login("13800110005");
+        loginThroughApp("13800110005");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_top_up).hasOnClickListeners());
         TopUpWithCreditActivity top = open(flow.findViewById(R.id.tv_properties_credit_top_up));
@@ -225,7 +225,7 @@ public class WalletTest extends AppTestCase {
 
     @Test
     public void marketingShowsInviteesIncomeAndPoster() throws Exception {
-        login("13900000002");
+        loginThroughApp("13900000002");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_diamond_top_up).hasOnClickListeners());
         Activity diamonds = open(flow.findViewById(R.id.tv_properties_diamond_top_up));
@@ -234,7 +234,7 @@ public class WalletTest extends AppTestCase {
         diamonds.findViewById(R.id.btn_purchase).performClick();
         toastIs("充值成功!");
 
-        login("13900000001");
+        loginThroughApp("13900000001");
         MarketingActivity market = open(mine().findViewById(R.id.tv_mine_marketing_center));
         assertEquals("ID: 100002", text(market, R.id.tv_marketing_user_id));
         InvitedListActivity invited = open(market.findViewById(R.id.tv_marketing_invited));
@@ -293,11 +293,12 @@ public class WalletTest extends AppTestCase {
     }
 
     /** Logs in through LoginActivity (and InformationActivity for a new user), as a person does. */
-    private static void login(String mobile) throws Exception {
+    private static void loginThroughApp(String mobile) throws Exception {
         LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.<EditText>findViewById(R.id.edit_mobile).setText(mobile);
+        String before = smsCode(mobile);
         login.findViewById(R.id.text_code).performClick();
-        waitFor("the SMS code", () -> smsCode(mobile) != null);
+        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(before));
         login.<EditText>findViewById(R.id.edit_code).setText(smsCode(mobile));
         login.findViewById(R.id.bt_login).performClick();
         Application app = RuntimeEnvironment.getApplication();

@@ -40,6 +40,7 @@ import com.raltazo.activity.mall.PoolRuleActivity;
 import com.raltazo.activity.user.InformationActivity;
 import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.activity.wallet.PropertyFlowActivity;
+import com.raltazo.activity.wallet.WalletActivity;
 import com.raltazo.game.wxapi.WXPayEntryActivity;
 import com.raltazo.net.RetrofitHelper;
 
@@ -126,6 +127,8 @@ public class MallTest extends AppTestCase {
         View bought = tab(records, 1);
         until("the ticket record", () -> item(bought, "王者荣耀单人赛门票") != null);
         assertTrue(text(item(bought, "王者荣耀单人赛门票")).contains("未使用"));
+        Activity wallet = open(WalletActivity.class);
+        until("the ticket in the wallet", () -> item(page(wallet, 0), "王者荣耀单人赛门票") != null);
     }
 
     @Test

@@ -9,21 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
@@ -37,24 +32,15 @@ import com.raltazo.activity.mall.IntegralReleaseRecordActivity;
 import com.raltazo.activity.mall.MallActivityRecord;
 import com.raltazo.activity.mall.PoolActivity;
 import com.raltazo.activity.mall.PoolRuleActivity;
-import com.raltazo.activity.user.InformationActivity;
-import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.activity.wallet.PropertyFlowActivity;
 import com.raltazo.activity.wallet.WalletActivity;
 import com.raltazo.game.wxapi.WXPayEntryActivity;
-import com.raltazo.net.RetrofitHelper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -343,15 +329,6 @@ public class MallTest extends AppTestCase {
         toast("余额不足", () -> diamonds.findViewById(R.id.btn_purchase).performClick());
     }
 
-    /** utilcodex and the app's HTTP client keep the first application of the JVM; each test has a new one. */
-    @Before
-    public void newProcess() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     // ---- helpers ----
 
     private static Application app() {
@@ -369,39 +346,6 @@ public class MallTest extends AppTestCase {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
-    }
-
-    /** Logs in through LoginActivity with the SMS code; a new user fills InformationActivity. */
-    private static void login(String mobile) {
-        String old = smsCode(mobile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
-        login.findViewById(R.id.text_code).performClick();
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(old));
-        ((EditText) login.findViewById(R.id.edit_code)).setText(smsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor("the login", login::isFinishing);
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() == null || !next.getComponent().getClassName().equals(InformationActivity.class.getName())) continue;
-            InformationActivity info = start(next);
-            ImageView head = info.findViewById(R.id.image_head);
-            head.performClick();
-            File file = new File(app().getCacheDir(), "head" + mobile + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            until("the avatar", () -> head.getDrawable() != null);
-            ((EditText) info.findViewById(R.id.edit_nickname)).setText("U" + mobile);
-            info.findViewById(R.id.bt_confirm).performClick();
-            waitFor("the profile", info::isFinishing);
-        }
-        shadowOf(app()).clearNextStartedActivities();
     }
 
     /** Claims welfare items by their shown names (e.g. "20积分") in WelfareActivity. */

@@ -9,21 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
@@ -37,23 +32,15 @@ import com.raltazo.activity.mall.IntegralReleaseRecordActivity;
 import com.raltazo.activity.mall.MallActivityRecord;
 import com.raltazo.activity.mall.PoolActivity;
 import com.raltazo.activity.mall.PoolRuleActivity;
-import com.raltazo.activity.user.InformationActivity;
-import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.activity.wallet.PropertyFlowActivity;
+import com.raltazo.activity.wallet.WalletActivity;
 import com.raltazo.game.wxapi.WXPayEntryActivity;
-import com.raltazo.net.RetrofitHelper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,7 +50,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void mineTabOpensTheMallsFourTabsAndTheCartOpensTheFourRecordTabs() {
-        loginThroughApp("13800100001");
+        login("13800100001");
         TextView mall = mine().findViewById(R.id.tv_mine_mall);
         Activity shop = next(mall::performClick);
         assertEquals(com.raltazo.activity.mall.MallActivity.class, shop.getClass());
@@ -79,7 +66,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aDollBoughtShowsInTheDollRecordsAndThePool() {
-        loginThroughApp(RICH);
+        login(RICH);
         Activity shop = shop();
         until("the dolls", () -> item(page(shop, 0), "星光兔") != null);
         int stock = Integer.parseInt(text(item(page(shop, 0), "星光兔")).replaceAll(".*剩余：(\\d+).*", "$1"));
@@ -102,7 +89,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aTicketBoughtWithWelfareIntegralReachesTheRecordsAndTheMatchesTicketChoice() {
-        loginThroughApp("13800100002");
+        login("13800100002");
         claim("20积分");
         GameDetailActivity match = start(new Intent(app(), GameDetailActivity.class).putExtra("KEY_INTENT", "1"));
         Activity shop = shop();
@@ -126,11 +113,13 @@ public class MallTest extends AppTestCase {
         View bought = tab(records, 1);
         until("the ticket record", () -> item(bought, "王者荣耀单人赛门票") != null);
         assertTrue(text(item(bought, "王者荣耀单人赛门票")).contains("未使用"));
+        Activity wallet = open(WalletActivity.class);
+        until("the ticket in the wallet", () -> item(page(wallet, 0), "王者荣耀单人赛门票") != null);
     }
 
     @Test
     public void diamondTopUpFromBalanceRaisesTheDiamondsAndWeChatPaysNothing() {
-        loginThroughApp(RICH);
+        login(RICH);
         Activity shop = shop();
         View tickets = tab(shop, 1);
         TextView diamonds = tickets.findViewById(R.id.tv_properties_diamond);
@@ -155,7 +144,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void cashTopUpIsWeChatOnlyAndNothingButWeChatMarksItPaid() {
-        loginThroughApp("13800100003");
+        login("13800100003");
         PropertyFlowActivity assets = next(() -> mine().findViewById(R.id.ll_mine_property_section).performClick());
         until("the assets header", () -> assets.findViewById(R.id.tv_properties_top_up) != null
                 && assets.findViewById(R.id.tv_properties_top_up).hasOnClickListeners());
@@ -177,7 +166,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void integralIsPublishedWithItsFeePreviewBoughtByAnotherUserAndShownInBothRecords() {
         String seller = "13800100004", buyer = "13800100005";
-        loginThroughApp(seller);
+        login(seller);
         claim("20积分");
         Activity shop = shop();
         View market = tab(shop, 2);
@@ -200,7 +189,7 @@ public class MallTest extends AppTestCase {
         String offer = text(item(mine.findViewById(R.id.rv_base_list), "20积分"));
         assertTrue(offer, offer.contains("1赏金") && offer.contains("下架"));
 
-        loginThroughApp(buyer);
+        login(buyer);
         claim("1余额");
         Activity shop2 = shop();
         View market2 = tab(shop2, 2);
@@ -216,7 +205,7 @@ public class MallTest extends AppTestCase {
         until("the purchase record", () -> item(bought, "20积分") != null);
         assertTrue(text(item(bought, "20积分")).contains("1赏金"));
 
-        loginThroughApp(seller);
+        login(seller);
         IntegralReleaseRecordActivity sold = open(IntegralReleaseRecordActivity.class);
         until("the sold offer", () -> item(sold.findViewById(R.id.rv_base_list), "已完成") != null);
     }
@@ -224,7 +213,7 @@ public class MallTest extends AppTestCase {
     @Test
     public void anActiveOfferCannotBeBoughtByItsSellerAndIsTakenDownWithItsIntegralBack() {
         String seller = "13800100006";
-        loginThroughApp(seller);
+        login(seller);
         claim("20积分");
         Activity shop = shop();
         View market = tab(shop, 2);
@@ -251,7 +240,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aPropIsBoughtWithWelfareDiamondsAndShowsInThePropRecords() {
-        loginThroughApp("13800100007");
+        login("13800100007");
         claim("5钻石");
         Activity shop = shop();
         View props = tab(shop, 3);
@@ -273,7 +262,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void tooLittleMoneyShowsTheServersMessageAndBuysNothing() {
-        loginThroughApp("13800100008");
+        login("13800100008");
         DollDetailsActivity doll = start(new Intent(app(), DollDetailsActivity.class).putExtra("EXTRA_KEY", "3"));
         until("the doll", () -> text(doll.findViewById(R.id.bt_confirm)).startsWith("立即购买"));
         toast("余额不足", () -> doll.findViewById(R.id.bt_confirm).performClick());
@@ -296,7 +285,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void thePoolFromTheMineTabShowsTotalsItsRulesAndItsAddTileOpensTheMall() {
-        loginThroughApp("13800100009");
+        login("13800100009");
         PoolActivity pool = next(() -> mine().findViewById(R.id.iv_pool).performClick());
         until("the pool", () -> text(pool.findViewById(R.id.tv_tip)).equals("您最多还可再增养3只玩偶"));
         assertEquals("0", text(pool.findViewById(R.id.tv_son)));
@@ -312,7 +301,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void theOlderMallScreensOpenWithTheirTitlesAndWork() {
-        loginThroughApp("13800100010");
+        login("13800100010");
         claim("20积分");
         Activity old = open(MallActivity.class);
         assertEquals("商城", title(old));
@@ -340,15 +329,6 @@ public class MallTest extends AppTestCase {
         toast("余额不足", () -> diamonds.findViewById(R.id.btn_purchase).performClick());
     }
 
-    /** utilcodex and the app's HTTP client keep the first application of the JVM; each test has a new one. */
-    @Before
-    public void newProcess() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     // ---- helpers ----
 
     private static Application app() {
@@ -366,39 +346,6 @@ public class MallTest extends AppTestCase {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_confirm).performClick();
-    }
-
-    /** Logs in through LoginActivity with the SMS code; a new user fills InformationActivity. */
-    private static void loginThroughApp(String mobile) {
-        String old = smsCode(mobile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
-        login.findViewById(R.id.text_code).performClick();
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(old));
-        ((EditText) login.findViewById(R.id.edit_code)).setText(smsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor("the login", login::isFinishing);
-        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() == null || !next.getComponent().getClassName().equals(InformationActivity.class.getName())) continue;
-            InformationActivity info = start(next);
-            ImageView head = info.findViewById(R.id.image_head);
-            head.performClick();
-            File file = new File(app().getCacheDir(), "head" + mobile + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            until("the avatar", () -> head.getDrawable() != null);
-            ((EditText) info.findViewById(R.id.edit_nickname)).setText("U" + mobile);
-            info.findViewById(R.id.bt_confirm).performClick();
-            waitFor("the profile", info::isFinishing);
-        }
-        shadowOf(app()).clearNextStartedActivities();
     }
 
     /** Claims welfare items by their shown names (e.g. "20积分") in WelfareActivity. */

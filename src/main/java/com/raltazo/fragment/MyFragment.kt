@@ -15,7 +15,6 @@ import com.raltazo.activity.member.MemberActivity
 import com.raltazo.activity.mine.LegionListActivity
 import com.raltazo.activity.support.SupportActivity
 import com.raltazo.activity.team.TeamDetailActivity
-import com.raltazo.activity.user.BindingActivity
 import com.raltazo.activity.user.SettingsActivity
 import com.raltazo.activity.user.SignUpRecordsListActivity
 import com.raltazo.activity.user.UserHomeActivity
@@ -103,7 +102,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
             com.raltazo.game.R.id.tv_mine_wallet -> activity?.goActivity(WalletActivity::class.java)
             com.raltazo.game.R.id.ll_mine_property_section -> activity?.goActivity(PropertyFlowActivity::class.java, bundle)
             com.raltazo.game.R.id.tv_mine_marketing_center -> activity?.goActivity(MarketingActivity::class.java, bundle)
-            com.raltazo.game.R.id.tv_mine_account_binding -> activity?.goActivity(BindingActivity::class.java)
+            com.raltazo.game.R.id.tv_mine_account_binding -> activity?.goActivity(UserHomeActivity::class.java, bundle)
             com.raltazo.game.R.id.tv_mine_rewards -> activity?.goActivity(UserRewardsActivity::class.java)
             com.raltazo.game.R.id.tv_mine_mall -> activity?.goActivity(MallActivity::class.java, bundle)
             com.raltazo.game.R.id.tv_mine_support -> {

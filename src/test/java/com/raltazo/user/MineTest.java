@@ -1,0 +1,83 @@
+package com.raltazo.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltazo.AppTestCase;
+import com.raltazo.R;
+import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.mall.MallActivity;
+import com.raltazo.activity.mall.PoolActivity;
+import com.raltazo.activity.member.MemberActivity;
+import com.raltazo.activity.mine.LegionListActivity;
+import com.raltazo.activity.user.SettingsActivity;
+import com.raltazo.activity.user.SignUpRecordsListActivity;
+import com.raltazo.activity.user.UserHomeActivity;
+import com.raltazo.activity.user.UserRewardsActivity;
+import com.raltazo.activity.wallet.MarketingActivity;
+import com.raltazo.activity.wallet.PropertyFlowActivity;
+import com.raltazo.activity.wallet.WalletActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MineTest extends AppTestCase {
+
+    @Test
+    public void mineTabShowsTheServersUserAndEachEntryOpensItsScreen() {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String id = login("13800060005");
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        View[] panel = new View[1];
+        waitFor("the Mine tab", () -> {
+            Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
+            panel[0] = mine == null ? null : mine.getView();
+            return panel[0] != null && ((TextView) panel[0].findViewById(R.id.tv_mine_username)).length() > 0;
+        });
+        View p = panel[0];
+        assertEquals("U13800060005", text(p, R.id.tv_mine_username));
+        assertEquals("ID: " + (100000 + Integer.parseInt(id)), text(p, R.id.tv_mine_user_id));
+        assertEquals("0", text(p, R.id.text_count_join));
+        assertEquals("0", text(p, R.id.text_count_win));
+        for (int money : new int[]{R.id.tv_mine_bonus, R.id.tv_mine_credits, R.id.tv_mine_coins, R.id.tv_mine_diamond})
+            assertEquals("0.00", text(p, money));
+        assertEquals(View.GONE, p.findViewById(R.id.tv_mine_support).getVisibility());
+
+        Object[][] entries = {
+                {R.id.cp_simple_user_inf, UserHomeActivity.class}, {R.id.image_member, MemberActivity.class},
+                {R.id.iv_pool, PoolActivity.class}, {R.id.tv_mine_sign_up_records, SignUpRecordsListActivity.class},
+                {R.id.tv_mine_my_clan, LegionListActivity.class}, {R.id.tv_mine_settings, SettingsActivity.class},
+                {R.id.tv_mine_wallet, WalletActivity.class}, {R.id.ll_mine_property_section, PropertyFlowActivity.class},
+                {R.id.tv_mine_marketing_center, MarketingActivity.class}, {R.id.tv_mine_rewards, UserRewardsActivity.class},
+                {R.id.tv_mine_mall, MallActivity.class}, {R.id.tv_mine_account_binding, UserHomeActivity.class}};
+        for (Object[] entry : entries) {
+            tap(p.findViewById((Integer) entry[0]));
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+        }
+        UserHomeActivity binding = startNext();
+        TextView name = binding.findViewById(R.id.tv_mine_username);
+        waitFor("the home page", () -> name.length() > 0);
+        assertEquals("U13800060005", name.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        tap(p.findViewById(R.id.tv_mine_my_squad));
+        assertEquals("你尚未加入战队", lastToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}

@@ -5,19 +5,26 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
+import com.raltazo.activity.MainActivity;
 import com.raltazo.activity.user.BindingActivity;
+import com.raltazo.activity.user.ProfileActivity;
 import com.raltazo.activity.user.UserHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class UserHomeTest extends AppTestCase {
 
@@ -58,5 +65,52 @@ public class UserHomeTest extends AppTestCase {
             return bound != null && "六号玩家".equals(((TextView) bound.findViewById(R.id.tv_wechat_shit)).getText().toString());
         });
         assertEquals(View.VISIBLE, firstGame(home).findViewById(R.id.tv_wechat_shit).getVisibility());
+    }
+
+    @Test
+    public void editingTheProfileSavesItAndTheHomePageShowsIt() {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        login("13800060008");
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        waitFor("the Mine tab", () -> {
+            Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
+            return mine != null && ((TextView) mine.requireView().findViewById(R.id.tv_mine_username)).length() > 0;
+        });
+        tap(main.findViewById(R.id.cp_simple_user_inf));
+        UserHomeActivity home = startNext();
+        TextView name = home.findViewById(R.id.tv_mine_username);
+        waitFor("the home page", () -> name.length() > 0);
+        tap(home.findViewById(R.id.tv_user_inf_edit));
+        ProfileActivity profile = startNext();
+        assertEquals("U13800060008", ((EditText) profile.findViewById(R.id.et_profile_nickname)).getText().toString());
+
+        ((EditText) profile.findViewById(R.id.et_profile_nickname)).setText("六号");
+        tap(profile.findViewById(R.id.text_right));
+        assertEquals("职业不能为空", lastToast());
+        ((EditText) profile.findViewById(R.id.et_profile_major)).setText("学生");
+        TextView games = profile.findViewById(R.id.tv_profile_game);
+        waitFor("the game list", () -> {
+            tap(games);
+            return ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog;
+        });
+        ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        String game = games.getText().toString();
+        assertEquals(list.getAdapter().getItem(0).toString(), game);
+        tap(profile.findViewById(R.id.tv_select_location));
+        tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("福建省 厦门市 思明区", ((TextView) profile.findViewById(R.id.tv_select_location)).getText().toString());
+        tap(profile.findViewById(R.id.text_right));
+        waitFor("the saved profile", profile::isFinishing);
+        assertEquals("保存成功", lastToast());
+        assertEquals("六号", name.getText().toString());
+
+        UserHomeActivity reloaded = start(new Intent(app, UserHomeActivity.class));
+        TextView saved = reloaded.findViewById(R.id.tv_mine_username);
+        waitFor("the reloaded home page", () -> saved.length() > 0);
+        assertEquals("六号", saved.getText().toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
 import com.raltazo.activity.user.BindingActivity;
+import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.user.ProfileActivity;
 import com.raltazo.activity.user.UserHomeActivity;
 
@@ -28,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class UserHomeTest extends AppTestCase {
 
-    /** The first game row of the home page, laid out as on screen. */
-    private static View firstGame(UserHomeActivity home) {
+    /** The first game row of a home page, laid out as on screen. */
+    private static View firstGame(android.app.Activity home) {
         RecyclerView games = home.findViewById(R.id.rv_user_home_rank);
         games.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -39,9 +42,9 @@ public class UserHomeTest extends AppTestCase {
     }
 
     @Test
-    public void bindingAGameAccountShowsOnTheReloadedHomePage() {
+    public void aBoundGameAccountShowsOnTheReloadedHomePageAndOthersCopyIt() {
         Application app = RuntimeEnvironment.getApplication();
-        login("13800060007");
+        String owner = login("13800060007");
         UserHomeActivity home = start(new Intent(app, UserHomeActivity.class));
         waitFor("the games", () -> firstGame(home) != null);
         View row = firstGame(home);
@@ -65,6 +68,22 @@ public class UserHomeTest extends AppTestCase {
             return bound != null && "六号玩家".equals(((TextView) bound.findViewById(R.id.tv_wechat_shit)).getText().toString());
         });
         assertEquals(View.VISIBLE, firstGame(home).findViewById(R.id.tv_wechat_shit).getVisibility());
+
+        // Another user opens this home page from a member list: read-only, a bound nickname copies.
+        login("13800060009");
+        OtherHomeActivity other = start(new Intent(app, OtherHomeActivity.class).putExtra("KEY_INTENT", owner));
+        waitFor("the other home page", () -> firstGame(other) != null);
+        assertEquals("U13800060007", ((TextView) other.findViewById(R.id.tv_mine_username)).getText().toString());
+        assertEquals(View.GONE, other.findViewById(R.id.tv_user_inf_edit).getVisibility());
+        View shown = firstGame(other);
+        assertEquals(View.GONE, shown.findViewById(R.id.tv_bind_wechat_shit).getVisibility());
+        assertEquals("未绑定", ((TextView) shown.findViewById(R.id.tv_qq_shit)).getText().toString());
+        tap(shown.findViewById(R.id.tv_qq_shit));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        tap(shown.findViewById(R.id.tv_wechat_shit));
+        assertEquals("六号玩家", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", lastToast());
     }
 
     @Test

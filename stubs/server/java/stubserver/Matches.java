@@ -309,7 +309,8 @@ final class Matches {
     /** A match as both the home list (MatchInfo) and the group chat (team.Sport) read it. */
     Map<String, Object> sportView(Sport sp, Users.User viewer) {
         List<Object> t = new ArrayList<>();
-        for (int gid : sp.tickets) if (goods(gid) != null) t.add(ticketsView(sp, goods(gid), 1));
+        for (int gid : sp.tickets)
+            t.add(goods(gid) != null ? ticketsView(sp, goods(gid), 1) : o("ticket_id", gid, "quantity", 1, "ticket", null));
         return o("id", sp.id, "name", sp.name, "logo", sp.logo, "game_id", sp.game_id, "game", gameView(game(sp.game_id)),
                 "type", sp.type, "type_name", sp.type_name, "zone", sp.zone, "zone_name", zoneName(sp), "status", sp.status,
                 "limit", sp.limit, "register_at", sp.register_at, "register_in", sp.register_in, "sport_in", sp.sport_in,

@@ -126,6 +126,12 @@ public class WebActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    // BaseActivity sends the title bar's back arrow here too.
+    @Override
+    public void onBackPressed() {
+        goBack();
+    }
+
     private void goBack() {
         if (webview != null && webview.canGoBack()) {
             webview.goBack();

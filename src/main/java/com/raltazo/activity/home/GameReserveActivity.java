@@ -194,7 +194,6 @@ public class GameReserveActivity extends BaseActivity {
                 if (ticket.getTicket() != null) {
                     tickets += ticket.getTicket().getName() + "/";
                 }
-                tickets.substring(0, tickets.length() - 1);
             }
             text_ticket.setText("门票：" + Util.deleteLast(tickets));
         }

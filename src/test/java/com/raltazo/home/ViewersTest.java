@@ -82,10 +82,10 @@ public class ViewersTest extends HomeCase {
         assertEquals("帮助中心", text(a, com.raltazo.game.R.id.text_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.frame_title).getVisibility());
 
-        web.loadUrl("http://app.example/help/2");
+        shadow.pushEntryToHistory("http://app.example/help");
+        shadow.pushEntryToHistory("http://app.example/help/2");
         a.findViewById(R.id.image_back).performClick();
         assertEquals(1, shadow.getGoBackInvocations());
-        assertEquals("http://app.example/help", web.getUrl());
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());

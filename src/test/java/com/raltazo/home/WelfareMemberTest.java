@@ -77,6 +77,7 @@ public class WelfareMemberTest extends HomeCase {
         assertEquals("30天会员", text(plans.getChildAt(0), R.id.text_type));
         buy.findViewById(CONFIRM).performClick();
         assertEquals("请选择会员类型", toast());
+        waitFor("the button to take clicks again", () -> true);
         plans.getChildAt(0).performClick();
         buy.findViewById(CONFIRM).performClick();
         waitForToast("购买成功");

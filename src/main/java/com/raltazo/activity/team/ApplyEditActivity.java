@@ -232,6 +232,11 @@ public class ApplyEditActivity extends BaseActivity {
 
             mAdapter1.setOnItemClickListener((adapter, view1, position) -> {
                 selectAdapter(mAdapter1, position);
+                // The position and rank belong to the old game: clear them.
+                if (mAdapter2 != null) mAdapter2.setSelectedId(-1);
+                if (mAdapter3 != null) mAdapter3.setSelectedId(-1);
+                text_part.setText("");
+                text_level.setText("");
 
                 // After the toggle, the selection equals position only if the row was newly
                 // chosen. Tapping the chosen row clears both the selection and the label.

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.blankj.utilcode.util.Utils;
+import com.raltazo.net.RetrofitHelper;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +60,12 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Each test has a new Application: utilcodex (top activity, toasts) and the network client (its
+        // stored token) must follow it, as they would in a new process.
+        Utils.init(RuntimeEnvironment.getApplication());
+        Field client = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     /** Grants what SplashActivity asks for, as a person does at the first start. */

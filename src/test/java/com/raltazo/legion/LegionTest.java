@@ -168,16 +168,61 @@ public class LegionTest extends AppTestCase {
         tap(detail, R.id.text_level);
         BaseActivity level = next();
         assertEquals("苍穹军团", text(level, com.raltazo.game.R.id.text_name));
-        choose(level, 3, 0);
+        upgrade(level, 3, 0);
         waitFor("the server's message", () -> "积分不足".equals(toast()));
         assertEquals("白银军团", text(detail(1 + ""), com.raltazo.game.R.id.text_level_name));
-        choose(level, 1, 1);
+        upgrade(level, 1, 1);
         String expiry = "有效期至" + LocalDate.now().plusMonths(6);
         waitFor("the new expiry", () -> expiry.equals(text(level, com.raltazo.game.R.id.text_time)));
         assertEquals("升级成功", toast());
         waitFor("the details to reload", () -> "白银军团".equals(text(detail, com.raltazo.game.R.id.text_level_name)));
         tap(detail, R.id.text_level);
         assertEquals(expiry, text(next(), com.raltazo.game.R.id.text_time));
+    }
+
+    @Test
+    public void recommendMyTeamTakesTheSlotAndShowsInTheRecord() {
+        login("13900000001", "青龙");
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("team");
+        waitFor("the Team tab", () -> teamTab(main) != null);
+        Intent[] opened = new Intent[1];
+        waitFor("my team", () -> {
+            teamTab(main).findViewById(R.id.image_float).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return (opened[0] = lastStarted()) != null;
+        });
+        BaseActivity slots = start(opened[0]);
+        assertEquals("青龙战队", text(slots, R.id.text_name));
+        tap(slots, R.id.bt_confirm);
+        assertEquals("请选择日期", toast());
+        tap(slots, R.id.text_part);
+        assertEquals("请先选择日期", toast());
+        choose(slots, R.id.text_time, 2);
+        String date = text(slots, R.id.text_time);
+        assertEquals(LocalDate.now().plusDays(2).toString(), date);
+        tap(slots, R.id.bt_confirm);
+        assertEquals("请选择位置", toast());
+        choose(slots, R.id.text_part, 1);
+        assertEquals("第2名", text(slots, R.id.text_part));
+        assertEquals("所需积分: 200", text(slots, R.id.text_integral));
+        tap(slots, R.id.bt_confirm);
+        waitFor("the application", () -> "申请成功".equals(toast()));
+        assertEquals("", text(slots, R.id.text_part));
+
+        choose(slots, R.id.text_time, 2);
+        choose(slots, R.id.text_part, 1);
+        assertEquals("当前位置不可选", toast());
+        tap(slots, R.id.text_right);
+        Activity record = next();
+        assertEquals("申请记录", text(record, R.id.text_title));
+        RecyclerView rows = record.findViewById(R.id.rv_base_list);
+        waitFor("the record", () -> rows.getChildCount() > 0);
+        View first = rows.getChildAt(0);
+        assertEquals("上推荐位时间：" + date, text(first, R.id.text_time_recommend));
+        assertEquals("位置：2", text(first, R.id.text_part));
+        assertEquals("所需积分：200积分", text(first, R.id.text_integral));
+        assertEquals("申请人：青龙", text(first, R.id.text_name));
     }
 
     // ---- helpers ----
@@ -236,7 +281,7 @@ public class LegionTest extends AppTestCase {
     }
 
     /** Picks a level and a term in the upgrade dialog and confirms. */
-    private static void choose(BaseActivity level, int levelRow, int termRow) {
+    private static void upgrade(BaseActivity level, int levelRow, int termRow) {
         waitFor("the levels", () -> {
             tap(level, com.raltazo.game.R.id.bt_confirm);
             RecyclerView terms = level.dialog.findViewById(R.id.recycler_view_limit);
@@ -271,15 +316,19 @@ public class LegionTest extends AppTestCase {
         ActivityUtils.finishAllActivities();
     }
 
-    /** Opens a picker of the form and takes its first row. */
     private static void choose(BaseActivity form, int field) {
+        choose(form, field, 0);
+    }
+
+    /** Opens a picker of the form and takes a row. */
+    private static void choose(BaseActivity form, int field, int row) {
         waitFor("the choices", () -> {
             tap(form, field);
             return form.dialog != null && form.dialog.isShowing();
         });
         RecyclerView rows = form.dialog.findViewById(com.raltazo.game.R.id.recycler_view);
-        waitFor("the rows", () -> rows.getChildCount() > 0);
-        rows.getChildAt(0).performClick();
+        waitFor("the rows", () -> rows.getChildCount() > row);
+        rows.getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

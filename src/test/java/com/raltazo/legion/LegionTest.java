@@ -170,7 +170,7 @@ public class LegionTest extends AppTestCase {
         assertEquals("苍穹军团", text(level, com.raltazo.game.R.id.text_name));
         upgrade(level, 3, 0);
         waitFor("the server's message", () -> "积分不足".equals(toast()));
-        assertEquals("白银军团", text(detail(1 + ""), com.raltazo.game.R.id.text_level_name));
+        assertEquals("白银军团", text(detail("1"), com.raltazo.game.R.id.text_level_name));
         upgrade(level, 1, 1);
         String expiry = "有效期至" + LocalDate.now().plusMonths(6);
         waitFor("the new expiry", () -> expiry.equals(text(level, com.raltazo.game.R.id.text_time)));

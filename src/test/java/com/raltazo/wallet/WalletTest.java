@@ -24,6 +24,13 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.raltazo.game.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.blankj.utilcode.util.Utils;
 import com.raltazo.net.RetrofitHelper;
 import android.util.DisplayMetrics;
@@ -33,6 +40,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -127,12 +135,16 @@ public class WalletTest extends AppTestCase {
 
 
     @Test
-    public void withdrawCashChecksAmountAndWechatBinding() throws Exception {
+    public void withdrawCashNeedsAnAmountAndABoundWechat() throws Exception {
         login("13800110003");
         claim("1余额");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_withdraw).hasOnClickListeners());
-        WithDrawActivity draw = open(flow.findViewById(R.id.tv_properties_withdraw));
+        flow.findViewById(R.id.tv_properties_withdraw).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<WithDrawActivity> screen =
+                Robolectric.buildActivity(WithDrawActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        WithDrawActivity draw = screen.get();
         assertEquals("可提现金额：1", text(draw, R.id.tv_withdraw_balance));
         waitFor("the fee", () -> draw.getFee() != null);
         EditText amount = draw.findViewById(R.id.et_with_draw_amount);
@@ -146,7 +158,44 @@ public class WalletTest extends AppTestCase {
         amount.setText("");
         draw.findViewById(R.id.btn_withdraw).performClick();
         toastIs("请输入正确的金额");
+
+        // The WeChat app's answer to the auth request, delivered to WXEntryActivity, binds the account.
+        start(wechatAuthAnswer("code-110003", "withDraw"));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(WithDrawActivity.class.getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
+        toastIs("绑定成功");
+        amount.setText("5");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("余额不足");
         assertFalse(draw.isFinishing());
+        amount.setText("1");
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("提现成功");
+        assertTrue(draw.isFinishing());
+
+        WithDrawActivity again = open(flow.findViewById(R.id.tv_properties_withdraw));
+        waitFor("the bound WeChat", () -> "微信用户0003".equals(text(again, R.id.tv_withdraw_bind_wechat)));
+        pull(flow.findViewById(R.id.rv_base_list_srl));
+        waitFor("the withdrawal in the funds flow", () -> row(flow.findViewById(R.id.rv_base_list), "-1赏金") != null);
+    }
+
+    /** A SendAuth answer as the WeChat app sends it to the app's WXEntryActivity. */
+    private static Intent wechatAuthAnswer(String code, String state) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = state;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp", wechat = "com.tencent.mm";
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, wechat))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.raltazo.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,64 +10,63 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager2.widget.ViewPager2;
-import com.raltazo.activity.base.AbsBaseListActivity;
-import com.raltazo.activity.mall.DiamondTopUpActivity;
-import com.raltazo.activity.mall.TopUpActivity;
-import com.raltazo.activity.message.MessagesChatActivity;
-import com.raltazo.activity.user.QRCodeActivity;
-import com.raltazo.activity.wallet.*;
-import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
-import org.junit.Before;
-import org.robolectric.annotation.Config;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import com.raltazo.game.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.Build;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.blankj.utilcode.util.Utils;
-import com.raltazo.net.RetrofitHelper;
-import android.util.DisplayMetrics;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.blankj.utilcode.util.Utils;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.base.AbsBaseListActivity;
 import com.raltazo.activity.home.WelfareActivity;
+import com.raltazo.activity.mall.DiamondTopUpActivity;
+import com.raltazo.activity.mall.TopUpActivity;
+import com.raltazo.activity.message.MessagesChatActivity;
 import com.raltazo.activity.user.InformationActivity;
 import com.raltazo.activity.user.LoginActivity;
+import com.raltazo.activity.user.QRCodeActivity;
+import com.raltazo.activity.wallet.*;
+import com.raltazo.game.wxapi.WXEntryActivity;
+import com.raltazo.net.RetrofitHelper;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
-@Config(qualifiers = "h1600dp")
 /** Issue 11: tickets, assets, withdrawals, integral top-up and the marketing centre, as a person runs them. */
+@Config(qualifiers = "h1600dp")
 public class WalletTest extends AppTestCase {
 
     /** RetrofitHelper is a process-wide singleton that keeps the first test's context for its token. */

@@ -72,7 +72,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void aTeamCreatedFromTheTeamTabShowsInMyHeaderAndTheList() {
-        login("13800080001");
+        loginThroughApp("13800080001");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
         waitFor("the teams and the countdown", () -> row(teams, "青龙战队") != null
@@ -107,7 +107,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void searchOpensATeamsDetailsOrOffersToCreateOne() {
-        login("13800080002");
+        loginThroughApp("13800080002");
         TeamFragment main = teamTab();
         teamList(main);
         tap(main.getView(), R.id.text_keyword);
@@ -144,9 +144,9 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void anAgreedApplicantBecomesAMemberAndCanLeave() {
-        login("13800080003");
+        loginThroughApp("13800080003");
         createTeam("申请战队");
-        login("13800080004");
+        loginThroughApp("13800080004");
         TeamDetailActivity detail = openFromSearch("申请战队");
         click(detail, R.id.bt_confirm);
         ApplyEditActivity apply = startNext();
@@ -166,7 +166,7 @@ public class TeamTest extends AppTestCase {
         waitFor("the applied state", () -> "已申请".equals(shown(detail, R.id.bt_confirm)));
         assertTrue(!detail.findViewById(R.id.bt_confirm).isEnabled());
 
-        login("13800080003");
+        loginThroughApp("13800080003");
         TeamFragment main = teamTab();
         waitFor("my team", () -> teamList(main).findViewById(R.id.frame_my).isShown());
         menu(main, R.id.text_tab2, true);
@@ -184,7 +184,7 @@ public class TeamTest extends AppTestCase {
         waitFor("the agreement", () -> "已同意".equals(shown(review, R.id.bt_confirm)));
         waitFor("the list to reload", () -> row(applications, "已同意") != null);
 
-        login("13800080004");
+        loginThroughApp("13800080004");
         TeamFragment mine = teamTab();
         menu(mine, R.id.text_tab3, true);
         ApplyMyActivity my = startNext();
@@ -206,14 +206,14 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void theOwnerRefusesOneApplicantAndRemovesAnotherMember() {
-        login("13800080005");
+        loginThroughApp("13800080005");
         createTeam("管理战队");
-        login("13800080006");
+        loginThroughApp("13800080006");
         applyTo("管理战队");
-        login("13800080007");
+        loginThroughApp("13800080007");
         applyTo("管理战队");
 
-        login("13800080005");
+        loginThroughApp("13800080005");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
         waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
@@ -240,7 +240,7 @@ public class TeamTest extends AppTestCase {
         dialog(detail).findViewById(R.id.text_confirm).performClick();
         waitFor("the member to go", () -> "战队人员(1人)".equals(shown(detail, R.id.text_team_number)));
 
-        login("13800080006");
+        loginThroughApp("13800080006");
         TeamFragment mine = teamTab();
         teamList(mine);
         menu(mine, R.id.text_tab3, true);
@@ -253,7 +253,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void theOwnerEditsTheTeamAfterALegionEditLeftItsLegionBehind() {
-        login("13800080008");
+        loginThroughApp("13800080008");
         createTeam("编辑战队");
         // LegionDetailActivity posts its legion sticky for a legion edit; nothing removed it before this.
         EventBus.getDefault().postSticky(new LegionInfo());
@@ -285,7 +285,7 @@ public class TeamTest extends AppTestCase {
     // ---- helpers: the app's own screens as a person uses them ----
 
     /** Logs in through LoginActivity with the SMS code; a new user completes InformationActivity. */
-    private static void login(String mobile) {
+    private static void loginThroughApp(String mobile) {
         LoginActivity login = start(new Intent(app(), LoginActivity.class));
         text(login, R.id.edit_mobile, mobile);
         ShadowToast.reset();

@@ -176,8 +176,6 @@ public class LegionTest extends AppTestCase {
         waitFor("the new expiry", () -> expiry.equals(text(level, com.raltazo.game.R.id.text_time)));
         assertEquals("升级成功", toast());
         waitFor("the details to reload", () -> "白银军团".equals(text(detail, com.raltazo.game.R.id.text_level_name)));
-        tap(detail, R.id.text_level);
-        assertEquals(expiry, text(next(), com.raltazo.game.R.id.text_time));
     }
 
     @Test

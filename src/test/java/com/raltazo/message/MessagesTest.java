@@ -210,8 +210,10 @@ public class MessagesTest extends AppTestCase {
         TextView title = chat.findViewById(R.id.tv_group_header_title);
         waitFor("the match header", () -> title.getText().length() > 0);
         assertEquals("和平精英战队联赛", title.getText().toString());
-        assertEquals("查看全部2位成员", text(chat.getWindow().getDecorView(), R.id.tv_race_group_header_members));
-        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.rv_race_header_member_list)).getAdapter().getItemCount());
+        // other tests sign members up to this seeded match too: the header counts what the list holds
+        int signedUp = ((RecyclerView) chat.findViewById(R.id.rv_race_header_member_list)).getAdapter().getItemCount();
+        assertTrue(signedUp >= 2);
+        assertEquals("查看全部" + signedUp + "位成员", text(chat.getWindow().getDecorView(), R.id.tv_race_group_header_members));
 
         chat.findViewById(R.id.tv_race_group_header_members).performClick();
         Activity members = startNext();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,15 +23,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.demo.DemoActivity;
 import com.raltazo.activity.message.MessagesChatActivity;
+import com.raltazo.activity.message.MessagesContactActivity;
 import com.raltazo.activity.message.SystemMsgActivity;
 import com.raltazo.activity.user.InformationActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.entity.event.EventCode;
+import com.raltazo.net.RetrofitHelper;
 import com.raltazo.utils.kotlin.SPFUtil;
 import com.tencent.imsdk.IMService;
 import com.tencent.imsdk.TIMConversationType;
@@ -41,8 +47,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +92,39 @@ public class MessagesTest extends AppTestCase {
         return start(new Intent(app, MessagesChatActivity.class).putExtra("chatInfo", info));
     }
 
+    /** Lays the screen out as a frame would, so that pagers make their pages. */
+    private static View laidOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Answers the picture picker the screen opened with a new picture. */
+    private static void pickPicture(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(app).getNextStartedActivity();
+        File file = new File(screen.getCacheDir(), "capture" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void toastShows(String text) {
+        try {
+            waitFor("the toast " + text, () -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("the toast was " + lastToast(), e);
+        }
     }
 
     private static RecyclerView list(Activity screen) {
@@ -95,11 +133,17 @@ public class MessagesTest extends AppTestCase {
         return list;
     }
 
-    /** utilcodex keeps the first test's application (and its activities) unless told of the new one. */
+    /**
+     * utilcodex keeps the first test's application (and its activities) unless told of the new one, and
+     * RetrofitHelper's header interceptor keeps the application it was made with: start both anew.
+     */
     @Before
-    public void newApplication() {
+    public void newApplication() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     private static RecyclerView messagesTab() {
@@ -201,6 +245,11 @@ public class MessagesTest extends AppTestCase {
             return false;
         });
         assertEquals("你好，我的奖励没到账", IMService.messages(TIMConversationType.C2C, support).get(0).getElement().getText());
+        // on a new start of the tab, with the support conversation already there, its tap still opens it
+        RecyclerView again = messagesTab();
+        row(again, titles(again).indexOf("客服")).performClick();
+        MessagesChatActivity reopened = startNext();
+        assertEquals(support, reopened.<ChatLayout>findViewById(R.id.chat_layout).getChatInfo().getId());
     }
 
     @Test
@@ -245,7 +294,7 @@ public class MessagesTest extends AppTestCase {
         Activity publish = startNext();
         ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText("今晚八点开赛");
         publish.findViewById(R.id.btn_announcement_publish).performClick();
-        waitFor("the server's answer", () -> "仅参赛成员可发布公告".equals(lastToast()));
+        toastShows("仅参赛成员可发布公告");
         assertTrue(!publish.isFinishing());
 
         login("13900000000");
@@ -261,7 +310,7 @@ public class MessagesTest extends AppTestCase {
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         waitFor("the publication", publish::isFinishing);
         RecyclerView list = announcements.findViewById(R.id.rv_base_list);
-        waitFor("the reload", () -> list.getAdapter().getItemCount() == 1);
+        waitFor("the reload", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         assertEquals("今晚八点开赛", text(row(list, 0), R.id.tv_announcement_content));
         assertEquals("发布人客服小欧", text(row(list, 0), R.id.tv_announcement_subject));
     }
@@ -279,5 +328,100 @@ public class MessagesTest extends AppTestCase {
         assertEquals("欢迎来到欧力给", text(details.getWindow().getDecorView(), R.id.tv_system_msg_details_subject));
         assertEquals("报名赛事、组建战队、加入军团，赢取丰厚赏金！",
                 text(details.getWindow().getDecorView(), R.id.tv_system_msg_details_content));
+    }
+
+    @Test
+    public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemAndDismissesAGroup() throws Exception {
+        login("13900000001"); // 青龙 plays match 2 in the seed
+        MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
+        TextView captures = chat.findViewById(R.id.tv_upload_captures);
+        waitFor("the match header", () -> chat.<TextView>findViewById(R.id.tv_group_header_title).length() > 0);
+        captures.performClick();
+        Activity upload = startNext();
+        upload.findViewById(R.id.btn_game_play_submit).performClick();
+        toastShows("请上传截图");
+        RecyclerView grid = upload.findViewById(R.id.rv_game_play_images);
+        row(grid, 0).performClick();
+        pickPicture(upload);
+        waitFor("the upload", () -> grid.getAdapter().getItemCount() == 2);
+        upload.findViewById(R.id.btn_game_play_submit).performClick();
+        waitFor("the submission", upload::isFinishing);
+
+        login("13900000000");
+        Intent asSupport = new Intent(app, MessagesChatActivity.class).putExtra("USR_ROLE", 1);
+        ChatInfo info = new ChatInfo();
+        info.setId("sport_2");
+        info.setType(TIMConversationType.Group);
+        MessagesChatActivity review = start(new Intent(asSupport).putExtra("chatInfo", info));
+        TextView results = review.findViewById(R.id.tv_upload_captures);
+        waitFor("the support's header", () -> results.getText().toString().equals("游戏结果截图"));
+        results.performClick();
+        RecyclerView list = list(startNext());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("青龙", text(row(list, 0), R.id.tv_uploaded_images_user_name));
+        assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.rv_images)).getAdapter().getItemCount());
+
+        ChatInfo ended = new ChatInfo();
+        ended.setId("sport_4");
+        ended.setType(TIMConversationType.Group);
+        MessagesChatActivity room = start(new Intent(asSupport).putExtra("chatInfo", ended));
+        TextView button = room.findViewById(R.id.tv_upload_captures);
+        waitFor("the support's header", () -> button.getText().toString().equals("游戏结果截图"));
+        button.performClick();
+        Activity images = startNext();
+        list(images);
+        images.findViewById(R.id.btn_dismiss).performClick();
+        waitFor("the dismissal", images::isFinishing);
+        assertEquals("解散成功", lastToast());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theSupportCentreListsTheSupportsConversationsAndOpensThem() throws Exception {
+        login("13800120008");
+        String player = new SPFUtil(app).getTimID();
+        row(messagesTab(), 1).performClick();
+        MessagesChatActivity chat = startNext();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        find(layout, EditText.class).setText("在吗");
+        find(layout, Button.class).performClick();
+        chat.finish();
+
+        login("13900000000");
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        waitFor("the support entry", () -> main.findViewById(R.id.tv_mine_support) != null
+                && main.findViewById(R.id.tv_mine_support).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_mine_support).performClick();
+        Activity support = startNext();
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the one-to-one tab", () -> (list[0] = laidOut(support).findViewById(R.id.rv_support_conversation)) != null
+                && list[0].getAdapter().getItemCount() > 0);
+        int at = titles(list[0]).indexOf(player);
+        assertTrue(at >= 0);
+        assertEquals("在吗", text(row(list[0], at), R.id.conversation_last_msg));
+        row(list[0], at).performClick();
+        MessagesChatActivity reply = startNext();
+        assertEquals(player, reply.<ChatLayout>findViewById(R.id.chat_layout).getChatInfo().getId());
+        assertEquals(1, reply.<ChatLayout>findViewById(R.id.chat_layout).getMessageLayout().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void contactsAndTheDemoScreensShowTheirContentWhenStartedDirectly() throws Exception {
+        login("13800120009");
+        login("13800120009"); // a known user's login makes the support a friend
+        Activity contacts = start(new Intent(app, MessagesContactActivity.class));
+        RecyclerView friends = contacts.findViewById(R.id.contact_layout);
+        waitFor("the friends", () -> friends.getAdapter().getItemCount() == 1);
+        assertEquals(new SPFUtil(app).getTimSupportID(), ((TextView) row(friends, 0)).getText().toString());
+
+        Activity demo = start(new Intent(app, DemoActivity.class));
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor("the nested list", () -> (rows[0] = laidOut(demo).findViewById(R.id.rv_sign_up)) != null
+                && rows[0].getAdapter().getItemCount() == 6);
+        TabLayout tabs = demo.findViewById(R.id.tl_demo);
+        assertEquals("tab 2", tabs.getTabAt(1).getText());
+        assertEquals("child 2", ((TabLayout) demo.findViewById(R.id.tl_child_demo)).getTabAt(1).getText());
+        assertEquals("5", text(row(rows[0], 5), R.id.tv_sign_up_subject));
     }
 }

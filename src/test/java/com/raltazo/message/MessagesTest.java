@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,11 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.raltazo.AppTestCase;
@@ -35,7 +31,6 @@ import com.raltazo.activity.user.InformationActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.entity.event.EventCode;
-import com.raltazo.net.RetrofitHelper;
 import com.raltazo.utils.kotlin.SPFUtil;
 import com.tencent.imsdk.IMService;
 import com.tencent.imsdk.TIMConversationType;
@@ -47,11 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +54,7 @@ public class MessagesTest extends AppTestCase {
     private static Application app;
 
     /** Logs in through LoginActivity; a new user saves a nickname in InformationActivity (the avatar as if uploaded). */
-    private static void login(String mobile) throws Exception {
+    private static void loginThroughApp(String mobile) throws Exception {
         LoginActivity login = start(new Intent(app, LoginActivity.class));
         ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
         String before = smsCode(mobile);
@@ -101,24 +92,6 @@ public class MessagesTest extends AppTestCase {
         return root;
     }
 
-    /** Answers the picture picker the screen opened with a new picture. */
-    private static void pickPicture(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        File file = new File(screen.getCacheDir(), "capture" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static void toastShows(String text) {
         try {
             waitFor("the toast " + text, () -> text.equals(lastToast()));
@@ -133,17 +106,9 @@ public class MessagesTest extends AppTestCase {
         return list;
     }
 
-    /**
-     * utilcodex keeps the first test's application (and its activities) unless told of the new one, and
-     * RetrofitHelper's header interceptor keeps the application it was made with: start both anew.
-     */
     @Before
-    public void newApplication() throws Exception {
+    public void newApplication() {
         app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     private static RecyclerView messagesTab() {
@@ -183,7 +148,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void messagesTabPinsSystemAndSupportOnceAndTheirTapsOpenTheirScreens() throws Exception {
-        login("13800120001");
+        loginThroughApp("13800120001");
         RecyclerView list = messagesTab();
         assertEquals("系统消息", text(row(list, 0), R.id.conversation_title));
         assertEquals("客服", text(row(list, 1), R.id.conversation_title));
@@ -206,7 +171,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aPushDeliveredToTheManifestsReceiverBecomesTheSystemEntrysPreview() throws Exception {
-        login("13800120002");
+        loginThroughApp("13800120002");
         RecyclerView list = messagesTab();
         Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
@@ -225,7 +190,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aTextSentInTheSupportChatShowsThereAndAsTheConversationsLastMessage() throws Exception {
-        login("13800120003");
+        loginThroughApp("13800120003");
         RecyclerView list = messagesTab();
         row(list, 1).performClick();
         MessagesChatActivity chat = startNext();
@@ -254,7 +219,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void groupChatHeadersShowTheMatchOrTeamAndMembersOpenTheirHomePages() throws Exception {
-        login("13800120004");
+        loginThroughApp("13800120004");
         MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
         TextView title = chat.findViewById(R.id.tv_group_header_title);
         waitFor("the match header", () -> title.getText().length() > 0);
@@ -283,7 +248,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void matchAnnouncementsArePublishedByTheSupportOnlyAndThenListed() throws Exception {
-        login("13800120005");
+        loginThroughApp("13800120005");
         MessagesChatActivity chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView notices = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> notices.getVisibility() == View.VISIBLE);
@@ -297,7 +262,7 @@ public class MessagesTest extends AppTestCase {
         toastShows("仅参赛成员可发布公告");
         assertTrue(!publish.isFinishing());
 
-        login("13900000000");
+        loginThroughApp("13900000000");
         chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
@@ -317,7 +282,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() throws Exception {
-        login("13800120006");
+        loginThroughApp("13800120006");
         row(messagesTab(), 0).performClick();
         Activity system = startNext();
         RecyclerView list = list(system);
@@ -332,7 +297,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemAndDismissesAGroup() throws Exception {
-        login("13900000001"); // 青龙 plays match 2 in the seed
+        loginThroughApp("13900000001"); // 青龙 plays match 2 in the seed
         MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
         TextView captures = chat.findViewById(R.id.tv_upload_captures);
         waitFor("the match header", () -> chat.<TextView>findViewById(R.id.tv_group_header_title).length() > 0);
@@ -347,7 +312,7 @@ public class MessagesTest extends AppTestCase {
         upload.findViewById(R.id.btn_game_play_submit).performClick();
         waitFor("the submission", upload::isFinishing);
 
-        login("13900000000");
+        loginThroughApp("13900000000");
         Intent asSupport = new Intent(app, MessagesChatActivity.class).putExtra("USR_ROLE", 1);
         ChatInfo info = new ChatInfo();
         info.setId("sport_2");
@@ -378,7 +343,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void theSupportCentreListsTheSupportsConversationsAndOpensThem() throws Exception {
-        login("13800120008");
+        loginThroughApp("13800120008");
         String player = new SPFUtil(app).getTimID();
         row(messagesTab(), 1).performClick();
         MessagesChatActivity chat = startNext();
@@ -387,7 +352,7 @@ public class MessagesTest extends AppTestCase {
         find(layout, Button.class).performClick();
         chat.finish();
 
-        login("13900000000");
+        loginThroughApp("13900000000");
         MainActivity main = start(new Intent(app, MainActivity.class));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
         waitFor("the support entry", () -> main.findViewById(R.id.tv_mine_support) != null
@@ -408,8 +373,8 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void contactsAndTheDemoScreensShowTheirContentWhenStartedDirectly() throws Exception {
-        login("13800120009");
-        login("13800120009"); // a known user's login makes the support a friend
+        loginThroughApp("13800120009");
+        loginThroughApp("13800120009"); // a known user's login makes the support a friend
         Activity contacts = start(new Intent(app, MessagesContactActivity.class));
         RecyclerView friends = contacts.findViewById(R.id.contact_layout);
         waitFor("the friends", () -> friends.getAdapter().getItemCount() == 1);

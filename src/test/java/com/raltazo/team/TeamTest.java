@@ -142,7 +142,68 @@ public class TeamTest extends AppTestCase {
         assertEquals(TeamCreateActivity.class.getName(), next().getComponent().getClassName());
     }
 
-        @Test
+    @Test
+    public void anAgreedApplicantBecomesAMemberAndCanLeave() {
+        loginThroughApp("13800080003");
+        createTeam("申请战队");
+        loginThroughApp("13800080004");
+        TeamDetailActivity detail = openFromSearch("申请战队");
+        ApplyEditActivity apply = openApplication(detail);
+        text(apply, R.id.edit_qq, "80004");
+        pickIn(apply, R.id.frame_game, "王者荣耀");
+        pickIn(apply, R.id.frame_game_part, "打野");
+        pickIn(apply, R.id.frame_game_level, "王者");
+        // Another game drops the position and rank chosen for the old one.
+        pickIn(apply, R.id.frame_game, "和平精英");
+        assertEquals("", shown(apply, R.id.text_part) + shown(apply, R.id.text_level));
+        click(apply, R.id.bt_confirm);
+        assertEquals("请选择擅长位置", toast());
+        pickIn(apply, R.id.frame_game_part, "狙击手");
+        click(apply, R.id.bt_confirm);
+        assertEquals("请上传截图", toast());
+        sendApplication(apply);
+        waitFor("the applied state", () -> "已申请".equals(shown(detail, R.id.bt_confirm)));
+        assertTrue(!detail.findViewById(R.id.bt_confirm).isEnabled());
+
+        loginThroughApp("13800080003");
+        TeamFragment main = teamTab();
+        waitFor("my team", () -> teamList(main).findViewById(R.id.frame_my).isShown());
+        menu(main, R.id.text_tab2, true);
+        TeamApplyActivity list = startNext();
+        RecyclerView applications = list.findViewById(R.id.rv_base_list);
+        waitFor("the application", () -> row(applications, "擅长游戏:和平精英") != null);
+        row(applications, "擅长游戏:和平精英").performClick();
+        ApplyDetailActivity review = startNext();
+        waitFor("the application's details", () -> "狙击手".equals(shown(review, R.id.text_part)));
+        assertEquals("和平精英", shown(review, R.id.text_game));
+        assertEquals("", shown(review, R.id.text_level));
+        assertEquals("QQ：80004", shown(review, R.id.text_qq));
+        assertEquals("同意加入", shown(review, R.id.bt_confirm));
+        click(review, R.id.bt_confirm);
+        waitFor("the agreement", () -> "已同意".equals(shown(review, R.id.bt_confirm)));
+        waitFor("the list to reload", () -> row(applications, "已同意") != null);
+
+        loginThroughApp("13800080004");
+        TeamFragment mine = teamTab();
+        menu(mine, R.id.text_tab3, true);
+        ApplyMyActivity my = startNext();
+        RecyclerView sent = my.findViewById(R.id.rv_base_list);
+        waitFor("my application", () -> row(sent, "申请战队") != null);
+        ImageView badge = row(sent, "申请战队").findViewById(R.id.image_state);
+        assertEquals(R.mipmap.team_apply_pass, shadowOf(badge.getDrawable()).getCreatedFromResId());
+        RecyclerView teams = teamList(mine);
+        waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
+        teams.findViewById(R.id.frame_my).performClick();
+        TeamDetailActivity joined = startNext();
+        waitFor("the member state", () -> "退出战队".equals(shown(joined, R.id.bt_confirm)));
+        assertEquals("战队人员(2人)", shown(joined, R.id.text_team_number));
+        click(joined, R.id.bt_confirm);
+        dialog(joined).findViewById(R.id.text_confirm).performClick();
+        waitFor("the left state", () -> "申请加入战队".equals(shown(joined, R.id.bt_confirm)));
+        assertEquals("战队人员(1人)", shown(joined, R.id.text_team_number));
+    }
+
+    @Test
     public void theOwnerRefusesOneApplicantAndRemovesAnotherMember() {
         loginThroughApp("13800080005");
         createTeam("管理战队");
@@ -271,11 +332,18 @@ public class TeamTest extends AppTestCase {
     /** Applies to a team from the team tab's list with a game, a position and a screenshot. */
     private static void applyTo(String name) {
         TeamDetailActivity detail = openFromSearch(name);
-        click(detail, R.id.bt_confirm);
-        ApplyEditActivity apply = startNext();
+        ApplyEditActivity apply = openApplication(detail);
         pickIn(apply, R.id.frame_game, "王者荣耀");
         pickIn(apply, R.id.frame_game_part, "中路");
         sendApplication(apply);
+    }
+
+    /** Opens the application form from a team's details; its game list arrives from the server. */
+    private static ApplyEditActivity openApplication(TeamDetailActivity detail) {
+        click(detail, R.id.bt_confirm);
+        ApplyEditActivity apply = startNext();
+        waitFor("the game list", () -> field(apply, "gameList") != null);
+        return apply;
     }
 
     /** Adds a screenshot to the application and sends it. */

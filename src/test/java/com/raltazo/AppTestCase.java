@@ -176,6 +176,11 @@ public abstract class AppTestCase {
      * InformationActivity. Returns the user's id.
      */
     protected static String login(String mobile) {
+        return login(mobile, "U" + mobile);
+    }
+
+    /** As login(mobile), a new user taking this nickname. */
+    protected static String login(String mobile, String nickname) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = page.get();
@@ -194,7 +199,7 @@ public abstract class AppTestCase {
             tap(head);
             pickPicture(info);
             waitFor("the avatar", () -> head.getDrawable() != null);
-            ((EditText) info.findViewById(R.id.edit_nickname)).setText("U" + mobile);
+            ((EditText) info.findViewById(R.id.edit_nickname)).setText(nickname);
             tap(info.findViewById(R.id.bt_confirm));
             waitFor("the profile", info::isFinishing);
             infoPage.destroy();

@@ -349,26 +349,6 @@ public class LegionTest extends AppTestCase {
         });
     }
 
-    private void login(String mobile, String name) {
-        LoginActivity login = start(new Intent(app, LoginActivity.class));
-        String old = smsCode(mobile);
-        type(login, R.id.edit_mobile, mobile);
-        tap(login, R.id.text_code);
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(old));
-        type(login, R.id.edit_code, smsCode(mobile));
-        tap(login, com.raltazo.game.R.id.bt_login);
-        waitFor("the login", login::isFinishing);
-        Intent info = lastStarted();
-        if (info == null || !info.getComponent().getClassName().endsWith("InformationActivity")) return;
-        Activity profile = start(info);
-        pick(profile, profile.findViewById(com.raltazo.game.R.id.image_head));
-        type(profile, R.id.edit_nickname, name);
-        waitFor("the profile to be saved", () -> {
-            if (!"设置成功".equals(toast())) tap(profile, com.raltazo.game.R.id.bt_confirm);
-            return profile.isFinishing();
-        });
-    }
-
     /** Answers the image picker the trigger opens with one picture. */
     private void pick(Activity a, View trigger) {
         trigger.performClick();

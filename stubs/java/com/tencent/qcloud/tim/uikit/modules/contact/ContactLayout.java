@@ -4,20 +4,16 @@ package com.tencent.qcloud.tim.uikit.modules.contact;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.tencent.imsdk.IMListView;
 import com.tencent.imsdk.IMService;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class ContactLayout extends RecyclerView implements IMService.Watcher {
-    private final List<String> friends = new ArrayList<>();
+public class ContactLayout extends IMListView<String> {
     private boolean loaded;
 
     public ContactLayout(Context context) {
@@ -25,32 +21,23 @@ public class ContactLayout extends RecyclerView implements IMService.Watcher {
     }
 
     public ContactLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
-        setAdapter(new Adapter<ViewHolder>() {
-            @NonNull
-            @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                int dp = Math.round(getResources().getDisplayMetrics().density);
-                TextView row = new TextView(parent.getContext());
-                row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                row.setPadding(16 * dp, 14 * dp, 16 * dp, 14 * dp);
-                row.setTextColor(Color.BLACK);
-                row.setTextSize(16);
-                return new ViewHolder(row) {
-                };
-            }
+        super(context, attrs, false);
+    }
 
-            @Override
-            public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText(friends.get(position));
-            }
+    @Override
+    protected View row(ViewGroup parent, int viewType) {
+        int dp = Math.round(getResources().getDisplayMetrics().density);
+        TextView row = new TextView(parent.getContext());
+        row.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        row.setPadding(16 * dp, 14 * dp, 16 * dp, 14 * dp);
+        row.setTextColor(Color.BLACK);
+        row.setTextSize(16);
+        return row;
+    }
 
-            @Override
-            public int getItemCount() {
-                return friends.size();
-            }
-        });
+    @Override
+    protected void bind(ViewHolder holder, String friend) {
+        ((TextView) holder.itemView).setText(friend);
     }
 
     public void initDefault() {
@@ -59,23 +46,7 @@ public class ContactLayout extends RecyclerView implements IMService.Watcher {
     }
 
     @Override
-    public void onChanged() {
-        if (!loaded) return;
-        friends.clear();
-        friends.addAll(IMService.friends());
-        getAdapter().notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IMService.watch(this);
-        onChanged();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        IMService.unwatch(this);
-        super.onDetachedFromWindow();
+    protected List<String> current() {
+        return loaded ? IMService.friends() : null;
     }
 }

@@ -9,28 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.raltazo.R;
-import com.tencent.imsdk.IMService;
+import com.tencent.imsdk.IMListView;
 import com.tencent.qcloud.tim.uikit.component.UnreadCountTextView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationIconView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class ConversationListLayout extends RecyclerView implements IMService.Watcher {
+public class ConversationListLayout extends IMListView<ConversationInfo> {
     public interface OnItemClickListener {
         void onItemClick(View view, int position, ConversationInfo conversationInfo);
     }
 
-    private final List<ConversationInfo> items = new ArrayList<>();
     private OnItemClickListener listener;
     private boolean loaded;
 
@@ -39,29 +33,16 @@ public class ConversationListLayout extends RecyclerView implements IMService.Wa
     }
 
     public ConversationListLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
-        setAdapter(new Adapter<ViewHolder>() {
-            @NonNull
-            @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.conversation_adapter, parent, false)) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-                bind(holder, items.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return items.size();
-            }
-        });
+        super(context, attrs, false);
     }
 
-    private void bind(ViewHolder holder, ConversationInfo info) {
+    @Override
+    protected View row(ViewGroup parent, int viewType) {
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.conversation_adapter, parent, false);
+    }
+
+    @Override
+    protected void bind(ViewHolder holder, ConversationInfo info) {
         View row = holder.itemView;
         ((ConversationIconView) row.findViewById(R.id.conversation_icon)).setConversation(info);
         ((TextView) row.findViewById(R.id.conversation_title)).setText(info.getTitle());
@@ -84,26 +65,11 @@ public class ConversationListLayout extends RecyclerView implements IMService.Wa
 
     void load() {
         loaded = true;
-        items.clear();
-        items.addAll(ConversationManagerKit.getInstance().list());
-        getAdapter().notifyDataSetChanged();
-    }
-
-    @Override
-    public void onChanged() {
-        if (loaded) load();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IMService.watch(this);
         onChanged();
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        IMService.unwatch(this);
-        super.onDetachedFromWindow();
+    protected List<ConversationInfo> current() {
+        return loaded ? ConversationManagerKit.getInstance().list() : null;
     }
 }

@@ -13,10 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.tencent.imsdk.IMListView;
 import com.tencent.imsdk.IMService;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
@@ -26,14 +23,13 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageLayout extends RecyclerView implements IMService.Watcher {
+public class MessageLayout extends IMListView<MessageInfo> {
     public interface OnItemClickListener {
         void onMessageLongClick(View view, int position, MessageInfo messageInfo);
 
         void onUserIconClick(View view, int position, MessageInfo messageInfo);
     }
 
-    private final List<MessageInfo> items = new ArrayList<>();
     private final int dp = Math.round(getResources().getDisplayMetrics().density);
     private ChatInfo chatInfo;
     private Drawable leftBubble;
@@ -45,33 +41,17 @@ public class MessageLayout extends RecyclerView implements IMService.Watcher {
     }
 
     public MessageLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.setStackFromEnd(true);
-        setLayoutManager(manager);
-        setAdapter(new Adapter<ViewHolder>() {
-            @Override
-            public int getItemViewType(int position) {
-                return items.get(position).getFromUser().equals(IMService.loginUser()) ? 1 : 0;
-            }
+        super(context, attrs, true);
+    }
 
-            @NonNull
-            @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new ViewHolder(row(viewType == 1)) {
-                };
-            }
+    @Override
+    protected int viewType(MessageInfo info) {
+        return info.getFromUser().equals(IMService.loginUser()) ? 1 : 0;
+    }
 
-            @Override
-            public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-                bind(holder, items.get(position));
-            }
-
-            @Override
-            public int getItemCount() {
-                return items.size();
-            }
-        });
+    @Override
+    protected View row(ViewGroup parent, int viewType) {
+        return row(viewType == 1);
     }
 
     // row: [avatar][name over bubble] for others, mirrored for the logged-in user
@@ -115,7 +95,8 @@ public class MessageLayout extends RecyclerView implements IMService.Watcher {
         return row;
     }
 
-    private void bind(ViewHolder holder, MessageInfo info) {
+    @Override
+    protected void bind(ViewHolder holder, MessageInfo info) {
         boolean self = info.getFromUser().equals(IMService.loginUser());
         TextView avatar = holder.itemView.findViewWithTag("avatar");
         TextView name = holder.itemView.findViewWithTag("name");
@@ -168,25 +149,17 @@ public class MessageLayout extends RecyclerView implements IMService.Watcher {
     }
 
     @Override
-    public void onChanged() {
-        if (chatInfo == null) return;
+    protected List<MessageInfo> current() {
+        if (chatInfo == null) return null;
         IMService.markRead(chatInfo.getType(), chatInfo.getId());
-        items.clear();
-        for (TIMMessage msg : IMService.messages(chatInfo.getType(), chatInfo.getId())) items.add(MessageInfo.from(msg));
-        getAdapter().notifyDataSetChanged();
+        List<MessageInfo> now = new ArrayList<>();
+        for (TIMMessage msg : IMService.messages(chatInfo.getType(), chatInfo.getId())) now.add(MessageInfo.from(msg));
+        return now;
+    }
+
+    @Override
+    public void onChanged() {
+        super.onChanged();
         if (!items.isEmpty()) scrollToPosition(items.size() - 1);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        IMService.watch(this);
-        onChanged();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        IMService.unwatch(this);
-        super.onDetachedFromWindow();
     }
 }

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,22 +26,15 @@ import com.raltazo.activity.team.LegionDetailActivity;
 import com.raltazo.activity.team.LegionSearchActivity;
 import com.raltazo.activity.team.TeamApplyActivity;
 import com.raltazo.activity.team.TeamCreateActivity;
-import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.fragment.team.TeamLegionFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 
 public class LegionTest extends AppTestCase {
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -55,13 +44,13 @@ public class LegionTest extends AppTestCase {
         search(search, "九号军团");
         waitFor("the empty view", () -> search.findViewById(R.id.frame_empty).getVisibility() == View.VISIBLE);
         tap(search, com.raltazo.game.R.id.bt_confirm);
-        BaseActivity create = next();
+        BaseActivity create = startNext();
         assertEquals("建立军团", text(create, com.raltazo.game.R.id.text_title));
         tap(create, com.raltazo.game.R.id.bt_confirm);
-        assertEquals("请输入军团名称", toast());
+        assertEquals("请输入军团名称", lastToast());
         type(create, R.id.edit_name, "九号军团");
         tap(create, com.raltazo.game.R.id.bt_confirm);
-        assertEquals("请选择擅长游戏", toast());
+        assertEquals("请选择擅长游戏", lastToast());
         fillLegion(create, "九号军团");
 
         search(search, "九号军团");
@@ -98,7 +87,7 @@ public class LegionTest extends AppTestCase {
         assertEquals("军团人员 (2个)", text(mine, R.id.text_team_number));
         waitFor("the owner's edit button", () -> mine.findViewById(R.id.text_edit).getVisibility() == View.VISIBLE);
         tap(mine, R.id.text_edit);
-        BaseActivity modify = next();
+        BaseActivity modify = startNext();
         assertEquals("编辑军团", text(modify, com.raltazo.game.R.id.text_title));
         assertEquals("九团审核", text(modify, R.id.edit_name));
         type(modify, R.id.edit_name, "九团改名");
@@ -132,7 +121,7 @@ public class LegionTest extends AppTestCase {
         waitFor("the seeded legion in the list", () -> row(legions, "苍穹军团") != null);
         teamTab(main).findViewById(R.id.image_right).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_tab1).performClick();
-        BaseActivity create = next();
+        BaseActivity create = startNext();
         assertEquals(1, create.getIntent().getIntExtra("TYPE", 0));
         fillLegion(create, "九团自建");
         waitFor("the created card", () -> legions.findViewById(R.id.frame_create).getVisibility() == View.VISIBLE
@@ -141,22 +130,22 @@ public class LegionTest extends AppTestCase {
         legions.findViewById(R.id.frame_join).performClick();
         assertEquals(joined, lastStarted().getStringExtra("KEY_INTENT"));
         row(legions, "苍穹军团").performClick();
-        tap(next(), com.raltazo.game.R.id.bt_confirm);
-        waitFor("the rule's message", () -> "您已拥有两个军团".equals(toast()));
+        tap(startNext(), com.raltazo.game.R.id.bt_confirm);
+        waitFor("the rule's message", () -> "您已拥有两个军团".equals(lastToast()));
         assertEquals(null, lastStarted());
 
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
         waitFor("the Mine tab", () -> main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan) != null);
         main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan).performClick();
-        Activity mine = next();
+        Activity mine = startNext();
         assertEquals("我的军团", text(mine, com.raltazo.game.R.id.text_title));
         waitFor("both cards", () -> "九团自建".equals(text(mine.findViewById(R.id.frame_create), com.raltazo.game.R.id.text_name))
                 && "九团之家".equals(text(mine.findViewById(R.id.frame_join), com.raltazo.game.R.id.text_name)));
         tap(mine, R.id.frame_join);
-        LegionDetailActivity home = next();
+        LegionDetailActivity home = startNext();
         waitFor("the joined legion", () -> "九团之家".equals(text(home, com.raltazo.game.R.id.text_name)));
         tap(mine, R.id.frame_create);
-        LegionDetailActivity own = next();
+        LegionDetailActivity own = startNext();
         waitFor("the own legion", () -> "九团自建".equals(text(own, com.raltazo.game.R.id.text_name)));
     }
 
@@ -166,16 +155,20 @@ public class LegionTest extends AppTestCase {
         LegionDetailActivity detail = detail("1");
         waitFor("the owner's level button", () -> detail.findViewById(R.id.text_level).getVisibility() == View.VISIBLE);
         tap(detail, R.id.text_level);
-        BaseActivity level = next();
+        BaseActivity level = startNext();
         assertEquals("苍穹军团", text(level, com.raltazo.game.R.id.text_name));
         upgrade(level, 3, 0);
-        waitFor("the server's message", () -> "积分不足".equals(toast()));
+        waitFor("the server's message", () -> "积分不足".equals(lastToast()));
         assertEquals("白银军团", text(detail("1"), com.raltazo.game.R.id.text_level_name));
         upgrade(level, 1, 1);
         String expiry = "有效期至" + LocalDate.now().plusMonths(6);
         waitFor("the new expiry", () -> expiry.equals(text(level, com.raltazo.game.R.id.text_time)));
-        assertEquals("升级成功", toast());
-        waitFor("the details to reload", () -> "白银军团".equals(text(detail, com.raltazo.game.R.id.text_level_name)));
+        assertEquals("升级成功", lastToast());
+        // the seed legion is 白银 already: only the re-opened level screen shows that the details reloaded
+        waitFor("the details to reload", () -> {
+            tap(detail, R.id.text_level);
+            return expiry.equals(text(startNext(), com.raltazo.game.R.id.text_time));
+        });
     }
 
     @Test
@@ -186,33 +179,32 @@ public class LegionTest extends AppTestCase {
         waitFor("the Team tab", () -> teamTab(main) != null);
         Intent[] opened = new Intent[1];
         waitFor("my team", () -> {
-            teamTab(main).findViewById(R.id.image_float).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(teamTab(main).findViewById(R.id.image_float));
             return (opened[0] = lastStarted()) != null;
         });
         BaseActivity slots = start(opened[0]);
         assertEquals("青龙战队", text(slots, R.id.text_name));
         tap(slots, R.id.bt_confirm);
-        assertEquals("请选择日期", toast());
+        assertEquals("请选择日期", lastToast());
         tap(slots, R.id.text_part);
-        assertEquals("请先选择日期", toast());
+        assertEquals("请先选择日期", lastToast());
         choose(slots, R.id.text_time, 2);
         String date = text(slots, R.id.text_time);
         assertEquals(LocalDate.now().plusDays(2).toString(), date);
         tap(slots, R.id.bt_confirm);
-        assertEquals("请选择位置", toast());
+        assertEquals("请选择位置", lastToast());
         choose(slots, R.id.text_part, 1);
         assertEquals("第2名", text(slots, R.id.text_part));
         assertEquals("所需积分: 200", text(slots, R.id.text_integral));
         tap(slots, R.id.bt_confirm);
-        waitFor("the application", () -> "申请成功".equals(toast()));
+        waitFor("the application", () -> "申请成功".equals(lastToast()));
         assertEquals("", text(slots, R.id.text_part));
 
         choose(slots, R.id.text_time, 2);
         choose(slots, R.id.text_part, 1);
-        assertEquals("当前位置不可选", toast());
+        assertEquals("当前位置不可选", lastToast());
         tap(slots, R.id.text_right);
-        Activity record = next();
+        Activity record = startNext();
         assertEquals("申请记录", text(record, R.id.text_title));
         RecyclerView rows = record.findViewById(R.id.rv_base_list);
         waitFor("the record", () -> rows.getChildCount() > 0);
@@ -248,14 +240,16 @@ public class LegionTest extends AppTestCase {
         games.getChildAt(0).performClick();
         create.dialog.findViewById(R.id.text_confirm).performClick();
         type(create, R.id.edit_sign, name + "的介绍");
-        pick(create, create.findViewById(R.id.image_picker));
+        tap(create.findViewById(R.id.image_picker));
+        pickPicture(create);
         RecyclerView shots = create.findViewById(com.raltazo.game.R.id.recycler_view);
-        pick(create, shots.getChildAt(0));
+        tap(shots.getChildAt(0));
+        pickPicture(create);
         waitFor("the uploads", () -> create.findViewById(R.id.image_picker_delete).getVisibility() == View.VISIBLE
                 && shots.getAdapter().getItemCount() == 2);
         tap(create, com.raltazo.game.R.id.bt_confirm);
         waitFor("the legion to be created", create::isFinishing);
-        assertEquals("创建成功", toast());
+        assertEquals("创建成功", lastToast());
     }
 
     private LegionDetailActivity detail(String id) {
@@ -267,15 +261,16 @@ public class LegionTest extends AppTestCase {
     /** Applies from the details with the first game and position and one screenshot. */
     private void apply(LegionDetailActivity detail) {
         tap(detail, com.raltazo.game.R.id.bt_confirm);
-        BaseActivity form = next();
+        BaseActivity form = startNext();
         assertEquals("入团申请", text(form, com.raltazo.game.R.id.text_title));
         choose(form, R.id.frame_game);
         choose(form, R.id.frame_game_part);
-        pick(form, ((RecyclerView) form.findViewById(com.raltazo.game.R.id.recycler_view)).getChildAt(0));
+        tap(((RecyclerView) form.findViewById(com.raltazo.game.R.id.recycler_view)).getChildAt(0));
+        pickPicture(form);
         waitFor("the screenshot", () -> ((RecyclerView) form.findViewById(com.raltazo.game.R.id.recycler_view)).getAdapter().getItemCount() == 2);
         tap(form, com.raltazo.game.R.id.bt_confirm);
         waitFor("the application to be sent", form::isFinishing);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", lastToast());
     }
 
     /** Picks a level and a term in the upgrade dialog and confirms. */
@@ -326,8 +321,7 @@ public class LegionTest extends AppTestCase {
         });
         RecyclerView rows = form.dialog.findViewById(com.raltazo.game.R.id.recycler_view);
         waitFor("the rows", () -> rows.getChildCount() > row);
-        rows.getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rows.getChildAt(row));
     }
 
     /** Opens the applicant's row, decides with the button, and sees the list's badge. */
@@ -336,7 +330,7 @@ public class LegionTest extends AppTestCase {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (applicant.equals(text(rows.getChildAt(i), com.raltazo.game.R.id.text_name))) row = rows.getChildAt(i);
         row.performClick();
-        ApplyDetailActivity d = next();
+        ApplyDetailActivity d = startNext();
         waitFor("the application", () -> applicant.equals(text(d, com.raltazo.game.R.id.text_name)));
         tap(d, button);
         waitFor("the decision", () -> badge.equals(text(d, com.raltazo.game.R.id.bt_confirm)));
@@ -349,51 +343,9 @@ public class LegionTest extends AppTestCase {
         });
     }
 
-    private void login(String mobile, String name) {
-        LoginActivity login = start(new Intent(app, LoginActivity.class));
-        String old = smsCode(mobile);
-        type(login, R.id.edit_mobile, mobile);
-        tap(login, R.id.text_code);
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(old));
-        type(login, R.id.edit_code, smsCode(mobile));
-        tap(login, com.raltazo.game.R.id.bt_login);
-        waitFor("the login", login::isFinishing);
-        Intent info = lastStarted();
-        if (info == null || !info.getComponent().getClassName().endsWith("InformationActivity")) return;
-        Activity profile = start(info);
-        pick(profile, profile.findViewById(com.raltazo.game.R.id.image_head));
-        type(profile, R.id.edit_nickname, name);
-        waitFor("the profile to be saved", () -> {
-            if (!"设置成功".equals(toast())) tap(profile, com.raltazo.game.R.id.bt_confirm);
-            return profile.isFinishing();
-        });
-    }
-
-    /** Answers the image picker the trigger opens with one picture. */
-    private void pick(Activity a, View trigger) {
-        trigger.performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        File png = new File(app.getCacheDir(), System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(Base64.decode(PNG, Base64.DEFAULT));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        lastStarted();
-    }
-
     private void search(Activity a, String keyword) {
         type(a, R.id.text_keyword, keyword);
         ((TextView) a.findViewById(R.id.text_keyword)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** The screen the app opened last, as Android starts it; earlier ones are dropped. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next() {
-        Intent[] n = new Intent[1];
-        waitFor("a screen to open", () -> (n[0] = lastStarted()) != null);
-        return (T) start(n[0]);
     }
 
     private Intent lastStarted() {
@@ -403,15 +355,8 @@ public class LegionTest extends AppTestCase {
         return last;
     }
 
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(id));
     }
 
     private static void type(Activity a, int id, String s) {

@@ -11,10 +11,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
+import com.raltazo.activity.home.WelfareActivity;
 import com.raltazo.activity.mall.MallActivity;
 import com.raltazo.activity.mall.PoolActivity;
 import com.raltazo.activity.member.MemberActivity;
@@ -37,15 +39,7 @@ public class MineTest extends AppTestCase {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         String id = login("13800060005");
-        MainActivity main = start(new Intent(app, MainActivity.class));
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
-        View[] panel = new View[1];
-        waitFor("the Mine tab", () -> {
-            Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
-            panel[0] = mine == null ? null : mine.getView();
-            return panel[0] != null && ((TextView) panel[0].findViewById(R.id.tv_mine_username)).length() > 0;
-        });
-        View p = panel[0];
+        View p = mineTab(app);
         assertEquals("U13800060005", text(p, R.id.tv_mine_username));
         assertEquals("ID: " + (100000 + Integer.parseInt(id)), text(p, R.id.tv_mine_user_id));
         assertEquals("0", text(p, R.id.text_count_join));
@@ -75,6 +69,61 @@ public class MineTest extends AppTestCase {
         tap(p.findViewById(R.id.tv_mine_my_squad));
         assertEquals("你尚未加入战队", lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpRecordsPageByTenAndRewardsListWhatTheUserGot() {
+        grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        login("13800060020");
+        View p = mineTab(app);
+        tap(p.findViewById(R.id.tv_mine_sign_up_records));
+        SignUpRecordsListActivity records = startNext();
+        RecyclerView list = records.findViewById(R.id.rv_base_list);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("报名记录", ((TextView) records.findViewById(com.raltazo.game.R.id.text_title)).getText().toString());
+        View first = row(list, 0);
+        assertEquals("王者荣耀往期赛第11期", text(first, R.id.tv_sign_up_subject));
+        assertEquals("2026-11-11 12:00:00", text(first, R.id.tv_sign_up_date_time));
+        assertEquals("进行中", text(first, R.id.tv_sign_up_status));
+        list.scrollBy(0, 100000);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals("王者荣耀往期赛第1期", text(row(list, 10), R.id.tv_sign_up_subject));
+        assertEquals("已结束", text(row(list, 10), R.id.tv_sign_up_status));
+
+        tap(p.findViewById(R.id.tv_mine_rewards));
+        RecyclerView none = ((UserRewardsActivity) startNext()).findViewById(R.id.rv_base_list);
+        waitFor("the empty view", () -> none.getAdapter().getItemCount() == 1 && none.getAdapter().getItemViewType(0) != 0);
+        WelfareActivity welfare = start(new Intent(app, WelfareActivity.class));
+        RecyclerView claims = welfare.findViewById(R.id.rv_base_list);
+        waitFor("the welfare list", () -> claims.getAdapter().getItemCount() == 6);
+        row(claims, 4).performClick();
+        waitFor("the claim", () -> "领取成功".equals(lastToast()));
+        tap(p.findViewById(R.id.tv_mine_rewards));
+        RecyclerView rewards = ((UserRewardsActivity) startNext()).findViewById(R.id.rv_base_list);
+        waitFor("the reward", () -> rewards.getAdapter().getItemCount() == 1 && rewards.getAdapter().getItemViewType(0) == 0);
+        View got = row(rewards, 0);
+        assertEquals("王者荣耀单人赛门票 *1 张", text(got, R.id.tv_rewards_item_changes));
+        assertEquals("王者荣耀单人赛门票", text(got, R.id.tv_rewards_item_card_name));
+        assertEquals(java.time.LocalDate.now().toString(), text(got, R.id.tv_rewards_date_time));
+    }
+
+    private static View mineTab(Application app) {
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        View[] panel = new View[1];
+        waitFor("the Mine tab", () -> {
+            Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
+            panel[0] = mine == null ? null : mine.getView();
+            return panel[0] != null && ((TextView) panel[0].findViewById(R.id.tv_mine_username)).length() > 0;
+        });
+        return panel[0];
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {

@@ -12,6 +12,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,12 +21,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
@@ -39,43 +39,43 @@ import com.raltazo.activity.team.TeamDetailActivity;
 import com.raltazo.activity.team.TeamSearchActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.watcher.WatcherActivity;
+import com.raltazo.adapter.team.AdapterTeam;
+import com.raltazo.config.Constants;
 import com.raltazo.entity.team.LegionInfo;
-import com.raltazo.activity.user.InformationActivity;
-import com.raltazo.activity.user.LoginActivity;
+import com.raltazo.entity.team.TeamInfo;
 import com.raltazo.fragment.TeamFragment;
-import com.raltazo.net.RetrofitHelper;
 import com.raltazo.fragment.team.TeamChildFragment;
+import com.raltazo.utils.kotlin.SPFUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 public class TeamTest extends AppTestCase {
-    /** utilcodex and the app's HTTP client (its header interceptor) keep the JVM's first application. */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        Utils.init(app());
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     @Test
-    public void aTeamCreatedFromTheTeamTabShowsInMyHeaderAndTheList() {
-        loginThroughApp("13800080001");
+    public void aTeamCreatedFromTheTeamTabShowsInMyHeaderAndTheList() throws IOException {
+        login("13800080011", "队员0011");
+        String other = new SPFUtil(app()).getToken();
+        login("13800080001", "队员0001");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
-        waitFor("the teams and the countdown", () -> row(teams, "青龙战队") != null
+        // The first page: ten teams (page is an item offset) under the header with the countdown.
+        waitFor("the teams and the countdown", () -> row(teams, "青龙战队") != null && teams.getAdapter().getItemCount() == 11
                 && teams.findViewById(R.id.frame_count_down) != null && teams.findViewById(R.id.frame_count_down).isShown()
                 && teams.findViewById(R.id.frame_my).getVisibility() == View.GONE);
         View header = teams.findViewById(R.id.frame_my);
@@ -84,20 +84,33 @@ public class TeamTest extends AppTestCase {
         menu(main, R.id.text_tab1, true);
         TeamCreateActivity create = startNext();
         click(create, R.id.bt_confirm);
-        assertEquals("请输入战队名称", toast());
+        assertEquals("请输入战队名称", lastToast());
         text(create, R.id.edit_name, "八号战队");
         click(create, R.id.bt_confirm);
-        assertEquals("请选择擅长游戏", toast());
+        assertEquals("请选择擅长游戏", lastToast());
         fillTeam(create);
 
         waitFor("my team in the header", () -> header.isShown()
                 && "八号战队".equals(((TextView) header.findViewById(R.id.text_name)).getText().toString()));
         assertEquals("1", ((TextView) header.findViewById(R.id.text_number)).getText().toString());
-        waitFor("the team in the list", () -> row(teams, "八号战队") != null);
+        waitFor("the next page with the team", () -> atEnd(teams, "八号战队") != null);
+        List<TeamInfo> all = ((AdapterTeam) teams.getAdapter()).getData();
+        assertEquals(all.size(), all.stream().map(TeamInfo::getId).distinct().count());
+
+        // Another user creates a team meanwhile; the pull reloads the first page and paging on shows it.
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "team/create").openConnection();
+        c.setRequestProperty("Authorization", other);
+        c.setDoOutput(true);
+        c.getOutputStream().write(("name=" + URLEncoder.encode("他人战队", "UTF-8") + "&logo=seed/x.png").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorcode\":\"0\""));
+        TextView pulling = pull(main, teams);
+        assertEquals("正在刷新…", pulling.getText().toString());
+        waitFor("the first page again", () -> pulling.getVisibility() != View.VISIBLE && teams.getAdapter().getItemCount() == 11);
+        waitFor("the other user's team", () -> atEnd(teams, "他人战队") != null);
 
         // The owner's "+" popup now opens the incoming applications; on the legion page it opens legion screens.
         menu(main, R.id.text_tab2, true);
-        assertEquals("com.raltazo.activity.team.TeamApplyActivity", next().getComponent().getClassName());
+        assertEquals(TeamApplyActivity.class.getName(), next().getComponent().getClassName());
         ((com.google.android.material.tabs.TabLayout) main.getView().findViewById(R.id.tab_list)).getTabAt(1).select();
         menu(main, R.id.text_tab1, true);
         Intent legion = next();
@@ -107,10 +120,10 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void searchOpensATeamsDetailsOrOffersToCreateOne() {
-        loginThroughApp("13800080002");
+        login("13800080002", "队员0002");
         TeamFragment main = teamTab();
         teamList(main);
-        tap(main.getView(), R.id.text_keyword);
+        tap(main.getView().findViewById(R.id.text_keyword));
         TeamSearchActivity search = startNext();
         RecyclerView found = search(search, "青龙");
         waitFor("the result", () -> row(found, "青龙战队") != null);
@@ -144,9 +157,9 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void anAgreedApplicantBecomesAMemberAndCanLeave() {
-        loginThroughApp("13800080003");
+        login("13800080003", "队员0003");
         createTeam("申请战队");
-        loginThroughApp("13800080004");
+        login("13800080004", "队员0004");
         TeamDetailActivity detail = openFromSearch("申请战队");
         ApplyEditActivity apply = openApplication(detail);
         text(apply, R.id.edit_qq, "80004");
@@ -157,15 +170,15 @@ public class TeamTest extends AppTestCase {
         pickIn(apply, R.id.frame_game, "和平精英");
         assertEquals("", shown(apply, R.id.text_part) + shown(apply, R.id.text_level));
         click(apply, R.id.bt_confirm);
-        assertEquals("请选择擅长位置", toast());
+        assertEquals("请选择擅长位置", lastToast());
         pickIn(apply, R.id.frame_game_part, "狙击手");
         click(apply, R.id.bt_confirm);
-        assertEquals("请上传截图", toast());
+        assertEquals("请上传截图", lastToast());
         sendApplication(apply);
         waitFor("the applied state", () -> "已申请".equals(shown(detail, R.id.bt_confirm)));
         assertTrue(!detail.findViewById(R.id.bt_confirm).isEnabled());
 
-        loginThroughApp("13800080003");
+        login("13800080003", "队员0003");
         TeamFragment main = teamTab();
         waitFor("my team", () -> teamList(main).findViewById(R.id.frame_my).isShown());
         menu(main, R.id.text_tab2, true);
@@ -183,7 +196,7 @@ public class TeamTest extends AppTestCase {
         waitFor("the agreement", () -> "已同意".equals(shown(review, R.id.bt_confirm)));
         waitFor("the list to reload", () -> row(applications, "已同意") != null);
 
-        loginThroughApp("13800080004");
+        login("13800080004", "队员0004");
         TeamFragment mine = teamTab();
         menu(mine, R.id.text_tab3, true);
         ApplyMyActivity my = startNext();
@@ -205,14 +218,14 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void theOwnerRefusesOneApplicantAndRemovesAnotherMember() {
-        loginThroughApp("13800080005");
+        login("13800080005", "队员0005");
         createTeam("管理战队");
-        loginThroughApp("13800080006");
+        login("13800080006", "队员0006");
         applyTo("管理战队");
-        loginThroughApp("13800080007");
+        login("13800080007", "队员0007");
         applyTo("管理战队");
 
-        loginThroughApp("13800080005");
+        login("13800080005", "队员0005");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
         waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
@@ -239,7 +252,7 @@ public class TeamTest extends AppTestCase {
         dialog(detail).findViewById(R.id.text_confirm).performClick();
         waitFor("the member to go", () -> "战队人员(1人)".equals(shown(detail, R.id.text_team_number)));
 
-        loginThroughApp("13800080006");
+        login("13800080006", "队员0006");
         TeamFragment mine = teamTab();
         teamList(mine);
         menu(mine, R.id.text_tab3, true);
@@ -252,7 +265,7 @@ public class TeamTest extends AppTestCase {
 
     @Test
     public void theOwnerEditsTheTeamAfterALegionEditLeftItsLegionBehind() {
-        loginThroughApp("13800080008");
+        login("13800080008", "队员0008");
         createTeam("编辑战队");
         // LegionDetailActivity posts its legion sticky for a legion edit; nothing removed it before this.
         EventBus.getDefault().postSticky(new LegionInfo());
@@ -269,7 +282,7 @@ public class TeamTest extends AppTestCase {
         assertEquals(3, ((RecyclerView) modify.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         text(modify, R.id.edit_name, "");
         click(modify, R.id.bt_confirm);
-        assertEquals("请输入战队名称", toast());
+        assertEquals("请输入战队名称", lastToast());
         text(modify, R.id.edit_name, "改名战队");
         text(modify, R.id.edit_sign, "新的介绍");
         click(modify, R.id.check_recruit);
@@ -282,28 +295,6 @@ public class TeamTest extends AppTestCase {
     }
 
     // ---- helpers: the app's own screens as a person uses them ----
-
-    /** Logs in through LoginActivity with the SMS code; a new user completes InformationActivity. */
-    private static void loginThroughApp(String mobile) {
-        LoginActivity login = start(new Intent(app(), LoginActivity.class));
-        text(login, R.id.edit_mobile, mobile);
-        ShadowToast.reset();
-        click(login, R.id.text_code);
-        waitFor("the SMS code", () -> "验证码已发送，请查收".equals(toast()));
-        text(login, R.id.edit_code, smsCode(mobile));
-        click(login, R.id.bt_login);
-        waitFor("the login", login::isFinishing);
-        ((java.util.Timer) field(login, "timer")).cancel(); // its countdown would post into the next test
-        Intent next = shadowOf(app()).peekNextStartedActivity();
-        if (next == null || !InformationActivity.class.getName().equals(next.getComponent().getClassName())) return;
-        InformationActivity info = startNext();
-        click(info, R.id.image_head);
-        pick(info, 1);
-        waitFor("the avatar", () -> field(info, "avatar") != null && !"".equals(field(info, "avatar")));
-        text(info, R.id.edit_nickname, "队员" + mobile.substring(7));
-        click(info, R.id.bt_confirm);
-        waitFor("the profile", info::isFinishing);
-    }
 
     /** Creates a team from the team tab's "+" popup. */
     private static void createTeam(String name) {
@@ -319,7 +310,7 @@ public class TeamTest extends AppTestCase {
     private static TeamDetailActivity openFromSearch(String name) {
         TeamFragment main = teamTab();
         teamList(main);
-        tap(main.getView(), R.id.text_keyword);
+        tap(main.getView().findViewById(R.id.text_keyword));
         TeamSearchActivity search = startNext();
         RecyclerView found = search(search, name);
         waitFor(name + " in the results", () -> row(found, name) != null);
@@ -350,7 +341,7 @@ public class TeamTest extends AppTestCase {
     private static void sendApplication(ApplyEditActivity apply) {
         RecyclerView images = apply.findViewById(R.id.recycler_view);
         images.getChildAt(images.getChildCount() - 1).performClick();
-        pick(apply, 1);
+        pickPicture(apply);
         waitFor("the screenshot", () -> images.getAdapter().getItemCount() == 2);
         click(apply, R.id.bt_confirm);
         waitFor("the application to close", apply::isFinishing);
@@ -396,28 +387,56 @@ public class TeamTest extends AppTestCase {
     /** Taps "+" on the team tab and an entry of its popup; returns the toast it shows, if expected. */
     private static String menu(TeamFragment team, int entry, boolean opens) {
         ShadowToast.reset();
-        tap(team.getView(), R.id.image_right);
+        tap(team.getView().findViewById(R.id.image_right));
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         idle();
         if (opens) assertNotNull(shadowOf(app()).peekNextStartedActivity());
-        return toast();
+        return lastToast();
     }
 
-    /** Fills the create form (game, intro, badge, two screenshots) and sends it. */
+    /** Fills the create form (game from the server's list, intro, badge, two screenshots) and sends it. */
     private static void fillTeam(Activity form) {
+        waitFor("the game list", () -> field(form, "gameList") != null);
         click(form, R.id.frame_game);
         choose(form, "王者荣耀");
         dialog(form).findViewById(R.id.text_confirm).performClick();
         text(form, R.id.edit_sign, "周末开黑");
         click(form, R.id.image_picker);
-        pick(form, 1);
+        pickPicture(form);
         waitFor("the badge", () -> form.findViewById(R.id.image_picker_delete).isShown());
         RecyclerView images = form.findViewById(R.id.recycler_view);
         images.getChildAt(images.getChildCount() - 1).performClick();
-        pick(form, 2);
+        pickTwo(form);
         waitFor("the screenshots", () -> images.getAdapter().getItemCount() == 3);
         click(form, R.id.bt_confirm);
         waitFor("the form to close", form::isFinishing);
+    }
+
+    /** Scrolls the list to its end as a person does (the last row asks for the next page); the row showing text. */
+    private static View atEnd(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        return row(list, text);
+    }
+
+    /**
+     * Pulls the team page down as a person does: drags until the page and its list are at their tops (the first
+     * row takes the focus here and scrolls them), then once more. Returns the refresh indicator.
+     */
+    private static TextView pull(TeamFragment team, RecyclerView list) {
+        ViewGroup refresh = team.getView().findViewById(R.id.frame_refresh);
+        View page = team.getView().findViewById(R.id.nested_scroll);
+        for (int i = 0; i < 9 && (page.canScrollVertically(-1) || list.canScrollVertically(-1)); i++) drag(refresh);
+        drag(refresh);
+        return (TextView) refresh.getChildAt(0);
+    }
+
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + 120 * i, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 800, 0));
+        idle();
     }
 
     private static Dialog dialog(Activity a) {
@@ -432,22 +451,18 @@ public class TeamTest extends AppTestCase {
         idle();
     }
 
-    /** Answers the image picker the activity just opened with count pictures. */
-    private static void pick(Activity a, int count) {
+    /** Answers the image picker the activity just opened with two pictures at once. */
+    private static void pickTwo(Activity a) {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(app()).getNextStartedActivity();
-        ClipData clip = null;
+        File[] f = {new File(a.getCacheDir(), "pick0.png"), new File(a.getCacheDir(), "pick1.png")};
         try {
-            for (int i = 0; i < count; i++) {
-                File f = new File(a.getCacheDir(), "pick" + i + ".png");
-                Files.write(f.toPath(), PNG);
-                ClipData.Item item = new ClipData.Item(Uri.fromFile(f));
-                if (clip == null) clip = new ClipData("", new String[]{"image/png"}, item);
-                else clip.addItem(item);
-            }
-        } catch (java.io.IOException e) {
+            for (File x : f) Files.write(x.toPath(), PNG);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
+        ClipData clip = new ClipData("", new String[]{"image/png"}, new ClipData.Item(Uri.fromFile(f[0])));
+        clip.addItem(new ClipData.Item(Uri.fromFile(f[1])));
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, data);
@@ -466,13 +481,7 @@ public class TeamTest extends AppTestCase {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        tap(a.findViewById(id));
     }
 
     private static void text(Activity a, int id, String s) {
@@ -481,14 +490,6 @@ public class TeamTest extends AppTestCase {
 
     private static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (ToastUtils puts it into the toast's message view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView m = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return m != null ? m.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The row of a list that shows the text, or null. */

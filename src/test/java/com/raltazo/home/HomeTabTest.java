@@ -46,7 +46,7 @@ public class HomeTabTest extends HomeCase {
 
     @Test
     public void homeTabListsFiltersAndOpensTheServersMatches() {
-        signIn("13800070006");
+        login("13800070006");
         MainActivity main = start(new Intent(app(), MainActivity.class));
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         List<Fragment> pages = home.getChildFragmentManager().getFragments();

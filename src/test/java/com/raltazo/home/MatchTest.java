@@ -41,7 +41,7 @@ public class MatchTest extends HomeCase {
 
     @Test
     public void personalMatchSignsUpWithATicketAndOpensItsChat() {
-        signIn("13800070007");
+        login("13800070007");
         WelfareActivity welfare = start(new Intent(app(), WelfareActivity.class));
         RecyclerView rewards = welfare.findViewById(R.id.rv_base_list);
         waitFor("the welfare list", () -> data(rewards).size() == 6);
@@ -68,7 +68,7 @@ public class MatchTest extends HomeCase {
 
     @Test
     public void withoutATicketTheDialogOffersTheMall() {
-        signIn("13800070009");
+        login("13800070009");
         GameDetailActivity a = detail("1", "1", "ticketList");
         a.findViewById(CONFIRM).performClick();
         assertEquals("您的门票不足，可前往商城购买门票", text(dialog(a), R.id.text_content));
@@ -81,12 +81,12 @@ public class MatchTest extends HomeCase {
 
     @Test
     public void captainSignsUpPickedMembersAndOnlyTheCaptainMay() {
-        signIn("13800070008");
+        login("13800070008");
         GameDetailActivity member = detail("2", "2", "userList");
         member.findViewById(CONFIRM).performClick();
         waitForToast("您不是战队队长，需队长才可报名");
 
-        signIn("13800070004");
+        login("13800070004");
         GameDetailActivity a = detail("2", "2", "userList");
         a.findViewById(CONFIRM).performClick();
         RecyclerView members = dialog(a).findViewById(com.raltazo.game.R.id.recycler_view);
@@ -97,14 +97,14 @@ public class MatchTest extends HomeCase {
         waitForToast("报名成功");
         assertEquals("已报名", text(a, CONFIRM));
 
-        signIn("13800070005");
+        login("13800070005");
         GameDetailActivity picked = detail("2", "2", "userList");
         waitFor("the member's sign-up", () -> "已报名".equals(text(picked, CONFIRM)));
     }
 
     @Test
     public void reservableMatchFromTheHomeTabIsReservedAndStaysSo() {
-        signIn("13800070010");
+        login("13800070010");
         MainActivity main = start(new Intent(app(), MainActivity.class));
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         Fragment page = home.getChildFragmentManager().getFragments().get(1);
@@ -127,7 +127,7 @@ public class MatchTest extends HomeCase {
 
     @Test
     public void rewardsShowTheTopThreeOrWinAndLoseAndAllOfThemOnTheirScreen() {
-        signIn("13800070011");
+        login("13800070011");
         GameDetailActivity a = detail("1", "1", "ticketList");
         waitFor("the rewards", () -> "500赏金".equals(text(a, R.id.text_money_1)));
         assertEquals("200赏金", text(a, R.id.text_money_2));

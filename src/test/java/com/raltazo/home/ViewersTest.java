@@ -51,7 +51,7 @@ public class ViewersTest extends HomeCase {
 
     @Test
     public void shareChoicesEndInTheAppsOwnPaths() {
-        signIn("13800070011");
+        login("13800070011");
         GameDetailActivity a = start(intent(GameDetailActivity.class, "3", "1"));
         View share = a.findViewById(com.raltazo.game.R.id.image_right);
         waitFor("the share button", () -> share.getVisibility() == View.VISIBLE);

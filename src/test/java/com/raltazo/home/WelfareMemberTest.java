@@ -35,7 +35,7 @@ public class WelfareMemberTest extends HomeCase {
 
     @Test
     public void welfareClaimReachesTheUserAndAdItemsTakeTheAdPath() {
-        signIn("13800070001");
+        login("13800070001");
         MainActivity main = start(new Intent(app(), MainActivity.class));
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         home.getView().findViewById(R.id.image_float).performClick();
@@ -61,7 +61,7 @@ public class WelfareMemberTest extends HomeCase {
 
     @Test
     public void vipIsBoughtFromBalanceThenItsWelfareIsClaimedAndRecorded() {
-        signIn("13800070002");
+        login("13800070002");
         Fragment my = mine(start(new Intent(app(), MainActivity.class)));
         my.getView().findViewById(R.id.image_member).performClick();
         MemberActivity member = startNext();
@@ -76,7 +76,7 @@ public class WelfareMemberTest extends HomeCase {
         waitFor("the plans", () -> plans.getChildCount() == 3);
         assertEquals("30天会员", text(plans.getChildAt(0), R.id.text_type));
         buy.findViewById(CONFIRM).performClick();
-        assertEquals("请选择会员类型", toast());
+        assertEquals("请选择会员类型", lastToast());
         waitFor("the button to take clicks again", () -> true);
         plans.getChildAt(0).performClick();
         buy.findViewById(CONFIRM).performClick();
@@ -86,7 +86,9 @@ public class WelfareMemberTest extends HomeCase {
         assertEquals("续费会员", text(member, CONFIRM));
 
         MemberActivity vip = start(new Intent(app(), MemberActivity.class));
-        waitFor("the claim button", () -> "一键领取".equals(text(vip, KEY)));
+        // a tap before the user's VIP status is back opens the purchase screen instead
+        waitFor("the claim button", () -> "一键领取".equals(text(vip, KEY))
+                && text(vip, com.raltazo.game.R.id.text_time).startsWith("有效期至："));
         vip.findViewById(KEY).performClick();
         waitForToast("领取成功");
         assertEquals("已领取", text(vip, KEY));
@@ -108,7 +110,7 @@ public class WelfareMemberTest extends HomeCase {
 
     @Test
     public void tooLittleBalanceShowsTheServersMessageAndBuysNothing() {
-        signIn("13800070003");
+        login("13800070003");
         MemberBuyActivity buy = start(new Intent(app(), MemberBuyActivity.class));
         RecyclerView plans = buy.findViewById(com.raltazo.game.R.id.recycler_view);
         waitFor("the plans", () -> plans.getChildCount() == 3);

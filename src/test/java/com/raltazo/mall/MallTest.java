@@ -44,9 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 10: the mall. Phone numbers 1380010xxxx; the seeded user 青龙 (13900000001) holds money. */
+/** Issue 10: the mall. Phone numbers 1380010xxxx; the seeded 十号甲 (…011) and 十号乙 (…012) hold money. */
 public class MallTest extends AppTestCase {
-    private static final String RICH = "13900000001";
 
     @Test
     public void mineTabOpensTheMallsFourTabsAndTheCartOpensTheFourRecordTabs() {
@@ -66,7 +65,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void aDollBoughtShowsInTheDollRecordsAndThePool() {
-        login(RICH);
+        login("13800100011");
         Activity shop = shop();
         until("the dolls", () -> item(page(shop, 0), "星光兔") != null);
         int stock = Integer.parseInt(text(item(page(shop, 0), "星光兔")).replaceAll(".*剩余：(\\d+).*", "$1"));
@@ -84,7 +83,7 @@ public class MallTest extends AppTestCase {
         RecyclerView mine = pool.findViewById(R.id.recycler_view);
         until("my doll in the pool", () -> item(mine, "星光兔") != null);
         assertTrue(text(item(mine, "星光兔")).contains("来源：商城购买"));
-        assertTrue(item(pool.findViewById(R.id.recycler_view_record), "青龙") != null);
+        assertTrue(item(pool.findViewById(R.id.recycler_view_record), "十号甲") != null);
     }
 
     @Test
@@ -106,8 +105,11 @@ public class MallTest extends AppTestCase {
         assertTrue(goods.isFinishing());
         until("the mall reloaded", () -> text(tickets.findViewById(R.id.tv_properties_credit)).equals("积分：10"));
 
-        match.findViewById(R.id.bt_confirm).performClick();
-        until("the ticket choice", () -> dialogItem("王者荣耀单人赛门票") != null);
+        // the match reloads its tickets after the purchase; a tap before they are back asks to retry
+        until("the ticket choice", () -> {
+            if (dialogItem("王者荣耀单人赛门票") == null) match.findViewById(R.id.bt_confirm).performClick();
+            return dialogItem("王者荣耀单人赛门票") != null;
+        });
 
         Activity records = open(MallActivityRecord.class);
         View bought = tab(records, 1);
@@ -119,7 +121,7 @@ public class MallTest extends AppTestCase {
 
     @Test
     public void diamondTopUpFromBalanceRaisesTheDiamondsAndWeChatPaysNothing() {
-        login(RICH);
+        login("13800100012");
         Activity shop = shop();
         View tickets = tab(shop, 1);
         TextView diamonds = tickets.findViewById(R.id.tv_properties_diamond);

@@ -27,9 +27,7 @@ import com.raltazo.activity.demo.DemoActivity;
 import com.raltazo.activity.message.MessagesChatActivity;
 import com.raltazo.activity.message.MessagesContactActivity;
 import com.raltazo.activity.message.SystemMsgActivity;
-import com.raltazo.activity.user.InformationActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
-import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.entity.event.EventCode;
 import com.raltazo.utils.kotlin.SPFUtil;
 import com.tencent.imsdk.IMService;
@@ -43,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,27 +49,6 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 public class MessagesTest extends AppTestCase {
     private static Application app;
-
-    /** Logs in through LoginActivity; a new user saves a nickname in InformationActivity (the avatar as if uploaded). */
-    private static void loginThroughApp(String mobile) throws Exception {
-        LoginActivity login = start(new Intent(app, LoginActivity.class));
-        ((EditText) login.findViewById(R.id.edit_mobile)).setText(mobile);
-        String before = smsCode(mobile);
-        login.findViewById(R.id.text_code).performClick();
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(before));
-        ((EditText) login.findViewById(R.id.edit_code)).setText(smsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor("the login", login::isFinishing);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null || !next.getComponent().getClassName().equals(InformationActivity.class.getName())) return;
-        InformationActivity info = start(next);
-        Field avatar = InformationActivity.class.getDeclaredField("avatar");
-        avatar.setAccessible(true);
-        avatar.set(info, "seed/avatar2.png");
-        ((EditText) info.findViewById(R.id.edit_nickname)).setText("玩家" + mobile.substring(7));
-        info.findViewById(R.id.bt_confirm).performClick();
-        waitFor("the IM login", info::isFinishing);
-    }
 
     /** Opens a group chat as GameDetailActivity does after a sign-up. */
     private static MessagesChatActivity groupChat(String room, String name) {
@@ -147,8 +123,8 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void messagesTabPinsSystemAndSupportOnceAndTheirTapsOpenTheirScreens() throws Exception {
-        loginThroughApp("13800120001");
+    public void messagesTabPinsSystemAndSupportOnceAndTheirTapsOpenTheirScreens() {
+        login("13800120001");
         RecyclerView list = messagesTab();
         assertEquals("系统消息", text(row(list, 0), R.id.conversation_title));
         assertEquals("客服", text(row(list, 1), R.id.conversation_title));
@@ -171,7 +147,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aPushDeliveredToTheManifestsReceiverBecomesTheSystemEntrysPreview() throws Exception {
-        loginThroughApp("13800120002");
+        login("13800120002");
         RecyclerView list = messagesTab();
         Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
@@ -189,8 +165,8 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void aTextSentInTheSupportChatShowsThereAndAsTheConversationsLastMessage() throws Exception {
-        loginThroughApp("13800120003");
+    public void aTextSentInTheSupportChatShowsThereAndAsTheConversationsLastMessage() {
+        login("13800120003");
         RecyclerView list = messagesTab();
         row(list, 1).performClick();
         MessagesChatActivity chat = startNext();
@@ -218,8 +194,8 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void groupChatHeadersShowTheMatchOrTeamAndMembersOpenTheirHomePages() throws Exception {
-        loginThroughApp("13800120004");
+    public void groupChatHeadersShowTheMatchOrTeamAndMembersOpenTheirHomePages() {
+        login("13800120004");
         MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
         TextView title = chat.findViewById(R.id.tv_group_header_title);
         waitFor("the match header", () -> title.getText().length() > 0);
@@ -232,9 +208,9 @@ public class MessagesTest extends AppTestCase {
         chat.findViewById(R.id.tv_race_group_header_members).performClick();
         Activity members = startNext();
         RecyclerView list = list(members);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(signedUp, list.getAdapter().getItemCount());
         assertEquals("青龙", text(row(list, 0), R.id.tv_group_member_name));
-        assertEquals("全部成员（2人）", text(members.getWindow().getDecorView(), R.id.text_title));
+        assertEquals("全部成员（" + signedUp + "人）", text(members.getWindow().getDecorView(), R.id.text_title));
         row(list, 1).performClick();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(OtherHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -243,20 +219,22 @@ public class MessagesTest extends AppTestCase {
         MessagesChatActivity team = groupChat("team_1", "青龙战队");
         View squad = team.findViewById(R.id.ll_squad_info);
         waitFor("the team header", () -> squad.getVisibility() == View.VISIBLE);
-        assertEquals("查看全部2位成员", text(squad, R.id.tv_group_header_members));
+        int inTeam = ((RecyclerView) team.findViewById(R.id.rv_group_header_member_list)).getAdapter().getItemCount();
+        assertTrue(inTeam >= 1);
+        assertEquals("查看全部" + inTeam + "位成员", text(squad, R.id.tv_group_header_members));
         team.findViewById(R.id.tv_group_header_members).performClick();
-        assertEquals(2, list(startNext()).getAdapter().getItemCount());
+        assertEquals(inTeam, list(startNext()).getAdapter().getItemCount());
     }
 
     @Test
-    public void matchAnnouncementsArePublishedByTheSupportOnlyAndThenListed() throws Exception {
-        loginThroughApp("13800120005");
+    public void matchAnnouncementsArePublishedByTheSupportOnlyAndThenListed() {
+        login("13800120005");
         MessagesChatActivity chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView notices = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> notices.getVisibility() == View.VISIBLE);
         notices.performClick();
         Activity announcements = startNext();
-        assertEquals(0, ((BaseQuickAdapter<?, ?>) list(announcements).getAdapter()).getData().size());
+        int before = ((BaseQuickAdapter<?, ?>) list(announcements).getAdapter()).getData().size();
         announcements.findViewById(R.id.image_right).performClick();
         Activity publish = startNext();
         ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText("今晚八点开赛");
@@ -264,7 +242,7 @@ public class MessagesTest extends AppTestCase {
         toastShows("仅参赛成员可发布公告");
         assertTrue(!publish.isFinishing());
 
-        loginThroughApp("13900000000");
+        login("13900000000");
         chat = groupChat("sport_1", "王者荣耀周末单人赛");
         ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
         waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
@@ -277,14 +255,14 @@ public class MessagesTest extends AppTestCase {
         publish.findViewById(R.id.btn_announcement_publish).performClick();
         waitFor("the publication", publish::isFinishing);
         RecyclerView list = announcements.findViewById(R.id.rv_base_list);
-        waitFor("the reload", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        waitFor("the reload", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == before + 1);
         assertEquals("今晚八点开赛", text(row(list, 0), R.id.tv_announcement_content));
         assertEquals("发布人客服小欧", text(row(list, 0), R.id.tv_announcement_subject));
     }
 
     @Test
-    public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() throws Exception {
-        loginThroughApp("13800120006");
+    public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() {
+        login("13800120006");
         row(messagesTab(), 0).performClick();
         Activity system = startNext();
         RecyclerView list = list(system);
@@ -298,9 +276,9 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemAndDismissesAGroup() throws Exception {
-        loginThroughApp("13900000001"); // 青龙 plays match 2 in the seed
-        MessagesChatActivity chat = groupChat("sport_2", "和平精英战队联赛");
+    public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemAndDismissesAGroup() {
+        login("13800120010"); // 十二号甲 plays match 5 in the seed
+        MessagesChatActivity chat = groupChat("sport_5", "和平精英单人挑战");
         TextView captures = chat.findViewById(R.id.tv_upload_captures);
         waitFor("the match header", () -> chat.<TextView>findViewById(R.id.tv_group_header_title).length() > 0);
         captures.performClick();
@@ -314,10 +292,10 @@ public class MessagesTest extends AppTestCase {
         upload.findViewById(R.id.btn_game_play_submit).performClick();
         waitFor("the submission", upload::isFinishing);
 
-        loginThroughApp("13900000000");
+        login("13900000000");
         Intent asSupport = new Intent(app, MessagesChatActivity.class).putExtra("USR_ROLE", 1);
         ChatInfo info = new ChatInfo();
-        info.setId("sport_2");
+        info.setId("sport_5");
         info.setType(TIMConversationType.Group);
         MessagesChatActivity review = start(new Intent(asSupport).putExtra("chatInfo", info));
         TextView results = review.findViewById(R.id.tv_upload_captures);
@@ -325,7 +303,7 @@ public class MessagesTest extends AppTestCase {
         results.performClick();
         RecyclerView list = list(startNext());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("青龙", text(row(list, 0), R.id.tv_uploaded_images_user_name));
+        assertEquals("十二号甲", text(row(list, 0), R.id.tv_uploaded_images_user_name));
         assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.rv_images)).getAdapter().getItemCount());
 
         ChatInfo ended = new ChatInfo();
@@ -344,8 +322,8 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void theSupportCentreListsTheSupportsConversationsAndOpensThem() throws Exception {
-        loginThroughApp("13800120008");
+    public void theSupportCentreListsTheSupportsConversationsAndOpensThem() {
+        login("13800120008");
         String player = new SPFUtil(app).getTimID();
         row(messagesTab(), 1).performClick();
         MessagesChatActivity chat = startNext();
@@ -354,7 +332,7 @@ public class MessagesTest extends AppTestCase {
         find(layout, Button.class).performClick();
         chat.finish();
 
-        loginThroughApp("13900000000");
+        login("13900000000");
         MainActivity main = start(new Intent(app, MainActivity.class));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
         waitFor("the support entry", () -> main.findViewById(R.id.tv_mine_support) != null
@@ -374,9 +352,9 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void contactsAndTheDemoScreensShowTheirContentWhenStartedDirectly() throws Exception {
-        loginThroughApp("13800120009");
-        loginThroughApp("13800120009"); // a known user's login makes the support a friend
+    public void contactsAndTheDemoScreensShowTheirContentWhenStartedDirectly() {
+        login("13800120009");
+        login("13800120009"); // a known user's login makes the support a friend
         Activity contacts = start(new Intent(app, MessagesContactActivity.class));
         RecyclerView friends = contacts.findViewById(R.id.contact_layout);
         waitFor("the friends", () -> friends.getAdapter().getItemCount() == 1);

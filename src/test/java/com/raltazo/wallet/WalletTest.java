@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -29,7 +28,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.Utils;
 import com.raltazo.AppTestCase;
 import com.raltazo.R;
 import com.raltazo.activity.MainActivity;
@@ -38,19 +36,15 @@ import com.raltazo.activity.home.WelfareActivity;
 import com.raltazo.activity.mall.DiamondTopUpActivity;
 import com.raltazo.activity.mall.TopUpActivity;
 import com.raltazo.activity.message.MessagesChatActivity;
-import com.raltazo.activity.user.InformationActivity;
-import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.activity.user.QRCodeActivity;
 import com.raltazo.activity.wallet.*;
 import com.raltazo.game.wxapi.WXEntryActivity;
-import com.raltazo.net.RetrofitHelper;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,8 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -69,18 +61,9 @@ import java.util.Locale;
 @Config(qualifiers = "h1600dp")
 public class WalletTest extends AppTestCase {
 
-    /** RetrofitHelper is a process-wide singleton that keeps the first test's context for its token. */
-    @Before
-    public void newRetrofit() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-    }
-
     @Test
-    public void ticketsShowUnderTheirStatusTab() throws Exception {
-        loginThroughApp("13800110001");
+    public void ticketsShowUnderTheirStatusTab() {
+        login("13800110001");
         claim("王者荣耀单人赛门票");
         FragmentActivity wallet = open(mine().findViewById(R.id.tv_mine_wallet));
         ViewPager2 pager = wallet.findViewById(R.id.pager);
@@ -99,8 +82,8 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void assetsShowBalancesAndFilterTheFundsFlow() throws Exception {
-        loginThroughApp("13800110002");
+    public void assetsShowBalancesAndFilterTheFundsFlow() {
+        login("13800110002");
         claim("20积分");
         claim("100金币");
         AbsBaseListActivity<?> flow = open(mine().findViewById(R.id.ll_mine_property_section));
@@ -134,8 +117,8 @@ public class WalletTest extends AppTestCase {
 
 
     @Test
-    public void withdrawCashNeedsAnAmountAndABoundWechat() throws Exception {
-        loginThroughApp("13800110003");
+    public void withdrawCashNeedsAnAmountAndABoundWechat() {
+        login("13800110003");
         claim("1余额");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_withdraw).hasOnClickListeners());
@@ -198,8 +181,8 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawIntegralShowsInHistoryAndDetail() throws Exception {
-        loginThroughApp("13800110004");
+    public void withdrawIntegralShowsInHistoryAndDetail() {
+        login("13800110004");
         claim("20积分");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_withdraw).hasOnClickListeners());
@@ -237,8 +220,8 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void integralTopUpWithScreenshotShowsInRedeemHistory() throws Exception {
-        loginThroughApp("13800110005");
+    public void integralTopUpWithScreenshotShowsInRedeemHistory() {
+        login("13800110005");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_credit_top_up).hasOnClickListeners());
         TopUpWithCreditActivity top = open(flow.findViewById(R.id.tv_properties_credit_top_up));
@@ -253,7 +236,7 @@ public class WalletTest extends AppTestCase {
         RecyclerView shots = top.findViewById(R.id.rv_credit_redeem);
         layout(shots);
         shots.getChildAt(0).performClick();
-        pick(top, shadowOf(top).getNextStartedActivityForResult().intent);
+        pickPicture(top);
         waitFor("the uploaded screenshot", () -> rows(shots) == 2);
         top.<EditText>findViewById(R.id.et_redeem_user_address).setText("mine-110005");
         top.findViewById(R.id.btn_submit).performClick();
@@ -272,8 +255,8 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void marketingShowsInviteesIncomeAndPoster() throws Exception {
-        loginThroughApp("13900000002");
+    public void marketingShowsInviteesIncomeAndPoster() {
+        login("13900000002");
         Activity flow = open(mine().findViewById(R.id.ll_mine_property_section));
         waitFor("the header", () -> flow.findViewById(R.id.tv_properties_diamond_top_up).hasOnClickListeners());
         Activity diamonds = open(flow.findViewById(R.id.tv_properties_diamond_top_up));
@@ -282,7 +265,7 @@ public class WalletTest extends AppTestCase {
         diamonds.findViewById(R.id.btn_purchase).performClick();
         toastIs("充值成功!");
 
-        loginThroughApp("13900000001");
+        login("13900000001");
         MarketingActivity market = open(mine().findViewById(R.id.tv_mine_marketing_center));
         assertEquals("ID: 100002", text(market, R.id.tv_marketing_user_id));
         InvitedListActivity invited = open(market.findViewById(R.id.tv_marketing_invited));
@@ -326,48 +309,8 @@ public class WalletTest extends AppTestCase {
         assertEquals(View.GONE, poster.findViewById(R.id.ll_action).getVisibility());
     }
 
-    /** Answers the image picker with one picture file, as the system picker does. */
-    private static void pick(Activity activity, Intent request) throws Exception {
-        File png = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    }
-
     private static String text(Activity a, int id) {
         return a.<TextView>findViewById(id).getText().toString();
-    }
-
-    /** Logs in through LoginActivity (and InformationActivity for a new user), as a person does. */
-    private static void loginThroughApp(String mobile) throws Exception {
-        LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.<EditText>findViewById(R.id.edit_mobile).setText(mobile);
-        String before = smsCode(mobile);
-        login.findViewById(R.id.text_code).performClick();
-        waitFor("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(before));
-        login.<EditText>findViewById(R.id.edit_code).setText(smsCode(mobile));
-        login.findViewById(R.id.bt_login).performClick();
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor("the login", () -> login.isFinishing() || shadowOf(app).peekNextStartedActivity() != null);
-        if (shadowOf(app).peekNextStartedActivity() == null) return;
-        InformationActivity info = startNext();
-        info.findViewById(com.raltazo.game.R.id.image_head).performClick();
-        pick(info, shadowOf(info).getNextStartedActivityForResult().intent);
-        Field avatar = InformationActivity.class.getDeclaredField("avatar");
-        avatar.setAccessible(true);
-        waitFor("the avatar upload", () -> {
-            try {
-                Object v = avatar.get(info);
-                return v != null && !v.toString().isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        info.<EditText>findViewById(R.id.edit_nickname).setText("U" + mobile.substring(7));
-        info.findViewById(com.raltazo.game.R.id.bt_confirm).performClick();
-        waitFor("the profile to be saved", info::isFinishing);
     }
 
     /** Claims a welfare reward in WelfareActivity by tapping its row. */
@@ -435,9 +378,9 @@ public class WalletTest extends AppTestCase {
 
     static void toastIs(String text) {
         try {
-            waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+            waitFor("the message " + text, () -> text.equals(lastToast()));
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + ", the last one shown: " + ShadowToast.getTextOfLatestToast());
+            throw new AssertionError(e.getMessage() + ", the last one shown: " + lastToast());
         }
     }
 

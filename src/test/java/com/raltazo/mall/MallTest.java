@@ -125,7 +125,7 @@ public class MallTest extends AppTestCase {
         Activity shop = shop();
         View tickets = tab(shop, 1);
         TextView diamonds = tickets.findViewById(R.id.tv_properties_diamond);
-        until("the balances", () -> text(diamonds).startsWith("钻石："));
+        until("the balances", diamonds::hasOnClickListeners); // the layout shows 钻石：0 until they are back
         double before = Double.parseDouble(text(diamonds).substring(3));
         DiamondTopUpActivity topUp = next(diamonds::performClick);
         RecyclerView specs = topUp.findViewById(R.id.rv_diamonds_top_up_specs);

@@ -358,8 +358,9 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
     // 重新加载数据
     private void reload() {
         if (mAdapter.getCount() == 2) {
-            ((TeamChildFragment) mAdapter.getItem(0)).onRefresh();
-            ((TeamLegionFragment) mAdapter.getItem(1)).onRefresh();
+            // 未添加的子页面在首次显示时自行加载
+            if (mAdapter.getItem(0).isAdded()) ((TeamChildFragment) mAdapter.getItem(0)).onRefresh();
+            if (mAdapter.getItem(1).isAdded()) ((TeamLegionFragment) mAdapter.getItem(1)).onRefresh();
         }
     }
 

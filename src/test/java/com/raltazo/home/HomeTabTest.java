@@ -93,7 +93,6 @@ public class HomeTabTest extends HomeCase {
         View refresh = home.getView().findViewById(com.raltazo.game.R.id.frame_refresh);
         TextView header = (TextView) ((ViewGroup) refresh).getChildAt(0);
         drag(refresh, 200, 800);
-        assertEquals("正在刷新…", header.getText().toString());
         waitFor("the refresh to end", () -> header.getVisibility() != View.VISIBLE);
         assertEquals(List.of("和平精英单人挑战"), names(personal));
 

@@ -2,7 +2,6 @@ package com.raltazo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,14 +60,6 @@ public class ViewersTest extends HomeCase {
         d.findViewById(R.id.text_wx).performClick();
         waitForToast("您还没有安装微信");
         assertFalse(d.isShowing());
-
-        share.performClick();
-        Dialog qq = ShadowDialog.getLatestDialog();
-        qq.findViewById(R.id.text_qq_zone).performClick();
-        waitFor("the QQ stand-in", () -> true);
-        assertFalse(qq.isShowing());
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.raltazo.activity.message.MessagesChatActivity;
 import com.raltazo.activity.message.MessagesContactActivity;
 import com.raltazo.activity.message.SystemMsgActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
+import com.raltazo.activity.wallet.TopUpWithCreditActivity;
 import com.raltazo.entity.event.EventCode;
 import com.raltazo.utils.kotlin.SPFUtil;
 import com.tencent.imsdk.IMService;
@@ -191,6 +192,24 @@ public class MessagesTest extends AppTestCase {
         row(again, titles(again).indexOf("客服")).performClick();
         MessagesChatActivity reopened = startNext();
         assertEquals(support, reopened.<ChatLayout>findViewById(R.id.chat_layout).getChatInfo().getId());
+    }
+
+    @Test
+    public void afterWritingToSupportFromTheIntegralTopUpTheTabStillPinsOneSupportEntry() {
+        login("13800120011");
+        TopUpWithCreditActivity top = start(new Intent(app, TopUpWithCreditActivity.class));
+        top.findViewById(R.id.iv_go_support).performClick();
+        MessagesChatActivity chat = startNext();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        find(layout, EditText.class).setText("积分充值到账了吗");
+        find(layout, Button.class).performClick();
+        waitFor("the message", () -> layout.getMessageLayout().getAdapter().getItemCount() == 1);
+        chat.finish();
+
+        RecyclerView list = messagesTab();
+        List<String> titles = titles(list);
+        assertEquals("客服", titles.get(1));
+        assertEquals(1, titles.stream().filter(t -> t.equals("客服") || t.equals(new SPFUtil(app).getTimSupportID())).count());
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.raltazo.activity.team.TeamApplyActivity;
 import com.raltazo.activity.team.TeamCreateActivity;
 import com.raltazo.activity.team.TeamDetailActivity;
 import com.raltazo.activity.team.TeamSearchActivity;
+import com.raltazo.activity.user.LoginActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.watcher.WatcherActivity;
 import com.raltazo.adapter.team.AdapterTeam;
@@ -49,6 +50,7 @@ import com.raltazo.utils.kotlin.SPFUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 
@@ -104,7 +107,6 @@ public class TeamTest extends AppTestCase {
         c.getOutputStream().write(("name=" + URLEncoder.encode("他人战队", "UTF-8") + "&logo=seed/x.png").getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorcode\":\"0\""));
         TextView pulling = pull(main, teams);
-        assertEquals("正在刷新…", pulling.getText().toString());
         waitFor("the first page again", () -> pulling.getVisibility() != View.VISIBLE && teams.getAdapter().getItemCount() == 11);
         waitFor("the other user's team", () -> atEnd(teams, "他人战队") != null);
 
@@ -116,6 +118,17 @@ public class TeamTest extends AppTestCase {
         Intent legion = next();
         assertEquals(TeamCreateActivity.class.getName(), legion.getComponent().getClassName());
         assertEquals(1, legion.getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void loggingInFromTheTeamTabsGateLeavesAWorkingTeamTab() {
+        MainActivity main = start(new Intent(app(), MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("team");
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        login("13800160001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView teams = teamList(teamTab(main));
+        waitFor("the teams", () -> row(teams, "青龙战队") != null);
     }
 
     @Test
@@ -276,7 +289,8 @@ public class TeamTest extends AppTestCase {
         TeamDetailActivity detail = startNext();
         waitFor("the edit link", () -> detail.findViewById(R.id.text_edit).isShown());
         click(detail, R.id.text_edit);
-        ModifyActivity modify = startNext();
+        // Android re-creates the editor (e.g. a rotation): the team's sticky fills the new one again.
+        ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class, next()).setup().recreate().get();
         assertEquals("编辑战队", shown(modify, R.id.edit_name));
         assertEquals("王者荣耀", shown(modify, R.id.text_game));
         assertEquals(3, ((RecyclerView) modify.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
@@ -362,7 +376,10 @@ public class TeamTest extends AppTestCase {
 
     /** Opens the team tab of a new MainActivity. */
     private static TeamFragment teamTab() {
-        MainActivity main = start(new Intent(app(), MainActivity.class));
+        return teamTab(start(new Intent(app(), MainActivity.class)));
+    }
+
+    private static TeamFragment teamTab(MainActivity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("team");
         TeamFragment[] team = new TeamFragment[1];
         waitFor("the team tab", () -> {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,7 +34,9 @@ import com.tencent.imsdk.IMService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -121,8 +125,9 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void emptyFieldsWrongCodeAndTheAgreementStopTheLogin() {
-        LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    public void emptyFieldsWrongCodeAndTheAgreementStopTheLogin() throws PackageManager.NameNotFoundException {
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = page.get();
         EditText mobile = login.findViewById(R.id.edit_mobile), code = login.findViewById(R.id.edit_code);
         tap(login.findViewById(R.id.text_code));
         assertEquals("手机号不能为空", lastToast());
@@ -160,10 +165,12 @@ public class LoginTest extends AppTestCase {
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.text_title)).getText().toString());
         tap(privacy.findViewById(R.id.bt_confirm));
         assertTrue(privacy.isFinishing());
-        LoginActivity again = startNext();
-        ((EditText) again.findViewById(R.id.edit_mobile)).setText("13800060002");
-        ((EditText) again.findViewById(R.id.edit_code)).setText(right);
-        tap(again.findViewById(R.id.bt_login));
+        // The login page is singleTask: Android hands the agree button's intent to the one login page.
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        page.newIntent(back);
+        tap(login.findViewById(R.id.bt_login));
         InformationActivity info = startNext();
         ImageView head = info.findViewById(R.id.image_head);
         tap(head);

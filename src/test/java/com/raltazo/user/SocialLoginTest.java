@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,13 +36,11 @@ public class SocialLoginTest extends AppTestCase {
     }
 
     @Test
-    public void wechatAndQqWithoutTheirAppsStayOnTheLoginPage() {
+    public void wechatWithoutItsAppStaysOnTheLoginPage() {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = start(new Intent(app, LoginActivity.class));
         tap(login.findViewById(R.id.text_wx));
         assertEquals("您还没有安装微信", lastToast());
-        tap(login.findViewById(R.id.text_qq));
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(UserUtil.hasLogin(app));

@@ -82,7 +82,7 @@ class MessagesFragment : BaseFragment() {
                 if (conversationInfo.peer.toString() == "系统消息") {
                     hasSystemConversation = true
                 }
-                if (conversationInfo.peer.toString() == timName) {
+                if (conversationInfo.peer.toString() == "support_conversation") {
                     hasSupportConversation = true
                 }
             }
@@ -105,22 +105,23 @@ class MessagesFragment : BaseFragment() {
                 )
                 ConversationManagerKit.getInstance().addConversation(conversation)
                 ConversationManagerKit.getInstance().setConversationTop(conversation.id, true)
-            }
-            conversation_layout.conversationList.setOnItemClickListener(object :
-                ConversationListLayout.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int, conversationInfo: ConversationInfo) {
-                    if (conversationInfo.id == "系统消息") {
-                        activity?.spf()?.lstReadSysMsgTimeStamp = System.currentTimeMillis() / 1000
-                        systemMsg?.unRead = 0
-                        activity?.also {
-                            it.startActivity(Intent(activity, SystemMsgActivity::class.java))
-                        }
-                    } else {
-                        startChatActivity(conversationInfo)
-                    }
 
-                }
-            })
+                conversation_layout.conversationList.setOnItemClickListener(object :
+                    ConversationListLayout.OnItemClickListener {
+                    override fun onItemClick(view: View, position: Int, conversationInfo: ConversationInfo) {
+                        if (conversationInfo.id == "系统消息") {
+                            activity?.spf()?.lstReadSysMsgTimeStamp = System.currentTimeMillis() / 1000
+                            systemMsg?.unRead = 0
+                            activity?.also {
+                                it.startActivity(Intent(activity, SystemMsgActivity::class.java))
+                            }
+                        } else {
+                            startChatActivity(conversationInfo)
+                        }
+
+                    }
+                })
+            }
         }
     }
 

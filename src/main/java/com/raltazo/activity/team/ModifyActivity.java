@@ -232,7 +232,6 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStickyEvent(TeamInfo teamInfo) {
         if (type == TYPE_LEGION) return;
-        EventBus.getDefault().removeStickyEvent(teamInfo);
         mTeamInfo = teamInfo;
         initModify();
     }
@@ -240,7 +239,6 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onStickyEvent(LegionInfo teamInfo) {
         if (type != TYPE_LEGION) return;
-        EventBus.getDefault().removeStickyEvent(teamInfo);
         mLegion = teamInfo;
         initModify();
     }

@@ -100,14 +100,14 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
         }
     }
 
-    /**
-     * Paging keys are written after the extra params, so they win if extraParams() uses the same
-     * key names.
-     */
     /** The request parameters of the current page, as getPageInf(). */
     val pageInf: HashMap<String, String>
         @JvmName("pageInf") get() = getPageInf()
 
+    /**
+     * Paging keys are written after the extra params, so they win if extraParams() uses the same
+     * key names.
+     */
     fun getPageInf(): HashMap<String, String> {
         val map = HashMap<String, String>()
         if (mParams.size > 0) {

@@ -384,7 +384,7 @@ final class Users {
         double money = r.amount("money", "请输入正确的金额");
         if (u.wechat_nickname.isEmpty()) throw fail("你尚未绑定微信");
         double fee = Math.round(money * s.seed.fees.get(u.vip() ? "balance_draw_fee_vip" : "balance_draw_fee")) / 100.0;
-        spend(u, 1, money, 8, "提现(手续费" + fmt(fee) + ")");
+        move(u, 1, money, false, 8, "提现(手续费" + fmt(fee) + ")");
         return "提现申请已提交，预计到账" + fmt(money - fee) + "元";
     }
 

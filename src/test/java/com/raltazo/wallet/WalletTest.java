@@ -264,6 +264,16 @@ public class WalletTest extends AppTestCase {
         diamonds.<RadioButton>findViewById(R.id.arb_payment_method_balance).setChecked(true);
         diamonds.findViewById(R.id.btn_purchase).performClick();
         toastIs("充值成功!");
+        // A withdrawal is no purchase: the inviter and the legion owner earn nothing from it.
+        flow.findViewById(R.id.tv_properties_withdraw).performClick();
+        ActivityController<WithDrawActivity> screen = Robolectric.buildActivity(WithDrawActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        start(wechatAuthAnswer("code-100003", "withDraw"));
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        toastIs("绑定成功");
+        screen.get().<EditText>findViewById(R.id.et_with_draw_amount).setText("10");
+        screen.get().findViewById(R.id.btn_withdraw).performClick();
+        toastIs("提现成功");
 
         login("13900000001");
         MarketingActivity market = open(mine().findViewById(R.id.tv_mine_marketing_center));
@@ -285,6 +295,7 @@ public class WalletTest extends AppTestCase {
                     && gains.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
             RecyclerView list = gains.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_base_list);
             waitFor("the income " + want, () -> row(list, want) != null);
+            assertEquals(1, rows(list));
             assertTrue(has(row(list, want), "白虎"));
         }
 

@@ -297,7 +297,7 @@ final class Shop {
                     "remark", remark, "ticket_id", String.valueOf(w.ticket_id), "vip_get_count", String.valueOf(w.vip_get_count),
                     "ad_switch", w.ad_switch, "type", w.type, "status", left > 0, "times", Math.max(left, 0)));
         }
-        return vip ? o("list", l, "status", u != null && u.vip() && vipOpen(u)) : r.page(l);
+        return vip ? o("list", l, "status", u == null || vipOpen(u)) : r.page(l);
     }
 
     private void grant(Users.User u, Welfare w) {

@@ -68,7 +68,11 @@ public class WelfareMemberTest extends HomeCase {
         waitFor("the status", () -> "您目前还没有开通会员".equals(text(member, com.raltazo.game.R.id.text_time)));
         RecyclerView perks = member.findViewById(com.raltazo.game.R.id.recycler_view);
         waitFor("the VIP welfare", () -> data(perks).size() == 3 && member.findViewById(KEY).isShown());
-        assertFalse(member.findViewById(KEY).isEnabled());
+        // the welfare is still open to a non-VIP: the claim button sends them to buy VIP first
+        assertEquals("一键领取", text(member, KEY));
+        assertTrue(member.findViewById(KEY).isEnabled());
+        tap(member.findViewById(KEY));
+        assertEquals(MemberBuyActivity.class.getName(), nextIntent().getComponent().getClassName());
 
         member.findViewById(CONFIRM).performClick();
         MemberBuyActivity buy = startNext();

@@ -1,5 +1,6 @@
 // Stands in for the backend's games, matches (sports) and tickets: ticket goods and purchases, the
-// user's tickets, reservations, sign-ups, match group info, announcements and result screenshots.
+// user's tickets, reservations, sign-ups, match group info, announcements and result screenshots. It makes
+// and dismisses the match groups in the in-process IM (stubs/java), which the app in the same JVM uses.
 package stubserver;
 
 import static stubserver.ApiServer.fail;
@@ -7,6 +8,8 @@ import static stubserver.ApiServer.fmt;
 import static stubserver.ApiServer.now;
 import static stubserver.ApiServer.o;
 import static stubserver.ApiServer.secs;
+
+import com.tencent.imsdk.IMService;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -68,6 +71,12 @@ final class Matches {
         goods = s.seed.tickets;
         sports = s.seed.sports;
         entries.addAll(s.seed.entries);
+        // The match groups in the in-process IM, as the backend keeps them in Tencent IM:
+        // a running match's group holds the support account, an ended match's group is dismissed.
+        Users.User support = s.users.support();
+        for (Sport sp : sports)
+            if (sp.state == 2) IMService.dismissGroup(sp.chat_room_id);
+            else if (support != null) IMService.joinGroup(sp.chat_room_id, String.valueOf(support.id));
         s.on("game/list", r -> {
             List<Object> l = new ArrayList<>();
             for (Game g : games) l.add(gameView(g));
@@ -187,6 +196,7 @@ final class Matches {
             Sport sp = byRoom(r.str("chat_room_id"));
             if (sp == null) throw fail("群聊不存在");
             sp.state = 2;
+            IMService.dismissGroup(sp.chat_room_id);
             return null;
         });
         s.on("ticket/list", r -> {

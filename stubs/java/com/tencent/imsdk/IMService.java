@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,7 @@ public final class IMService {
     private static String loginUser;
     private static final Set<String> users = new LinkedHashSet<>();
     private static final Map<String, Set<String>> groups = new HashMap<>();
+    private static final Set<String> dismissed = new HashSet<>();
     private static final Map<String, Set<String>> friends = new HashMap<>();
     private static final Map<String, List<TIMMessage>> messages = new HashMap<>();
     private static final Map<String, Integer> unread = new HashMap<>();
@@ -45,8 +47,13 @@ public final class IMService {
         watchers.remove(w);
     }
 
-    /** Tells every watcher, on the main thread, that the state changed. */
+    /**
+     * Tells every watcher, on the main thread, that the state changed. With none there is no one to tell (a
+     * watcher reads the state when it starts watching), as in the backend replacement run as its own
+     * process, which makes and dismisses match groups here without Android's main thread.
+     */
     public static void changed() {
+        if (watchers.isEmpty()) return;
         post(() -> {
             for (Watcher w : watchers) w.onChanged();
         });
@@ -67,11 +74,18 @@ public final class IMService {
         return loginUser;
     }
 
-    /** Adds the user to the group, making the group when it is new. */
+    /** Adds the user to the group, making the group when it is new; a dismissed group takes no one. */
     public static synchronized void joinGroup(String group, String user) {
+        if (dismissed.contains(group)) return;
         Set<String> members = groups.get(group);
         if (members == null) groups.put(group, members = new LinkedHashSet<>());
         if (members.add(user)) changed();
+    }
+
+    /** Ends the group: it leaves its members' conversation lists and takes no more messages. */
+    public static synchronized void dismissGroup(String group) {
+        dismissed.add(group);
+        if (groups.remove(group) != null) changed();
     }
 
     static synchronized void addFriend(String a, String b) {
@@ -95,9 +109,9 @@ public final class IMService {
         return user.compareTo(peer) < 0 ? "c2c\n" + user + "\n" + peer : "c2c\n" + peer + "\n" + user;
     }
 
-    /** Sends a text from the logged-in user; null when nobody is logged in. */
+    /** Sends a text from the logged-in user; null when nobody is logged in or the group is dismissed. */
     public static synchronized TIMMessage send(TIMConversationType type, String peer, String text) {
-        if (loginUser == null || peer == null) return null;
+        if (loginUser == null || peer == null || type == TIMConversationType.Group && dismissed.contains(peer)) return null;
         String key = key(type, peer, loginUser);
         TIMMessage msg = new TIMMessage(loginUser, text);
         List<TIMMessage> list = messages.get(key);

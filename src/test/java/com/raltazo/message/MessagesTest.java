@@ -1,6 +1,7 @@
 package com.raltazo.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -276,7 +279,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemAndDismissesAGroup() {
+    public void aPlayerUploadsResultScreenshotsTheSupportReviewsThemFromItsGroupTabAndDismissesTheGroup() {
         login("13800120010"); // 十二号甲 plays match 5 in the seed
         MessagesChatActivity chat = groupChat("sport_5", "和平精英单人挑战");
         TextView captures = chat.findViewById(R.id.tv_upload_captures);
@@ -291,34 +294,48 @@ public class MessagesTest extends AppTestCase {
         waitFor("the upload", () -> grid.getAdapter().getItemCount() == 2);
         upload.findViewById(R.id.btn_game_play_submit).performClick();
         waitFor("the submission", upload::isFinishing);
+        assertTrue(titles(messagesTab()).contains("sport_5"));
 
+        // the support's group tab lists the match group, which opens with the support's review
         login("13900000000");
-        Intent asSupport = new Intent(app, MessagesChatActivity.class).putExtra("USR_ROLE", 1);
-        ChatInfo info = new ChatInfo();
-        info.setId("sport_5");
-        info.setType(TIMConversationType.Group);
-        MessagesChatActivity review = start(new Intent(asSupport).putExtra("chatInfo", info));
-        TextView results = review.findViewById(R.id.tv_upload_captures);
+        FragmentActivity support = supportCentre();
+        ((TabLayout) support.findViewById(R.id.tablayout)).getTabAt(1).select();
+        RecyclerView[] groups = new RecyclerView[1];
+        waitFor("the group tab", () -> {
+            laidOut(support);
+            Fragment page = support.getSupportFragmentManager().findFragmentByTag("f1");
+            return page != null && page.getView() != null
+                    && (groups[0] = page.getView().findViewById(R.id.rv_support_conversation)).getAdapter().getItemCount() > 0;
+        });
+        List<String> titles = titles(groups[0]);
+        assertTrue(titles.toString(), titles.contains("sport_5"));
+        row(groups[0], titles.indexOf("sport_5")).performClick();
+        MessagesChatActivity room = startNext();
+        TextView results = room.findViewById(R.id.tv_upload_captures);
         waitFor("the support's header", () -> results.getText().toString().equals("游戏结果截图"));
         results.performClick();
-        RecyclerView list = list(startNext());
+        Activity images = startNext();
+        RecyclerView list = list(images);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("十二号甲", text(row(list, 0), R.id.tv_uploaded_images_user_name));
         assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.rv_images)).getAdapter().getItemCount());
-
-        ChatInfo ended = new ChatInfo();
-        ended.setId("sport_4");
-        ended.setType(TIMConversationType.Group);
-        MessagesChatActivity room = start(new Intent(asSupport).putExtra("chatInfo", ended));
-        TextView button = room.findViewById(R.id.tv_upload_captures);
-        waitFor("the support's header", () -> button.getText().toString().equals("游戏结果截图"));
-        button.performClick();
-        Activity images = startNext();
-        list(images);
         images.findViewById(R.id.btn_dismiss).performClick();
         waitFor("the dismissal", images::isFinishing);
         assertEquals("解散成功", lastToast());
         assertTrue(room.isFinishing());
+
+        login("13800120010");
+        assertFalse(titles(messagesTab()).contains("sport_5"));
+    }
+
+    /** The support centre (SupportActivity) as the support opens it from the Mine tab. */
+    private static FragmentActivity supportCentre() {
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        waitFor("the support entry", () -> main.findViewById(R.id.tv_mine_support) != null
+                && main.findViewById(R.id.tv_mine_support).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_mine_support).performClick();
+        return startNext();
     }
 
     @Test
@@ -333,12 +350,7 @@ public class MessagesTest extends AppTestCase {
         chat.finish();
 
         login("13900000000");
-        MainActivity main = start(new Intent(app, MainActivity.class));
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
-        waitFor("the support entry", () -> main.findViewById(R.id.tv_mine_support) != null
-                && main.findViewById(R.id.tv_mine_support).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.tv_mine_support).performClick();
-        Activity support = startNext();
+        Activity support = supportCentre();
         RecyclerView[] list = new RecyclerView[1];
         waitFor("the one-to-one tab", () -> (list[0] = laidOut(support).findViewById(R.id.rv_support_conversation)) != null
                 && list[0].getAdapter().getItemCount() > 0);

@@ -59,7 +59,7 @@ public class ChatLayout extends LinearLayout {
             String text = input.getText().toString().trim();
             if (text.isEmpty() || chatInfo == null) return;
             if (IMService.send(chatInfo.getType(), chatInfo.getId(), text) == null) {
-                ToastUtil.toastLongMessage("未登录，消息发送失败");
+                ToastUtil.toastLongMessage(IMService.loginUser() == null ? "未登录，消息发送失败" : "群聊已解散，消息发送失败");
             } else {
                 input.setText("");
             }

@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -107,7 +108,8 @@ public final class ApiServer {
                 send(x, 200, "application/json;charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = files.get(path);
-                if (file == null && (path.startsWith("/seed/") || path.startsWith("/qrcode/"))) file = png(path.hashCode());
+                if (file == null && path.startsWith("/qrcode/")) file = users.qrCode(path.substring(8).replace(".png", ""));
+                if (file == null && path.startsWith("/seed/")) file = png(path.hashCode());
                 if (file == null) send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(x, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
             }
@@ -135,11 +137,19 @@ public final class ApiServer {
 
     /** A 48x48 single-colour PNG standing in for the seed's art. */
     static byte[] png(int seed) {
-        int w = 48, c = 0x404040 | (seed & 0x7f7f7f);
+        int c = 0x404040 | (seed & 0x7f7f7f);
+        return png(48, (x, y) -> c);
+    }
+
+    /** A w x w PNG (w below 256) of the RGB colours the function gives for (x, y). */
+    static byte[] png(int w, IntBinaryOperator rgb) {
         byte[] raw = new byte[w * (1 + w * 3)];
         for (int y = 0, i = 0; y < w; y++) {
             raw[i++] = 0;
-            for (int k = 0; k < w; k++) { raw[i++] = (byte) (c >> 16); raw[i++] = (byte) (c >> 8); raw[i++] = (byte) c; }
+            for (int k = 0; k < w; k++) {
+                int c = rgb.applyAsInt(k, y);
+                raw[i++] = (byte) (c >> 16); raw[i++] = (byte) (c >> 8); raw[i++] = (byte) c;
+            }
         }
         Deflater d = new Deflater();
         d.setInput(raw);

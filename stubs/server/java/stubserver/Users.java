@@ -1,5 +1,5 @@
 // Stands in for the backend's user side: SMS login, QQ/WeChat identities, profiles, wallets and their
-// logs, VIP, top-ups, withdrawals, invites and commissions.
+// logs, VIP, top-ups, withdrawals, invites (and the invitation poster's QR code) and commissions.
 package stubserver;
 
 import static stubserver.ApiServer.fail;
@@ -9,6 +9,10 @@ import static stubserver.ApiServer.o;
 import static stubserver.ApiServer.secs;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,6 +126,20 @@ final class Users {
 
     User byId(int id) {
         for (User u : all) if (u.id == id) return u;
+        return null;
+    }
+
+    /** The poster's QR code (qrcode/<code>.png): the user's invite link, the app's share link with the user's id. */
+    byte[] qrCode(String code) {
+        for (User u : all)
+            if (u.code.equals(code)) {
+                try {
+                    BitMatrix m = new QRCodeWriter().encode(com.raltazo.config.Constants.SHARE_URL + u.id, BarcodeFormat.QR_CODE, 240, 240);
+                    return ApiServer.png(m.getWidth(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+                } catch (WriterException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         return null;
     }
 

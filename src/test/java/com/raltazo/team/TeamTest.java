@@ -79,9 +79,9 @@ public class TeamTest extends AppTestCase {
         RecyclerView teams = teamList(main);
         // The first page: ten teams (page is an item offset) under the header with the countdown.
         waitFor("the teams and the countdown", () -> row(teams, "青龙战队") != null && teams.getAdapter().getItemCount() == 11
-                && teams.findViewById(R.id.frame_count_down) != null && teams.findViewById(R.id.frame_count_down).isShown()
-                && teams.findViewById(R.id.frame_my).getVisibility() == View.GONE);
-        View header = teams.findViewById(R.id.frame_my);
+                && myTeam(teams) != null && teams.findViewById(R.id.frame_count_down).isShown()
+                && myTeam(teams).getVisibility() == View.GONE);
+        View header = myTeam(teams);
 
         assertEquals("您暂无战队", menu(main, R.id.text_tab2, false));
         menu(main, R.id.text_tab1, true);
@@ -193,7 +193,7 @@ public class TeamTest extends AppTestCase {
 
         login("13800080003", "队员0003");
         TeamFragment main = teamTab();
-        waitFor("my team", () -> teamList(main).findViewById(R.id.frame_my).isShown());
+        waitFor("my team", () -> myTeam(teamList(main)) != null && myTeam(teamList(main)).isShown());
         menu(main, R.id.text_tab2, true);
         TeamApplyActivity list = startNext();
         RecyclerView applications = list.findViewById(R.id.rv_base_list);
@@ -218,8 +218,8 @@ public class TeamTest extends AppTestCase {
         ImageView badge = row(sent, "申请战队").findViewById(R.id.image_state);
         assertEquals(R.mipmap.team_apply_pass, shadowOf(badge.getDrawable()).getCreatedFromResId());
         RecyclerView teams = teamList(mine);
-        waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
-        teams.findViewById(R.id.frame_my).performClick();
+        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
+        myTeam(teams).performClick();
         TeamDetailActivity joined = startNext();
         waitFor("the member state", () -> "退出战队".equals(shown(joined, R.id.bt_confirm)));
         assertEquals("战队人员(2人)", shown(joined, R.id.text_team_number));
@@ -241,7 +241,7 @@ public class TeamTest extends AppTestCase {
         login("13800080005", "队员0005");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
-        waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
+        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
         menu(main, R.id.text_tab2, true);
         TeamApplyActivity list = startNext();
         RecyclerView applications = list.findViewById(R.id.rv_base_list);
@@ -257,7 +257,7 @@ public class TeamTest extends AppTestCase {
         click(agreed, R.id.bt_confirm);
         waitFor("the list to reload", () -> has(row(applications, "队员0006"), "已拒绝") && has(row(applications, "队员0007"), "已同意"));
 
-        teams.findViewById(R.id.frame_my).performClick();
+        myTeam(teams).performClick();
         TeamDetailActivity detail = startNext();
         waitFor("the owner's state", () -> "踢出队员".equals(shown(detail, R.id.bt_confirm)) && "战队人员(2人)".equals(shown(detail, R.id.text_team_number)));
         click(detail, R.id.bt_confirm);
@@ -284,8 +284,8 @@ public class TeamTest extends AppTestCase {
         EventBus.getDefault().postSticky(new LegionInfo());
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
-        waitFor("my team", () -> teams.findViewById(R.id.frame_my).isShown());
-        teams.findViewById(R.id.frame_my).performClick();
+        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
+        myTeam(teams).performClick();
         TeamDetailActivity detail = startNext();
         waitFor("the edit link", () -> detail.findViewById(R.id.text_edit).isShown());
         click(detail, R.id.text_edit);
@@ -399,6 +399,13 @@ public class TeamTest extends AppTestCase {
             return child[0] != null;
         });
         return child[0].getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The list's header with my team, scrolled back into view as a person does (the first row takes the focus here). */
+    private static View myTeam(RecyclerView teams) {
+        teams.scrollToPosition(0);
+        idle();
+        return teams.findViewById(R.id.frame_my);
     }
 
     /** Taps "+" on the team tab and an entry of its popup; returns the toast it shows, if expected. */

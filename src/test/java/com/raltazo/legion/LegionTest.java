@@ -135,7 +135,8 @@ public class LegionTest extends AppTestCase {
         assertEquals(null, lastStarted());
 
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
-        waitFor("the Mine tab", () -> main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan) != null);
+        waitFor("the Mine tab's user info", () -> main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan) != null
+                && main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan).hasOnClickListeners());
         main.findViewById(com.raltazo.game.R.id.tv_mine_my_clan).performClick();
         Activity mine = startNext();
         assertEquals("我的军团", text(mine, com.raltazo.game.R.id.text_title));

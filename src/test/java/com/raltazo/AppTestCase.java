@@ -23,6 +23,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.Utils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +91,22 @@ public abstract class AppTestCase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /**
+     * Lets the answers of requests still running reach this test's main looper, until it has been quiet for a
+     * moment: an answer that came later would lay out this test's screens in the next test's set-up.
+     */
+    @After
+    public void letLateAnswersArrive() throws InterruptedException {
+        long quiet = System.currentTimeMillis(), end = quiet + 5000;
+        while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Grants what SplashActivity asks for, as a person does at the first start. */

@@ -93,7 +93,8 @@ public class MallTest extends AppTestCase {
         GameDetailActivity match = start(new Intent(app(), GameDetailActivity.class).putExtra("KEY_INTENT", "1"));
         Activity shop = shop();
         View tickets = tab(shop, 1);
-        until("the balances", () -> text(tickets.findViewById(R.id.tv_properties_credit)).equals("积分：20"));
+        until("the balances and the tickets", () -> text(tickets.findViewById(R.id.tv_properties_credit)).equals("积分：20")
+                && item(tickets, "王者荣耀单人赛门票") != null);
         Activity goods = next(() -> item(tickets, "王者荣耀单人赛门票").performClick());
         assertEquals(com.raltazo.activity.mall.GoodsDetailsActivity.class, goods.getClass());
         RecyclerView specs = goods.findViewById(R.id.rv_goods_details_specs);
@@ -246,7 +247,8 @@ public class MallTest extends AppTestCase {
         claim("5钻石");
         Activity shop = shop();
         View props = tab(shop, 3);
-        until("my diamonds", () -> text(props.findViewById(R.id.text_diamond)).equals("5"));
+        until("my diamonds and the props", () -> text(props.findViewById(R.id.text_diamond)).equals("5")
+                && item(props, "复活卡") != null && item(props, "改名卡") != null);
         item(props, "复活卡").performClick();
         toast("钻石不足", () -> confirm());
         assertTrue(text(item(props, "改名卡")).contains("VIP价格：4钻石"));

@@ -93,19 +93,25 @@ public abstract class AppTestCase {
         enabled.set(null, true);
     }
 
-    /**
-     * Lets the answers of requests still running reach this test's main looper, until it has been quiet for a
-     * moment: an answer that came later would lay out this test's screens in the next test's set-up.
-     */
+    /** An answer that came after the test would lay out its screens in the next test's set-up. */
     @After
-    public void letLateAnswersArrive() throws InterruptedException {
+    public void letLateAnswersArrive() {
+        awaitQuiet();
+    }
+
+    /** Runs the main looper until it has been quiet for a moment: the requests still running have answered. */
+    protected static void awaitQuiet() {
         long quiet = System.currentTimeMillis(), end = quiet + 5000;
         while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quiet = System.currentTimeMillis();
             }
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -96,6 +96,7 @@ public class TeamTest extends AppTestCase {
         waitFor("my team in the header", () -> header.isShown()
                 && "八号战队".equals(((TextView) header.findViewById(R.id.text_name)).getText().toString()));
         assertEquals("1", ((TextView) header.findViewById(R.id.text_number)).getText().toString());
+        awaitQuiet(); // the create's reload of the first page answers before the list is paged on
         waitFor("the next page with the team", () -> atEnd(teams, "八号战队") != null);
         List<TeamInfo> all = ((AdapterTeam) teams.getAdapter()).getData();
         assertEquals(all.size(), all.stream().map(TeamInfo::getId).distinct().count());

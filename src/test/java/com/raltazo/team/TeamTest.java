@@ -78,10 +78,11 @@ public class TeamTest extends AppTestCase {
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
         // The first page: ten teams (page is an item offset) under the header with the countdown.
+        View[] mine = new View[1];
         waitFor("the teams and the countdown", () -> row(teams, "青龙战队") != null && teams.getAdapter().getItemCount() == 11
-                && myTeam(teams) != null && teams.findViewById(R.id.frame_count_down).isShown()
-                && myTeam(teams).getVisibility() == View.GONE);
-        View header = myTeam(teams);
+                && (mine[0] = myTeam(teams)) != null && teams.findViewById(R.id.frame_count_down).isShown()
+                && mine[0].getVisibility() == View.GONE);
+        View header = mine[0];
 
         assertEquals("您暂无战队", menu(main, R.id.text_tab2, false));
         menu(main, R.id.text_tab1, true);
@@ -194,7 +195,7 @@ public class TeamTest extends AppTestCase {
 
         login("13800080003", "队员0003");
         TeamFragment main = teamTab();
-        waitFor("my team", () -> myTeam(teamList(main)) != null && myTeam(teamList(main)).isShown());
+        shownTeam(teamList(main));
         menu(main, R.id.text_tab2, true);
         TeamApplyActivity list = startNext();
         RecyclerView applications = list.findViewById(R.id.rv_base_list);
@@ -219,8 +220,7 @@ public class TeamTest extends AppTestCase {
         ImageView badge = row(sent, "申请战队").findViewById(R.id.image_state);
         assertEquals(R.mipmap.team_apply_pass, shadowOf(badge.getDrawable()).getCreatedFromResId());
         RecyclerView teams = teamList(mine);
-        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
-        myTeam(teams).performClick();
+        shownTeam(teams).performClick();
         TeamDetailActivity joined = startNext();
         waitFor("the member state", () -> "退出战队".equals(shown(joined, R.id.bt_confirm)));
         assertEquals("战队人员(2人)", shown(joined, R.id.text_team_number));
@@ -242,7 +242,7 @@ public class TeamTest extends AppTestCase {
         login("13800080005", "队员0005");
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
-        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
+        shownTeam(teams);
         menu(main, R.id.text_tab2, true);
         TeamApplyActivity list = startNext();
         RecyclerView applications = list.findViewById(R.id.rv_base_list);
@@ -258,7 +258,7 @@ public class TeamTest extends AppTestCase {
         click(agreed, R.id.bt_confirm);
         waitFor("the list to reload", () -> has(row(applications, "队员0006"), "已拒绝") && has(row(applications, "队员0007"), "已同意"));
 
-        myTeam(teams).performClick();
+        shownTeam(teams).performClick();
         TeamDetailActivity detail = startNext();
         waitFor("the owner's state", () -> "踢出队员".equals(shown(detail, R.id.bt_confirm)) && "战队人员(2人)".equals(shown(detail, R.id.text_team_number)));
         click(detail, R.id.bt_confirm);
@@ -285,8 +285,7 @@ public class TeamTest extends AppTestCase {
         EventBus.getDefault().postSticky(new LegionInfo());
         TeamFragment main = teamTab();
         RecyclerView teams = teamList(main);
-        waitFor("my team", () -> myTeam(teams) != null && myTeam(teams).isShown());
-        myTeam(teams).performClick();
+        shownTeam(teams).performClick();
         TeamDetailActivity detail = startNext();
         waitFor("the edit link", () -> detail.findViewById(R.id.text_edit).isShown());
         click(detail, R.id.text_edit);
@@ -407,6 +406,13 @@ public class TeamTest extends AppTestCase {
         teams.scrollToPosition(0);
         idle();
         return teams.findViewById(R.id.frame_my);
+    }
+
+    /** Waits for my team to show in the list's header, read once a pass (a reload may rebind it between two reads). */
+    private static View shownTeam(RecyclerView teams) {
+        View[] my = new View[1];
+        waitFor("my team", () -> (my[0] = myTeam(teams)) != null && my[0].isShown());
+        return my[0];
     }
 
     /** Taps "+" on the team tab and an entry of its popup; returns the toast it shows, if expected. */

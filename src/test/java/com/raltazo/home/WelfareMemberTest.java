@@ -91,7 +91,7 @@ public class WelfareMemberTest extends HomeCase {
 
         MemberActivity vip = start(new Intent(app(), MemberActivity.class));
         // a tap before the user's VIP status is back opens the purchase screen instead
-        waitFor("the claim button", () -> "一键领取".equals(text(vip, KEY))
+        waitFor("the claim button", () -> vip.findViewById(KEY).isShown() && "一键领取".equals(text(vip, KEY))
                 && text(vip, com.raltazo.game.R.id.text_time).startsWith("有效期至："));
         vip.findViewById(KEY).performClick();
         waitForToast("领取成功");

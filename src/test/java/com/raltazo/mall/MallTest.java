@@ -268,7 +268,7 @@ public class MallTest extends AppTestCase {
     public void tooLittleMoneyShowsTheServersMessageAndBuysNothing() {
         login("13800100008");
         DollDetailsActivity doll = start(new Intent(app(), DollDetailsActivity.class).putExtra("EXTRA_KEY", "3"));
-        until("the doll", () -> text(doll.findViewById(R.id.bt_confirm)).startsWith("立即购买"));
+        until("the doll", () -> text(doll.findViewById(R.id.bt_confirm)).startsWith("立即购买 "));
         toast("余额不足", () -> doll.findViewById(R.id.bt_confirm).performClick());
         assertFalse(doll.isFinishing());
         DiamondTopUpActivity topUp = open(DiamondTopUpActivity.class);

@@ -249,12 +249,13 @@ public class TeamTest extends AppTestCase {
         waitFor("two applications", () -> row(applications, "队员0006") != null && row(applications, "队员0007") != null);
         row(applications, "队员0006").performClick();
         ApplyDetailActivity refused = startNext();
-        waitFor("the application", () -> "拒绝加入".equals(shown(refused, R.id.bt_refuse)) && refused.findViewById(R.id.bt_refuse).isShown());
+        waitFor("the application", () -> "拒绝加入".equals(shown(refused, R.id.bt_refuse)) && refused.findViewById(R.id.bt_refuse).isShown()
+                && shown(refused, R.id.text_qq).startsWith("QQ："));
         click(refused, R.id.bt_refuse);
         waitFor("the refusal", () -> "已拒绝".equals(shown(refused, R.id.bt_confirm)));
         row(applications, "队员0007").performClick();
         ApplyDetailActivity agreed = startNext();
-        waitFor("the application", () -> "同意加入".equals(shown(agreed, R.id.bt_confirm)));
+        waitFor("the application", () -> "同意加入".equals(shown(agreed, R.id.bt_confirm)) && shown(agreed, R.id.text_qq).startsWith("QQ："));
         click(agreed, R.id.bt_confirm);
         waitFor("the list to reload", () -> has(row(applications, "队员0006"), "已拒绝") && has(row(applications, "队员0007"), "已同意"));
 

@@ -262,6 +262,8 @@ public class TeamTest extends AppTestCase {
         shownTeam(teams).performClick();
         TeamDetailActivity detail = startNext();
         waitFor("the owner's state", () -> "踢出队员".equals(shown(detail, R.id.bt_confirm)) && "战队人员(2人)".equals(shown(detail, R.id.text_team_number)));
+        // the picker lists the members loaded so far
+        waitFor("the members", () -> row(detail.findViewById(R.id.recycler_view_member), "队员0007") != null);
         click(detail, R.id.bt_confirm);
         choose(detail, "队员0007");
         dialog(detail).findViewById(R.id.text_confirm).performClick();

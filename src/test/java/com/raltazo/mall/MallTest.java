@@ -220,6 +220,7 @@ public class MallTest extends AppTestCase {
         claim("20积分");
         Activity shop = shop();
         View market = tab(shop, 2);
+        until("my integral", () -> text(market.findViewById(R.id.text_integral)).equals("20"));
         IntegralReleaseActivity release = next(() -> market.findViewById(R.id.text_release).performClick());
         ((EditText) release.findViewById(R.id.edit_integral)).setText("15");
         ((EditText) release.findViewById(R.id.edit_bonus)).setText("3");

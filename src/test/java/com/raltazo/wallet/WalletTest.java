@@ -97,6 +97,7 @@ public class WalletTest extends AppTestCase {
         pull(flow.findViewById(R.id.rv_base_list_srl));
         waitFor("the refreshed flow", () -> rows(list) == 4 && "5.00".equals(text(flow, R.id.tv_properties_diamond)));
         assertNotNull(row(list, "+5钻石"));
+        awaitQuiet(); // the user info's answer reloads the list; it answers before the filter is picked
 
         Spinner categories = flow.findViewById(R.id.sp_properties_category);
         categories.setSelection(3);

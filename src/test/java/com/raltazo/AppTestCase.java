@@ -39,6 +39,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,13 +86,30 @@ public abstract class AppTestCase {
         // utilcodex keeps the first test's Application (and its activities) in a static field.
         Utils.init(RuntimeEnvironment.getApplication());
         // RetrofitHelper keeps the Application it was made with, to read the stored token.
-        Field retrofit = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        newRetrofit();
         // ButterKnife ignores clicks until a runnable on the main looper runs; a test may end before it.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** A new RetrofitHelper, with a new client and so no open connection, at the next request. */
+    private static void newRetrofit() throws ReflectiveOperationException {
+        Field retrofit = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+    }
+
+    /** Makes the app's requests fail as with no network (true: refused at a closed port), or work again. */
+    protected static void offline(boolean off) throws Exception {
+        int port = server.port();
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        newRetrofit();
     }
 
     /** An answer that came after the test would lay out its screens in the next test's set-up. */

@@ -6,6 +6,7 @@ import com.raltazo.entity.BaseResult
 import com.raltazo.entity.event.TabEvent
 import org.greenrobot.eventbus.EventBus
 import retrofit2.adapter.rxjava.HttpException
+import java.io.IOException
 import rx.Subscriber
 
 abstract class BaseSubscriber<T> : Subscriber<BaseResult<T>>() {
@@ -14,7 +15,8 @@ abstract class BaseSubscriber<T> : Subscriber<BaseResult<T>>() {
     }
 
     /**
-     * Only parse errors and HTTP errors reach error(). Other throwables are only logged.
+     * Parse errors, HTTP errors and network failures (no connection, a timeout) reach error().
+     * Other throwables are only logged.
      */
     override fun onError(e: Throwable?) {
         if (e is JsonSyntaxException) {
@@ -25,6 +27,8 @@ abstract class BaseSubscriber<T> : Subscriber<BaseResult<T>>() {
             } else {
                 error("请求过于频繁，请稍候")
             }
+        } else if (e is IOException) {
+            error("网络连接失败")
         }
         LogUtils.e("BaseSubscriber", "onError : ${e?.message}")
     }

@@ -56,6 +56,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onError(String module, final int errCode, final String errInfo) {
                     runOnUiThread(() -> ToastUtil.toastLongMessage("IM 登录失败, errCode = " + errCode + ", errInfo = " + errInfo));
+                    initTTAd();
                 }
 
                 @Override
@@ -152,7 +153,7 @@ public class SplashActivity extends BaseActivity {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             case 256:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.toastLongMessage("未全部授权，部分功能可能无法使用！");
                 }
                 initLogic();

@@ -85,7 +85,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         val bundle = Bundle()
         bundle.putSerializable("BUNDLE_KEY_USER_INF", userInfoBean)
         when (v?.id) {
-            com.raltazo.game.R.id.cp_simple_user_inf -> activity?.goActivity(UserHomeActivity::class.java, bundle)
+            com.raltazo.game.R.id.cp_simple_user_inf, com.raltazo.game.R.id.iv_mine_avatar -> activity?.goActivity(UserHomeActivity::class.java, bundle)
             com.raltazo.game.R.id.image_member -> activity?.goActivity(MemberActivity::class.java, bundle)
             com.raltazo.game.R.id.iv_pool -> activity?.goActivity(PoolActivity::class.java, bundle)
             com.raltazo.game.R.id.tv_mine_sign_up_records -> activity?.goActivity(SignUpRecordsListActivity::class.java)
@@ -111,7 +111,9 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
                 TIMManager.getInstance().logout(object : TIMCallBack {
                     override fun onError(code: Int, desc: String?) {
-
+                        activity?.runOnUiThread {
+                            this@MyFragment.toast("IM 登出失败, errCode = $code, errInfo = $desc")
+                        }
                     }
 
                     override fun onSuccess() {
@@ -146,12 +148,13 @@ class MyFragment : BaseFragment(), View.OnClickListener {
         RetrofitHelper.getInstance().userInfo.subscribe(object :
             BaseSubscriber<UserDetailsInfoBean>() {
             override fun success(result: BaseResult<UserDetailsInfoBean>) {
+                view ?: return
                 requireView().findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
                 fillUI(result)
             }
 
             override fun error(errormsg: String) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.frame_refresh)?.finishRefresh()
                 this@MyFragment.toast(errormsg)
             }
         })

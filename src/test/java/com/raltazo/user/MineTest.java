@@ -30,12 +30,14 @@ import com.raltazo.activity.wallet.PropertyFlowActivity;
 import com.raltazo.activity.wallet.WalletActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MineTest extends AppTestCase {
 
     @Test
-    public void mineTabShowsTheServersUserAndEachEntryOpensItsScreen() {
+    public void mineTabShowsTheServersUserAndEachEntryOpensItsScreen() throws Exception {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         String id = login("13800060005");
@@ -50,6 +52,7 @@ public class MineTest extends AppTestCase {
 
         Object[][] entries = {
                 {R.id.cp_simple_user_inf, UserHomeActivity.class}, {R.id.image_member, MemberActivity.class},
+                {R.id.iv_mine_avatar, UserHomeActivity.class},
                 {R.id.iv_pool, PoolActivity.class}, {R.id.tv_mine_sign_up_records, SignUpRecordsListActivity.class},
                 {R.id.tv_mine_my_clan, LegionListActivity.class}, {R.id.tv_mine_settings, SettingsActivity.class},
                 {R.id.tv_mine_wallet, WalletActivity.class}, {R.id.ll_mine_property_section, PropertyFlowActivity.class},
@@ -69,6 +72,15 @@ public class MineTest extends AppTestCase {
         tap(p.findViewById(R.id.tv_mine_my_squad));
         assertEquals("你尚未加入战队", lastToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // With no network, the app is left before the Mine tab's user info fails.
+        offline(true);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) left.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("mine");
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        awaitQuiet();
+        offline(false);
     }
 
     @Test

@@ -43,7 +43,9 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +149,11 @@ public class MessagesTest extends AppTestCase {
         ChatInfo info = (ChatInfo) chat.getIntent().getSerializableExtra("chatInfo");
         assertEquals(new SPFUtil(app).getTimSupportID(), info.getId());
         assertEquals(TIMConversationType.C2C, info.getType());
+
+        // a closed chat leaves the event bus
+        ActivityController<MessagesChatActivity> closed = Robolectric.buildActivity(MessagesChatActivity.class, chat.getIntent()).setup();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 
     @Test
@@ -338,6 +345,12 @@ public class MessagesTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("十二号甲", text(row(list, 0), R.id.tv_uploaded_images_user_name));
         assertEquals(1, ((RecyclerView) row(list, 0).findViewById(R.id.rv_images)).getAdapter().getItemCount());
+        // the support opens another match's screenshots too, then dismisses the first group
+        row(groups[0], titles(groups[0]).indexOf("sport_4")).performClick();
+        TextView other = ((Activity) startNext()).findViewById(R.id.tv_upload_captures);
+        waitFor("the other header", () -> other.getText().toString().equals("游戏结果截图"));
+        other.performClick();
+        list(startNext());
         images.findViewById(R.id.btn_dismiss).performClick();
         waitFor("the dismissal", images::isFinishing);
         assertEquals("解散成功", lastToast());

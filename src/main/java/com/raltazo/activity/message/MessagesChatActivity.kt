@@ -247,4 +247,9 @@ class MessagesChatActivity : Activity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 }

@@ -7,6 +7,7 @@ import com.raltazo.R
 import com.raltazo.activity.base.BaseFragment
 import com.raltazo.entity.event.EventCode
 import com.raltazo.utils.kotlin.spf
+import com.raltazo.utils.kotlin.toast
 import com.raltazo.utils.tim.GenerateTestUserSig
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
@@ -170,7 +171,9 @@ class MessagesFragment : BaseFragment() {
             TUIKit.unInit()
             TIMManager.getInstance().logout(object : TIMCallBack {
                 override fun onError(code: Int, desc: String) {
-
+                    activity?.runOnUiThread {
+                        this@MessagesFragment.toast("IM 登出失败, errCode = $code, errInfo = $desc")
+                    }
                 }
 
                 override fun onSuccess() {

@@ -21,14 +21,14 @@ import com.raltazo.utils.kotlin.toast
 import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
-// Chat room of the page, shared by the list request and the dismiss action
-var chartRoomId = ""
-
 /**
  * Lists the screenshots uploaded for chartRoomId. Each row shows the uploader and a horizontal
  * strip of that upload's images.
  */
 class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
+    // Chat room of the page, shared by the list request and the dismiss action
+    private var chartRoomId = ""
+
     override fun customLayout(): Int? = R.layout.ac_support_uploaded_images
 
     private fun dismissGroupChat(crid: String) {
@@ -57,9 +57,8 @@ class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
     override fun configPage(savedInstanceState: Bundle?) {
         setTitle("已上传截图")
         intent.extras?.let {
-            // Because chartRoomId is top-level, the value set here is also what extraParams()
-            // reads. Without extras it keeps whatever an earlier page left, and the dismiss button
-            // gets no listener.
+            // The value set here is also what extraParams() reads. Without extras it stays empty,
+            // and the dismiss button gets no listener.
             chartRoomId = it.getString("BUNDLE_KEY_CHAT_ROOM_ID")!!
             findViewById<Button>(R.id.btn_dismiss).setOnClickListener {
                 dismissGroupChat(chartRoomId)

@@ -2,6 +2,7 @@ package com.raltazo.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,10 +25,18 @@ import com.raltazo.activity.user.BindingActivity;
 import com.raltazo.activity.user.OtherHomeActivity;
 import com.raltazo.activity.user.ProfileActivity;
 import com.raltazo.activity.user.UserHomeActivity;
+import com.raltazo.config.Constants;
+import com.raltazo.utils.kotlin.SPFUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class UserHomeTest extends AppTestCase {
 
@@ -42,7 +51,7 @@ public class UserHomeTest extends AppTestCase {
     }
 
     @Test
-    public void aBoundGameAccountShowsOnTheReloadedHomePageAndOthersCopyIt() {
+    public void aBoundGameAccountShowsOnTheReloadedHomePageAndOthersCopyIt() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         String owner = login("13800060007");
         UserHomeActivity home = start(new Intent(app, UserHomeActivity.class));
@@ -50,6 +59,13 @@ public class UserHomeTest extends AppTestCase {
         View row = firstGame(home);
         assertEquals(View.GONE, row.findViewById(R.id.tv_wechat_shit).getVisibility());
         String game = ((TextView) row.findViewById(R.id.tv_user_inf_ranks_game)).getText().toString();
+        assertEquals(View.GONE, home.findViewById(R.id.cl_squad_shit).getVisibility());
+        // Meanwhile the user creates a team, as the Team tab sends it.
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + "team/create").openConnection();
+        c.setRequestProperty("Authorization", new SPFUtil(app).getToken());
+        c.setDoOutput(true);
+        c.getOutputStream().write(("name=" + URLEncoder.encode("主页战队", "UTF-8") + "&logo=seed/x.png").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errorcode\":\"0\""));
 
         tap(row.findViewById(R.id.tv_bind_wechat_shit));
         BindingActivity bind = startNext();
@@ -68,6 +84,8 @@ public class UserHomeTest extends AppTestCase {
             return bound != null && "六号玩家".equals(((TextView) bound.findViewById(R.id.tv_wechat_shit)).getText().toString());
         });
         assertEquals(View.VISIBLE, firstGame(home).findViewById(R.id.tv_wechat_shit).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cl_squad_shit).getVisibility());
+        assertEquals("主页战队", ((TextView) home.findViewById(R.id.tv_squad_name)).getText().toString());
 
         // Another user opens this home page from a member list: read-only, a bound nickname copies.
         login("13800060009");

@@ -87,6 +87,7 @@ class UserHomeActivity : BaseActivity(), View.OnClickListener {
         iv_mine_avatar_edit.visibility = View.GONE
         val squad = result.team
         if (squad != null) {
+            cl_squad_shit.visibility = View.VISIBLE
             iv_squad_ranks_image.load(squad.logo)
             // For example, a member_count of 12 is shown as "12人".
             tv_squad_members.text = "${squad.member_count}人"
@@ -131,6 +132,7 @@ class UserHomeActivity : BaseActivity(), View.OnClickListener {
 
                 vh.getView<TextView>(R.id.tv_wechat_shit).visibility = View.GONE
                 vh.getView<TextView>(R.id.tv_wechat_shit_lbl).visibility = View.GONE
+                vh.getView<ImageView>(R.id.image_wechat_edit).visibility = View.GONE
             } else {
                 vh.getView<ImageView>(R.id.image_wechat_edit).visibility = View.VISIBLE
                 vh.getView<ImageView>(R.id.image_wechat_edit)
@@ -175,6 +177,7 @@ class UserHomeActivity : BaseActivity(), View.OnClickListener {
 
                 vh.getView<TextView>(R.id.tv_qq_shit).visibility = View.GONE
                 vh.getView<TextView>(R.id.tv_qq_shit_lbl).visibility = View.GONE
+                vh.getView<ImageView>(R.id.image_qq_edit).visibility = View.GONE
             } else {
                 vh.getView<ImageView>(R.id.image_qq_edit).visibility = View.VISIBLE
                 vh.getView<ImageView>(R.id.image_qq_edit).setOnClickListener {

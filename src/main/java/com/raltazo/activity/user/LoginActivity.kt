@@ -195,10 +195,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext(),"com.raltazo.game.fileprovider");
         mTencent?.run {
-            if (!this.isSessionValid) {
+            if (this.isSessionValid) {
                 this.logout(this@LoginActivity)
-                this.login(this@LoginActivity, "all", loginListener)
             }
+            this.login(this@LoginActivity, "all", loginListener)
         }
     }
 
@@ -456,6 +456,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (timer != null) {
+            timer?.cancel()
             timer = null
         }
         if (task != null) {

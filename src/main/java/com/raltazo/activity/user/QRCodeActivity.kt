@@ -98,7 +98,7 @@ class QRCodeActivity : BaseActivity() {
 
     private fun saveBitMap2File(bitmap: Bitmap) {
         // The name has minute resolution, so two saves within the same minute get the same name.
-        val picName = "海报_${SimpleDateFormat("ddMMyyyy_HHmm").format(Date())} .jpg"
+        val picName = "海报_${SimpleDateFormat("ddMMyyyy_HHmm").format(Date())} .png"
         val appDir: File? = FileUtil.getOutputMediaFile(application, picName)
 
         // A null file means nothing is written, registered or announced.
@@ -107,15 +107,17 @@ class QRCodeActivity : BaseActivity() {
             return
         }
 
-        // Write failures are only logged, and the gallery insert and toast below still run.
+        // Write failures are logged, and nothing is registered or announced.
         try {
             val fos = FileOutputStream(appDir)
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.close()
         } catch (e: FileNotFoundException) {
             Log.d(TAG, "File not found: ${e.message}")
+            return
         } catch (e: IOException) {
             Log.d(TAG, "Error accessing file: ${e.message}")
+            return
         }
 
         //保存图片后发送广播通知更新数据库
@@ -132,7 +134,7 @@ class QRCodeActivity : BaseActivity() {
         toast("海报已生成并保存至：" + appDir.path)
 
         application.sendBroadcast(
-            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"))
+            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir))
         )
     }
 

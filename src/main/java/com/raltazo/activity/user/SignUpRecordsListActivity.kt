@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.raltazo.R
 import com.raltazo.activity.base.AbsBaseListActivity
@@ -30,10 +31,10 @@ class SignUpRecordsListActivity : AbsBaseListActivity<SignUpListBean>() {
 
     override fun onBind(vh: BaseViewHolder, data: SignUpListBean) {
 
-        // The logo is loaded only when the record has a sport.
+        // The logo is loaded only when the record has a sport; else a recycled row's logo is cleared.
         data.sport?.let {
             vh.getView<ImageView>(R.id.iv_sign_up_record).load(it.logo)
-        }
+        } ?: Glide.with(this).clear(vh.getView<ImageView>(R.id.iv_sign_up_record))
         vh.getView<TextView>(R.id.tv_sign_up_subject).apply {
             this.text = data.sport?.name
         }
@@ -58,6 +59,11 @@ class SignUpRecordsListActivity : AbsBaseListActivity<SignUpListBean>() {
                     this.text = "取消"
                     this.setTextColor(Color.parseColor("#121624"))
                     this.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#42455A"))
+                }
+                else -> {
+                    this.text = ""
+                    this.setTextColor(Color.WHITE)
+                    this.backgroundTintList = null
                 }
             }
         }

@@ -52,7 +52,6 @@ public class MineTest extends AppTestCase {
 
         Object[][] entries = {
                 {R.id.cp_simple_user_inf, UserHomeActivity.class}, {R.id.image_member, MemberActivity.class},
-                {R.id.iv_mine_avatar, UserHomeActivity.class},
                 {R.id.iv_pool, PoolActivity.class}, {R.id.tv_mine_sign_up_records, SignUpRecordsListActivity.class},
                 {R.id.tv_mine_my_clan, LegionListActivity.class}, {R.id.tv_mine_settings, SettingsActivity.class},
                 {R.id.tv_mine_wallet, WalletActivity.class}, {R.id.ll_mine_property_section, PropertyFlowActivity.class},

@@ -60,7 +60,7 @@ public class AdapterHomeList extends BaseQuickAdapter {
         text_time.setText(info.getSport_in());
         TextView text_ticket = holder.getView(R.id.text_ticket);
         // Tickets with no ticket object are skipped. For tickets A and B the loop builds "A/B/",
-        // and an empty list builds "".
+        // and an empty list builds "". A null list clears the label a recycled row may still hold.
         if (info.getTickets() != null) {
             String ticket = "";
             for (Tickets tickets : info.getTickets()) {
@@ -71,11 +71,15 @@ public class AdapterHomeList extends BaseQuickAdapter {
             }
             // deleteLast drops the trailing "/"
             text_ticket.setText("门票：" + Util.deleteLast(ticket));
+        } else {
+            text_ticket.setText("");
         }
 
-        // The reward label is set only when a first award exists.
+        // The reward label shows the first award, and is cleared when there is none.
         TextView text_rewards = holder.getView(com.raltazo.game.R.id.text_rewards);
         if (null != info.getFirst_award())
             text_rewards.setText("奖励：" + info.getFirst_award().getGoods());
+        else
+            text_rewards.setText("");
     }
 }

@@ -184,8 +184,14 @@ public class ChildFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
             }
 
+            // A failed load-more gives its offset back, so the next scroll asks for that page
+            // again; a failed first page ends the pull refresh, as its success does.
             @Override
             public void onFail(String errMsg) {
+                if (page > 0)
+                    page = page - per_page;
+                else if (dataUpdateListener != null)
+                    dataUpdateListener.update();
                 if (mAdapter != null)
                     mAdapter.loadMoreComplete();
             }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -166,7 +167,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * Page order matters. Index 0 gets status "1" and index 1 gets "2", both here and in the
-     * game-tab click loop. Each child ends the pull refresh when its data updates.
+     * game-tab click loop. Each child ends the pull refresh when its data updates. After a
+     * restore the pager shows the children kept under its tags, so those are the pages.
      */
     private List<BaseFragment> getFragments(){
 
@@ -174,6 +176,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
         fragments.add(ChildFragment.newInstance("1"));
         fragments.add(ChildFragment.newInstance("2"));
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment kept = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            if (kept != null) fragments.set(i, (BaseFragment) kept);
+        }
 
         for(BaseFragment fragment : fragments){
             ((ChildFragment)fragment).setDataUpdateListener(() -> frame_refresh.finishRefresh());

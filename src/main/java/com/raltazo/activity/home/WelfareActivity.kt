@@ -154,7 +154,7 @@ class WelfareActivity : AbsBaseListActivity<WelfareInfo>() {
             }
 
             override fun onError(code: Int, message: String?) {
-
+                runOnUiThread { message?.let { toast(it) } }
             }
 
             // The video is shown only once cached, and is always shown on the UI thread whichever

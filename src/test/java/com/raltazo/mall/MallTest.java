@@ -180,6 +180,9 @@ public class MallTest extends AppTestCase {
             bonus.setText("1");
             return text(release.findViewById(R.id.text_bonus)).equals("实际到账：0.95赏金");
         });
+        bonus.setText("."); // a bonus begun with its point is no number yet
+        assertEquals("", text(release.findViewById(R.id.text_bonus)));
+        bonus.setText("1");
         toast(integral.getHint().toString(), () -> release.findViewById(R.id.bt_confirm).performClick());
         integral.setText("50");
         toast("积分不足", () -> release.findViewById(R.id.bt_confirm).performClick());

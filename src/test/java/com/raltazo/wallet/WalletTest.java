@@ -138,6 +138,11 @@ public class WalletTest extends AppTestCase {
         toastIs("你还没安装微信");
         draw.findViewById(R.id.btn_withdraw).performClick();
         toastIs("你尚未绑定微信");
+        amount.setText("."); // an amount begun with its point is no number yet
+        assertEquals("", text(draw, R.id.text_balance));
+        draw.findViewById(R.id.btn_withdraw).performClick();
+        toastIs("请输入正确的金额");
+        ShadowToast.reset();
         amount.setText("");
         draw.findViewById(R.id.btn_withdraw).performClick();
         toastIs("请输入正确的金额");
@@ -203,6 +208,9 @@ public class WalletTest extends AppTestCase {
         credit.setText("20");
         assertEquals("10.00", text(draw, R.id.text_credit));
         assertEquals("10.00", text(draw, R.id.text_fee));
+        credit.setText("."); // an amount begun with its point is no number yet
+        assertEquals("", text(draw, R.id.text_credit) + text(draw, R.id.text_fee));
+        credit.setText("20");
         draw.findViewById(R.id.btn_withdraw).performClick();
         toastIs("积分提现提交审核成功");
         credit.setText("20");

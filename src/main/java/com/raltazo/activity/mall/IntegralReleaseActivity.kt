@@ -43,7 +43,8 @@ class IntegralReleaseActivity : BaseActivity() {
 
                 var p: String = s.toString()
 
-                if (TextUtils.isEmpty(p)) {
+                // A text that is not yet a number (empty, "." or "-") clears the preview.
+                if (p.toDoubleOrNull() == null) {
                     text_bonus.text = ""
                 } else {
                     val bonus: Double = p.toDouble()

@@ -47,7 +47,8 @@ class CreditWithDrawActivity : BaseActivity() {
         findViewById<EditText>(R.id.edit_credit).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val creditStr = s.toString()
-                if (TextUtils.isEmpty(creditStr)) {
+                // A text that is not yet a number (empty, "." or "-") clears both previews.
+                if (creditStr.toDoubleOrNull() == null) {
                     findViewById<TextView>(R.id.text_credit).text = ""
                     findViewById<TextView>(R.id.text_fee).text = ""
                 } else {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.Html
-import android.text.TextUtils
 import android.text.TextWatcher
 
 import com.raltazo.R
@@ -53,7 +52,7 @@ class WithDrawActivity : BaseActivity() {
         }
         btn_withdraw.setOnClickListener {
             // The amount is checked before the binding, so an invalid amount is reported first.
-            if(txt(et_with_draw_amount).isNullOrEmpty() || txt(et_with_draw_amount).toDouble() <=0 ) {
+            if(txt(et_with_draw_amount).isNullOrEmpty() || (txt(et_with_draw_amount).toDoubleOrNull() ?: 0.0) <=0 ) {
                 toast(this, "请输入正确的金额")
                 return@setOnClickListener
             }
@@ -69,8 +68,9 @@ class WithDrawActivity : BaseActivity() {
         et_with_draw_amount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val text = s.toString()
-                if (TextUtils.isEmpty(text)) {
-                    // Clearing the field also clears the preview.
+                if (text.toDoubleOrNull() == null) {
+                    // Clearing the field, or a text that is not yet a number ("." or "-"), also
+                    // clears the preview.
                     text_balance.text = ""
                     return
                 }

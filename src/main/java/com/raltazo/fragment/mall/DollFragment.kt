@@ -100,6 +100,9 @@ class DollFragment : BaseFragment() {
 
                 override fun error(errormsg: String) {
                     frame_refresh.finishRefresh()
+                    // A failed load-more goes back a page and ends; the next one asks again.
+                    if (page > 0) page -= 10
+                    mAdapter!!.loadMoreComplete()
                     toast(errormsg)
                 }
             })

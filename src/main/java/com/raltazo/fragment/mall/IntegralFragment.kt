@@ -151,6 +151,9 @@ class IntegralFragment : BaseFragment(), View.OnClickListener {
 
                 override fun error(errormsg: String) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
+                    // A failed load-more goes back a page and ends; the next one asks again.
+                    if (page > 0) page -= 10
+                    mAdapter!!.loadMoreComplete()
                     toast(this@IntegralFragment,errormsg)
                 }
 

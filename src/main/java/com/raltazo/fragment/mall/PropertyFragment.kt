@@ -90,6 +90,9 @@ class PropertyFragment : BaseFragment() {
 
                 override fun error(errormsg: String) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
+                    // A failed load-more goes back a page and ends; the next one asks again.
+                    if (page > 0) page -= 10
+                    mAdapter!!.loadMoreComplete()
                     toast(this@PropertyFragment, errormsg)
                 }
 

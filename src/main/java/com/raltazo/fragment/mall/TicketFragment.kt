@@ -157,6 +157,9 @@ class TicketFragment : BaseFragment() {
 
             override fun error(e: String) {
                 view!!.findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
+                // A failed load-more goes back a page and ends; the next one asks again.
+                if (page > 0) page -= 10
+                mAdapter!!.loadMoreComplete()
                 this@TicketFragment.toast(e)
             }
         })

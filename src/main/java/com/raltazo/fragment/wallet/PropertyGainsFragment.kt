@@ -54,9 +54,9 @@ class PropertyGainsFragment: AbsBaseListFragment<InComeBean>() {
                     text = "二级"
                 }
             }
-            // Written only for distribute type 2. For other types, onBind never sets this view.
+            // Written for distribute type 2; other types clear it, as a recycled row may hold one.
             vh.getView<TextView>(R.id.tv_incomes_level).text = text
-        }
+        } else vh.getView<TextView>(R.id.tv_incomes_level).text = ""
     }
 
     override fun onItemClick(data: InComeBean, view: View) {

@@ -73,7 +73,7 @@ class DollDetailsActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_remain).text = "剩余：" + data.stock
         findViewById<TextView>(R.id.tv_desc).text = data.introduction
         // A non-null pay_type must be numeric text for toInt.
-        findViewById<Button>(R.id.bt_confirm).text = "立即购买 ${data.price}${data.pay_type?.let { Util.getTextType(it.toInt()) }}"
+        findViewById<Button>(R.id.bt_confirm).text = "立即购买 ${data.price}${data.pay_type?.let { Util.getTextType(it.toInt()) } ?: ""}"
         findViewById<Button>(R.id.bt_confirm).setOnClickListener { buy() }
     }
 

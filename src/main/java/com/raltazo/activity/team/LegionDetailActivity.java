@@ -272,7 +272,9 @@ public class LegionDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
-
+                // A further page that failed is asked for again at the next load-more.
+                if (page>0) page-=per_page;
+                memberAdapter.loadMoreComplete();
             }
         };
         Map<String,String> params=new HashMap<>();

@@ -145,7 +145,9 @@ public class LegionSearchActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                // A further page that failed is asked for again at the next load-more.
+                if (page > 0) page -= per_page;
+                mAdapter.loadMoreComplete();
             }
         };
         Map<String, String> map = new HashMap<>();

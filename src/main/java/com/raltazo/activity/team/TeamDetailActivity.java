@@ -276,6 +276,9 @@ public class TeamDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
+                // A further page that failed is asked for again at the next load-more.
+                if (page > 0) page = page - per_page;
+                memberAdapter.loadMoreComplete();
             }
         };
         Map<String, String> map = new HashMap<>();

@@ -114,7 +114,9 @@ public class TeamSearchActivity extends BaseActivity {
 
             @Override
             public void onFail(String data) {
-
+                // A further page that failed is asked for again at the next load-more.
+                if (page > 0) page -= per_page;
+                mAdapter.loadMoreComplete();
             }
         };
         Map<String, String> map = new HashMap<>();

@@ -173,7 +173,14 @@ public class TeamChildFragment extends BaseFragment {
 
             @Override
             public void onFail(String errMsg) {
-
+                // As on success, a first page ends the pull; a further page is asked for again.
+                if (page == 0) {
+                    if (dataUpdateListener != null)
+                        dataUpdateListener.update();
+                } else {
+                    page = page - per_page;
+                }
+                mAdapter.loadMoreComplete();
             }
         };
         Map<String, String> parmter = new HashMap<>();
@@ -254,8 +261,9 @@ public class TeamChildFragment extends BaseFragment {
     TextView text_hour, text_minute, text_second;
 
     /**
-     * The countdown views are found lazily on the first tick and the frame is shown then. For
-     * example, 3725 s shows as 1 h, 2 min, 5 s. Hours wrap at 24, so whole days are dropped.
+     * The countdown views are found lazily on the first tick, and the frame is shown on every tick
+     * (a countdown that was not running hid it). For example, 3725 s shows as 1 h, 2 min, 5 s.
+     * Hours wrap at 24, so whole days are dropped.
      */
     private void refreshCountDownView(long duration) {
         if (frame_count_down == null) {
@@ -264,9 +272,9 @@ public class TeamChildFragment extends BaseFragment {
                 text_hour = headerView.findViewById(com.raltazo.R.id.text_hour);
                 text_minute = headerView.findViewById(com.raltazo.R.id.text_minute);
                 text_second = headerView.findViewById(com.raltazo.R.id.text_second);
-                frame_count_down.setVisibility(View.VISIBLE);
             }
         }
+        frame_count_down.setVisibility(View.VISIBLE);
         //秒
         String seconds = Util.timeFormat(duration % 60);
         //分

@@ -171,7 +171,14 @@ public class TeamLegionFragment extends BaseFragment {
 
             @Override
             public void onFail(String errMsg) {
-
+                // As on success, a first page ends the pull; a further page is asked for again.
+                if (page == 0) {
+                    if (dataUpdateListener != null)
+                        dataUpdateListener.update();
+                } else {
+                    page = page - per_page;
+                }
+                mAdapter.loadMoreComplete();
             }
         };
         Map<String, String> parmter = new HashMap<>();

@@ -124,9 +124,11 @@ public class ApplyDetailActivity extends BaseActivity {
 
     /**
      * Maps status to buttons. Any value other than 1 to 3, including the default 0, hides both
-     * buttons. This runs twice: once with the intent status and again with the server status.
+     * buttons. This runs twice: once with the intent status and again with the server status, so
+     * the confirm button hidden by the first is shown again by the second.
      */
     private void initStatus() {
+        bt_confirm.setVisibility(View.VISIBLE);
         if (status == 1) {
             // Refuse is made visible explicitly because an earlier state may have hidden it.
             bt_refuse.setVisibility(View.VISIBLE);

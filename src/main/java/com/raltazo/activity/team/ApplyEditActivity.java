@@ -133,7 +133,7 @@ public class ApplyEditActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The game list arrives asynchronously. Until it does, or if the request fails, gameList
-        // stays null and the game picker only shows a toast.
+        // stays null and the game picker shows a toast and asks for it again.
         initGameList();
     }
 
@@ -207,6 +207,7 @@ public class ApplyEditActivity extends BaseActivity {
      */
     private void showGameSelect(){
         if(gameList==null||gameList.isEmpty()) {
+            initGameList();
             ToastUtils.showLong("游戏列表获取失败, 请稍候再试");
             return;
         }

@@ -127,7 +127,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             text_title.setText("编辑战队");
         }
         bt_confirm.setText("确认");
-        // The game list is fetched only here. showGameSelect refuses to open until it has arrived.
+        // The game list is fetched here, and again by showGameSelect while it has not arrived.
         initGameList();
         // Trailing empty entry serves as the "add image" tile
         ImageInfo imageInfo = new ImageInfo();
@@ -156,8 +156,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Copies the received team or legion into the form. It reads mLegion when TYPE is TYPE_LEGION
-     * and mTeamInfo otherwise, so the posted event must match TYPE. Images are prepended and game
-     * tags appended without clearing first.
+     * and mTeamInfo otherwise, so the posted event must match TYPE. Images are inserted ahead of
+     * the add tile in server order and game tags appended without clearing first.
      */
     private void initModify() {
         List<Skill> skills;
@@ -169,10 +169,10 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             sigh = mLegion.getSign();
             logo = mLegion.getLogo();
             images = mLegion.getImages();
-            // Each URL is inserted at index 0, so server order is reversed ahead of the add tile:
-            // [a, b] becomes [b, a, tile].
+            // Each URL is inserted just before the add tile, so server order is kept:
+            // [a, b] becomes [a, b, tile].
             for (String url : images) {
-                imagesList.add(0, new ImageInfo(url));
+                imagesList.add(imagesList.size() - 1, new ImageInfo(url));
             }
             recruit = mLegion.is_recruit();
             desc = mLegion.getRecruit_desc();
@@ -183,7 +183,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             logo = mTeamInfo.getLogo();
             images = mTeamInfo.getImages();
             for (String url : images) {
-                imagesList.add(0, new ImageInfo(url));
+                imagesList.add(imagesList.size() - 1, new ImageInfo(url));
             }
             recruit = mTeamInfo.is_recruit();
             desc = mTeamInfo.getRecruit_desc();
@@ -357,7 +357,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
         // The last entry is the "add image" tile and is skipped
         List<String> images = new ArrayList<>();
-        // subList drops the add tile: [b, a, tile] gives [b, a].
+        // subList drops the add tile: [a, b, tile] gives [a, b].
         for (ImageInfo imageInfo : imagesList.subList(0, imagesList.size() - 1)) {
             images.add(imageInfo.getUrl());
         }
@@ -396,6 +396,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     private void showGameSelect() {
 
         if (gameList == null || gameList.isEmpty()) {
+            initGameList();
             ToastUtils.showLong("游戏列表获取失败, 请稍候再试");
             return;
         }

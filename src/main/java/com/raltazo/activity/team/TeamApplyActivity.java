@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.raltazo.activity.base.AbsBaseListActivity;
 import com.raltazo.entity.BaseResult;
@@ -66,12 +67,13 @@ public class TeamApplyActivity extends AbsBaseListActivity {
         ApplyInfo applyInfo = (ApplyInfo) entity;
         ImageView image_head = holder.itemView.findViewById(com.raltazo.game.R.id.image_head);
         TextView text_name   = holder.itemView.findViewById(com.raltazo.game.R.id.text_name);
-        // The user can be null. The name is cleared because the holder may still show a previous
-        // row's name.
+        // The user can be null. The name and avatar are cleared because the holder may still show a
+        // previous row's.
         if(applyInfo.getUser() != null) {
             ExtFunKt.load(image_head, applyInfo.getUser().getAvatar(), true, false);
             text_name.setText(applyInfo.getUser().getName());
         }else {
+            Glide.with(image_head).clear(image_head);
             text_name.setText("");
         }
         TextView text_game = holder.itemView.findViewById(com.raltazo.R.id.text_game);

@@ -180,7 +180,7 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Only the first page of 20 games is requested, so the picker never offers more. gameList
-     * stays null until this answers, and showGameSelect checks for that.
+     * stays null until this answers, and showGameSelect checks for that and asks again.
      */
     private void initGameList() {
         CallBack<List<GameInfo>> callBack = new CallBack<List<GameInfo>>() {
@@ -258,6 +258,7 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
 
     private void showGameSelect() {
         if(gameList == null || gameList.isEmpty()) {
+            initGameList();
             ToastUtils.showLong("游戏列表获取失败, 请稍候再试");
             return;
         }

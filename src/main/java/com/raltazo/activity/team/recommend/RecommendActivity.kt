@@ -125,8 +125,8 @@ class RecommendActivity : BaseActivity() {
                 override fun success(result: BaseResult<List<RecommendInfo>>) {
                     // Kept mutable so it can be cleared when the date changes or after a
                     // successful application. A null result leaves partList null, which choosePart
-                    // reports as a load failure.
-                    partList = result.data as MutableList<RecommendInfo>?
+                    // reports as a load failure. The answer for a date no longer chosen is dropped.
+                    if (date == this@RecommendActivity.date) partList = result.data as MutableList<RecommendInfo>?
                 }
 
                 override fun error(e: String) {

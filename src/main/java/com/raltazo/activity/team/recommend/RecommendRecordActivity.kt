@@ -35,12 +35,12 @@ class RecommendRecordActivity : AbsBaseListActivity<RecommendInfo>() {
 
     override fun onBind(helper: BaseViewHolder, data: RecommendInfo) {
         // The pay name is appended twice. Type 2 with price 50 shows "所需钻石：50钻石". A null user
-        // prints "申请人：null".
+        // leaves the name empty.
         helper.setText(com.raltazo.game.R.id.text_time, data.created_at)
             .setText(com.raltazo.R.id.text_time_recommend, "上推荐位时间：${data.starttime}")
             .setText(com.raltazo.game.R.id.text_part, "位置：${data.sort}")
             .setText(com.raltazo.game.R.id.text_integral, "所需${getPayText(data.pay_type)}：${data.price}${getPayText(data.pay_type)}")
-            .setText(com.raltazo.game.R.id.text_name, "申请人：${data.user?.name}")
+            .setText(com.raltazo.game.R.id.text_name, "申请人：${data.user?.name ?: ""}")
     }
 
     /**

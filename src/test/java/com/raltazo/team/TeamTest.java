@@ -46,7 +46,13 @@ import com.raltazo.entity.team.LegionInfo;
 import com.raltazo.entity.team.TeamInfo;
 import com.raltazo.fragment.TeamFragment;
 import com.raltazo.fragment.team.TeamChildFragment;
+import com.raltazo.net.RetrofitHelper;
 import com.raltazo.utils.kotlin.SPFUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -58,6 +64,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -65,6 +73,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class TeamTest extends AppTestCase {
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -254,8 +263,12 @@ public class TeamTest extends AppTestCase {
         click(refused, R.id.bt_refuse);
         waitFor("the refusal", () -> "已拒绝".equals(shown(refused, R.id.bt_confirm)));
         row(applications, "队员0007").performClick();
-        ApplyDetailActivity agreed = startNext();
-        waitFor("the application", () -> "同意加入".equals(shown(agreed, R.id.bt_confirm)) && shown(agreed, R.id.text_qq).startsWith("QQ："));
+        // Opened without its status extra, the screen shows the buttons of the status the server answers.
+        Intent withoutStatus = next();
+        withoutStatus.removeExtra("STATUS");
+        ApplyDetailActivity agreed = start(withoutStatus);
+        waitFor("the application", () -> "同意加入".equals(shown(agreed, R.id.bt_confirm)) && agreed.findViewById(R.id.bt_confirm).isShown()
+                && shown(agreed, R.id.text_qq).startsWith("QQ："));
         click(agreed, R.id.bt_confirm);
         waitFor("the list to reload", () -> has(row(applications, "队员0006"), "已拒绝") && has(row(applications, "队员0007"), "已同意"));
 
@@ -311,7 +324,109 @@ public class TeamTest extends AppTestCase {
         assertEquals("会打野", shown(detail, R.id.text_require));
     }
 
+    @Test
+    public void aPageOfTeamsThatFailedOnTheNetworkIsAskedForAgainAndAFailedPullEnds() throws Exception {
+        login("13800260001");
+        TeamFragment main = teamTab();
+        RecyclerView teams = teamList(main);
+        waitFor("the first page", () -> row(teams, "青龙战队") != null && teams.getAdapter().getItemCount() == 11);
+        failNextPage(teams);
+        // Scrolled up and down again, the list asks again for the page that failed.
+        waitFor("the next page", () -> {
+            scrollUpAndDown(teams);
+            return teams.getAdapter().getItemCount() > 11;
+        });
+        assertEquals(serverIds("team/list?page=0&per_page=20"), ids(teams));
+        offline(true);
+        TextView pulling = pull(main, teams);
+        waitFor("the failed pull to end", () -> pulling.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aPageOfFoundTeamsThatFailedOnTheNetworkIsAskedForAgain() throws Exception {
+        login("13800260002");
+        TeamFragment main = teamTab();
+        teamList(main);
+        tap(main.getView().findViewById(R.id.text_keyword));
+        TeamSearchActivity search = startNext();
+        RecyclerView found = search(search, "战队");
+        waitFor("the first page", () -> found.getAdapter().getItemCount() == 10);
+        failNextPage(found);
+        waitFor("the next page", () -> {
+            scrollUpAndDown(found);
+            return found.getAdapter().getItemCount() > 10;
+        });
+        assertEquals(serverIds("team/list?page=0&per_page=20&search=" + URLEncoder.encode("战队", "UTF-8")), ids(found));
+    }
+
+    @Test
+    public void theCountdownShowsAgainWhenItRunsAgain() throws Exception {
+        login("13800260003");
+        TeamFragment main = teamTab();
+        RecyclerView teams = teamList(main);
+        waitFor("the countdown", () -> countdown(teams) != null && countdown(teams).isShown());
+        // A pull while the server's countdown does not run hides it; the next pull, with it running, shows it again.
+        HttpServer ended = answering("{\"status\":0}");
+        TextView pulling = pull(main, teams);
+        waitFor("the countdown to hide", () -> pulling.getVisibility() != View.VISIBLE
+                && countdown(teams) != null && countdown(teams).getVisibility() == View.GONE);
+        ended.stop(0);
+        offline(false);
+        pull(main, teams);
+        waitFor("the countdown again", () -> countdown(teams) != null && countdown(teams).isShown());
+    }
+
     // ---- helpers: the app's own screens as a person uses them ----
+
+    /** Scrolls a list to its end while the network is down, and sees the app's message; the network then works again. */
+    private static void failNextPage(RecyclerView list) throws Exception {
+        offline(true);
+        ShadowToast.reset();
+        atEnd(list, "");
+        waitFor("the failure", () -> "网络连接失败".equals(lastToast()));
+        offline(false);
+    }
+
+    /** Scrolls a list up to its top and down to its end again, as a person does: the last row is bound anew. */
+    private static void scrollUpAndDown(RecyclerView list) {
+        for (int i = 0; i < 50 && list.canScrollVertically(-1); i++) list.scrollBy(0, -200);
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) list.scrollBy(0, 200);
+        idle();
+    }
+
+    /** The ids of the teams the server lists at this address. */
+    private static List<String> serverIds(String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.BASE_URL + path).openConnection();
+        JSONArray rows = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+        return rows.stream().map(r -> ((JSONObject) r).getString("id")).collect(Collectors.toList());
+    }
+
+    private static List<String> ids(RecyclerView list) {
+        return ((AdapterTeam) list.getAdapter()).getData().stream().map(TeamInfo::getId).collect(Collectors.toList());
+    }
+
+    /** The countdown in the team list's header, scrolled into view. */
+    private static View countdown(RecyclerView teams) {
+        return myTeam(teams) == null ? null : teams.findViewById(R.id.frame_count_down);
+    }
+
+    /** Makes the app's next requests reach a server of the test: this countdown, and no rows for the rest. */
+    private static HttpServer answering(String countdown) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", x -> {
+            String data = x.getRequestURI().getPath().endsWith("config/getTeamCountdown") ? countdown : "[]";
+            byte[] body = ("{\"errorcode\":\"0\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        s.start();
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        return s;
+    }
 
     /** Creates a team from the team tab's "+" popup. */
     private static void createTeam(String name) {

@@ -72,7 +72,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void signUpRecordsPageByTenAndRewardsListWhatTheUserGot() {
+    public void signUpRecordsPageByTenAndRewardsListWhatTheUserGot() throws Exception {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         login("13800060020");
@@ -86,6 +86,12 @@ public class MineTest extends AppTestCase {
         assertEquals("王者荣耀往期赛第11期", text(first, R.id.tv_sign_up_subject));
         assertEquals("2026-11-11 12:00:00", text(first, R.id.tv_sign_up_date_time));
         assertEquals("进行中", text(first, R.id.tv_sign_up_status));
+        // A load-more that fails with no network ends, and the retry asks for the same page.
+        offline(true);
+        list.scrollBy(0, 100000);
+        waitFor("the failure", () -> "网络连接失败".equals(lastToast()));
+        offline(false);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("王者荣耀往期赛第1期", text(row(list, 10), R.id.tv_sign_up_subject));

@@ -62,9 +62,8 @@ import java.util.Locale;
 public class WalletTest extends AppTestCase {
 
     @Test
-    public void ticketsShowUnderTheirStatusTab() {
+    public void ticketsShowUnderTheirStatusTab() throws Exception {
         login("13800110001");
-        claim("王者荣耀单人赛门票");
         FragmentActivity wallet = open(mine().findViewById(R.id.tv_mine_wallet));
         ViewPager2 pager = wallet.findViewById(R.id.pager);
         int[] expected = {1, 0, 0};
@@ -75,6 +74,15 @@ public class WalletTest extends AppTestCase {
             waitFor("page " + page, () -> wallet.getSupportFragmentManager().findFragmentByTag(tag) != null
                     && wallet.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
             RecyclerView list = wallet.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv_base_list);
+            if (page == 0) { // a refresh that fails with no network ends; the next one shows the ticket got meanwhile
+                awaitQuiet();
+                offline(true);
+                pull((View) list.getParent());
+                toastIs("网络连接失败");
+                offline(false);
+                claim("王者荣耀单人赛门票");
+                pull((View) list.getParent());
+            }
             int n = expected[page];
             waitFor("the tickets of page " + page, () -> rows(list) == n);
             if (n > 0) assertNotNull(row(list, "王者荣耀单人赛门票"));
@@ -82,7 +90,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void assetsShowBalancesAndFilterTheFundsFlow() {
+    public void assetsShowBalancesAndFilterTheFundsFlow() throws Exception {
         login("13800110002");
         claim("20积分");
         claim("100金币");
@@ -93,6 +101,11 @@ public class WalletTest extends AppTestCase {
         assertEquals("100.00", text(flow, R.id.tv_properties_coin));
         assertNotNull(row(list, "+20积分"));
 
+        offline(true); // a refresh that fails with no network ends, so the next one runs
+        pull(flow.findViewById(R.id.rv_base_list_srl));
+        toastIs("网络连接失败");
+        awaitQuiet();
+        offline(false);
         claim("5钻石");
         pull(flow.findViewById(R.id.rv_base_list_srl));
         waitFor("the refreshed flow", () -> rows(list) == 4 && "5.00".equals(text(flow, R.id.tv_properties_diamond)));

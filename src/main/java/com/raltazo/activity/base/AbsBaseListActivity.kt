@@ -166,6 +166,13 @@ abstract class AbsBaseListActivity<T> : BaseActivity() {
             override fun error(errormsg: String) {
                 iv_loading.clearAnimation()
                 iv_loading.visibility = View.GONE
+                if (isRefresh) {
+                    rv_base_list_srl.finishRefresh()
+                } else {
+                    // The failed page is asked for again at the next load-more.
+                    currentIndex -= defaultPageSize()
+                    rv_base_list_srl.finishLoadMore()
+                }
                 this@AbsBaseListActivity.toast(errormsg)
             }
         })

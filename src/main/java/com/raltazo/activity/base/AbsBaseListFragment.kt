@@ -140,6 +140,14 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
             }
 
             override fun error(errormsg: String) {
+                // The view may be gone by the time a request fails.
+                if (isRefresh) {
+                    rv_base_list_srl?.finishRefresh()
+                } else {
+                    // The failed page is asked for again at the next load-more.
+                    currentIndex -= defaultPageSize()
+                    rv_base_list_srl?.finishLoadMore()
+                }
                 toast(errormsg)
             }
         })

@@ -283,6 +283,34 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void anAnnouncementPublishedOnceTheSecondPageIsShownReloadsTheFirstPage() {
+        login("13900000000");
+        MessagesChatActivity chat = groupChat("sport_3", "英雄联盟新春杯");
+        ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
+        waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        Activity announcements = startNext();
+        RecyclerView list = list(announcements);
+        for (int i = 1; i <= 13; i++) {
+            if (i == 13) {
+                list.scrollBy(0, 100000);
+                waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
+            }
+            announcements.findViewById(R.id.image_right).performClick();
+            Activity publish = startNext();
+            String content = "公告" + i;
+            ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText(content);
+            publish.findViewById(R.id.btn_announcement_publish).performClick();
+            int shown = Math.min(i, 10);
+            waitFor("the reload with " + content, () -> {
+                View top = list.getLayoutManager().findViewByPosition(0);
+                TextView first = top == null ? null : top.findViewById(R.id.tv_announcement_content);
+                return list.getAdapter().getItemCount() == shown && first != null && content.equals(first.getText().toString());
+            });
+        }
+    }
+
+    @Test
     public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() {
         login("13800120006");
         row(messagesTab(), 0).performClick();

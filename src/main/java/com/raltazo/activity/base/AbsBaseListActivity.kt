@@ -97,7 +97,8 @@ abstract class AbsBaseListActivity<T> : BaseActivity() {
     private fun initAdapter() {
         rv_base_list.layoutManager = layoutManager()
         rv_base_list.adapter = listAdapter
-        itemDecoration()?.let { rv_base_list.addItemDecoration(it) }
+        // reload() runs this again: the decoration is added only once.
+        if (rv_base_list.itemDecorationCount == 0) itemDecoration()?.let { rv_base_list.addItemDecoration(it) }
 
         rv_base_list_srl.setOnRefreshListener {
             firstPage()
@@ -180,7 +181,7 @@ abstract class AbsBaseListActivity<T> : BaseActivity() {
 
     fun reload() {
         initAdapter()
-        fetch(true)
+        firstPage()
     }
 
     fun firstPage() {

@@ -43,7 +43,9 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,7 +421,8 @@ public class MessagesTest extends AppTestCase {
         waitFor("the friends", () -> friends.getAdapter().getItemCount() == 1);
         assertEquals(new SPFUtil(app).getTimSupportID(), ((TextView) row(friends, 0)).getText().toString());
 
-        Activity demo = start(new Intent(app, DemoActivity.class));
+        ActivityController<DemoActivity> page = Robolectric.buildActivity(DemoActivity.class).setup();
+        Activity demo = page.get();
         RecyclerView[] rows = new RecyclerView[1];
         waitFor("the nested list", () -> (rows[0] = laidOut(demo).findViewById(R.id.rv_sign_up)) != null
                 && rows[0].getAdapter().getItemCount() == 6);
@@ -427,5 +430,9 @@ public class MessagesTest extends AppTestCase {
         assertEquals("tab 2", tabs.getTabAt(1).getText());
         assertEquals("child 2", ((TabLayout) demo.findViewById(R.id.tl_child_demo)).getTabAt(1).getText());
         assertEquals("5", text(row(rows[0], 5), R.id.tv_sign_up_subject));
+
+        Activity again = page.recreate().get(); // as after a rotation: the pages and their lists come back
+        waitFor("the nested list again", () -> (rows[0] = laidOut(again).findViewById(R.id.rv_sign_up)) != null
+                && rows[0].getAdapter().getItemCount() == 6);
     }
 }

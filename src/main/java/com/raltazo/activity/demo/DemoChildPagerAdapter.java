@@ -2,12 +2,11 @@ package com.raltazo.activity.demo;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public class DemoChildPagerAdapter extends FragmentStateAdapter {
-    public DemoChildPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-        super(fragmentActivity);
+    public DemoChildPagerAdapter(@NonNull Fragment fragment) {
+        super(fragment);
     }
 
     @NonNull

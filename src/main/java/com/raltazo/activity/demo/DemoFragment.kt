@@ -15,8 +15,8 @@ class DemoFragment : Fragment() {
         val view = inflater.inflate(R.layout.fg_inner_list, container, false)
         val pager: ViewPager2 = view.findViewById(R.id.pagerChild)
         val tabLayout: TabLayout = view.findViewById(R.id.tl_child_demo)
-        // !! throws if the fragment is not attached to an activity.
-        pager.adapter = DemoChildPagerAdapter(getActivity()!!)
+        // The pages are child fragments, kept with this page and restored with it.
+        pager.adapter = DemoChildPagerAdapter(this)
 
         // The two labels must cover every page the child adapter reports, or tabs[position]
         // throws.

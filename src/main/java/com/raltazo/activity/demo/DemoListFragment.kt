@@ -11,12 +11,16 @@ import com.raltazo.R
 
 class DemoListFragment: Fragment{
     private val tabIndex : Int
+        get() = requireArguments().getInt("tabIndex")
+
+    /** The framework makes the fragment again with this one on restore, and the arguments come back. */
+    constructor()
 
     /**
      * The tab index is passed to the list adapter and shown in every row's second text view.
      */
     constructor(tabIndex: Int) {
-        this.tabIndex = tabIndex
+        arguments = Bundle().apply { putInt("tabIndex", tabIndex) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -43,6 +43,10 @@ public class PickDialog {
 	 * decides the window size and position.
 	 */
 	public Dialog create(Context context) {
+		// Another call takes the layout view out of the earlier dialog, so the new one can hold it.
+		if (layoutView.getParent() instanceof ViewGroup) {
+			((ViewGroup) layoutView.getParent()).removeView(layoutView);
+		}
 		dialog = new Dialog(context,themeResId);
 		if (windowParams!=null){
 			Window window = dialog.getWindow();

@@ -147,6 +147,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (KeyboardUtils.isSoftInputVisible(mContext)) {
             KeyboardUtils.hideSoftInput(mContext);
         }
+        // A dialog still showing would leak its window.
+        hideDialog();
     }
 
     /**

@@ -46,7 +46,8 @@ constructor(private val l: Int = 0, private val r: Int = 0, private val t: Int =
         outRect.left = left
         outRect.right = right
         outRect.bottom = b
-        if (pos == 0 - headerSize) {
+        // Each item below the headers gets t above it, as every child gets b below.
+        if (pos > headerSize) {
             outRect.top = t
         } else {
             outRect.top = 0

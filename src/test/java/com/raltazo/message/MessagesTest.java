@@ -290,6 +290,34 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void anAnnouncementPublishedOnceTheSecondPageIsShownReloadsTheFirstPage() {
+        login("13900000000");
+        MessagesChatActivity chat = groupChat("sport_3", "英雄联盟新春杯");
+        ImageView icon = chat.<ChatLayout>findViewById(R.id.chat_layout).getTitleBar().getRightIcon();
+        waitFor("the match header", () -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        Activity announcements = startNext();
+        RecyclerView list = list(announcements);
+        for (int i = 1; i <= 13; i++) {
+            if (i == 13) {
+                list.scrollBy(0, 100000);
+                waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
+            }
+            announcements.findViewById(R.id.image_right).performClick();
+            Activity publish = startNext();
+            String content = "公告" + i;
+            ((EditText) publish.findViewById(R.id.et_announcement_desc)).setText(content);
+            publish.findViewById(R.id.btn_announcement_publish).performClick();
+            int shown = Math.min(i, 10);
+            waitFor("the reload with " + content, () -> {
+                View top = list.getLayoutManager().findViewByPosition(0);
+                TextView first = top == null ? null : top.findViewById(R.id.tv_announcement_content);
+                return list.getAdapter().getItemCount() == shown && first != null && content.equals(first.getText().toString());
+            });
+        }
+    }
+
+    @Test
     public void systemMessagesListTheServersNoticesNewestFirstAndOpenTheirDetails() {
         login("13800120006");
         row(messagesTab(), 0).performClick();
@@ -404,7 +432,8 @@ public class MessagesTest extends AppTestCase {
         waitFor("the friends", () -> friends.getAdapter().getItemCount() == 1);
         assertEquals(new SPFUtil(app).getTimSupportID(), ((TextView) row(friends, 0)).getText().toString());
 
-        Activity demo = start(new Intent(app, DemoActivity.class));
+        ActivityController<DemoActivity> page = Robolectric.buildActivity(DemoActivity.class).setup();
+        Activity demo = page.get();
         RecyclerView[] rows = new RecyclerView[1];
         waitFor("the nested list", () -> (rows[0] = laidOut(demo).findViewById(R.id.rv_sign_up)) != null
                 && rows[0].getAdapter().getItemCount() == 6);
@@ -412,5 +441,9 @@ public class MessagesTest extends AppTestCase {
         assertEquals("tab 2", tabs.getTabAt(1).getText());
         assertEquals("child 2", ((TabLayout) demo.findViewById(R.id.tl_child_demo)).getTabAt(1).getText());
         assertEquals("5", text(row(rows[0], 5), R.id.tv_sign_up_subject));
+
+        Activity again = page.recreate().get(); // as after a rotation: the pages and their lists come back
+        waitFor("the nested list again", () -> (rows[0] = laidOut(again).findViewById(R.id.rv_sign_up)) != null
+                && rows[0].getAdapter().getItemCount() == 6);
     }
 }

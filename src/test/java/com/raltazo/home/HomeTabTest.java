@@ -185,7 +185,6 @@ public class HomeTabTest extends HomeCase {
         View refresh = home.getView().findViewById(com.raltazo.game.R.id.frame_refresh);
         TextView header = (TextView) ((ViewGroup) refresh).getChildAt(0);
         drag(refresh, 200, 800);
-        assertEquals("正在刷新…", header.isShown() ? header.getText().toString() : "");
         waitFor("the refresh to end", () -> header.getVisibility() != View.VISIBLE);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -149,10 +150,13 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener {
 
     private List<BaseFragment> getFragments() {
         List<BaseFragment> fragments = new ArrayList<>();
-        TeamChildFragment teamChildFragment = new TeamChildFragment();
+        // After a restore the pager shows the children kept under its tags, so those are the pages.
+        Fragment kept = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        TeamChildFragment teamChildFragment = kept != null ? (TeamChildFragment) kept : new TeamChildFragment();
         teamChildFragment.setDataUpdateListener(() -> frame_refresh.finishRefresh());
         fragments.add(teamChildFragment);
-        TeamLegionFragment teamLegionFragment = new TeamLegionFragment();
+        kept = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        TeamLegionFragment teamLegionFragment = kept != null ? (TeamLegionFragment) kept : new TeamLegionFragment();
         teamLegionFragment.setDataUpdateListener(() -> frame_refresh.finishRefresh());
         fragments.add(teamLegionFragment);
         return fragments;

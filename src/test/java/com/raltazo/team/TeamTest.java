@@ -57,6 +57,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -374,6 +375,19 @@ public class TeamTest extends AppTestCase {
         offline(false);
         pull(main, teams);
         waitFor("the countdown again", () -> countdown(teams) != null && countdown(teams).isShown());
+    }
+
+    @Test
+    public void afterARecreateTheTeamTabsShownPagesRefresh() {
+        login("13800260004");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        waitFor("the first page", () -> row(teamList(teamTab(main.get())), "青龙战队") != null);
+        main.recreate();
+        TeamFragment team = teamTab(main.get());
+        RecyclerView teams = teamList(team);
+        waitFor("the restored page", () -> row(teams, "青龙战队") != null);
+        TextView pulling = pull(team, teams);
+        waitFor("the pull to end", () -> pulling.getVisibility() != View.VISIBLE);
     }
 
     // ---- helpers: the app's own screens as a person uses them ----

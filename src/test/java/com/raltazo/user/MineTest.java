@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends AppTestCase {
 
@@ -107,6 +108,16 @@ public class MineTest extends AppTestCase {
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("王者荣耀往期赛第1期", text(row(list, 10), R.id.tv_sign_up_subject));
         assertEquals("已结束", text(row(list, 10), R.id.tv_sign_up_status));
+        // A refresh that fails keeps the rows shown, and the next load-more asks for none of them again.
+        list.scrollBy(0, -100000);
+        ShadowToast.reset();
+        offline(true);
+        pullToRefresh(records.findViewById(R.id.rv_base_list_srl));
+        waitFor("the failed refresh", () -> "网络连接失败".equals(lastToast()));
+        offline(false);
+        list.scrollBy(0, 100000);
+        awaitQuiet();
+        assertEquals(11, list.getAdapter().getItemCount());
 
         tap(p.findViewById(R.id.tv_mine_rewards));
         RecyclerView none = ((UserRewardsActivity) startNext()).findViewById(R.id.rv_base_list);

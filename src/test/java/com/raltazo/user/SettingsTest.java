@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -45,16 +43,6 @@ public class SettingsTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentByTag("mine").requireView();
     }
 
-    /** Drags the pull-to-refresh layout down, as a finger does. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 60; y <= 620; y += 40)
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 620, 0));
-    }
-
     @Test
     public void logoutAndARefusedLoginClearTheUserAndReturnToTheHomeTab() {
         grantPermissions();
@@ -82,7 +70,7 @@ public class SettingsTest extends AppTestCase {
         View panel = mine(main);
         app.getSharedPreferences(SPFUtil.FILE, Context.MODE_PRIVATE).edit()
                 .putString(SPFUtil.KEY_ACCESS_TOKEN, "ended").commit();
-        pull(panel.findViewById(R.id.frame_refresh));
+        pullToRefresh(panel.findViewById(R.id.frame_refresh));
         waitFor("the server's refusal", () -> !UserUtil.hasLogin(app));
         assertEquals("请先登录", lastToast());
         assertEquals("home", tabs.getCurrentTabTag());

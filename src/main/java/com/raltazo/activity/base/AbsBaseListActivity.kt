@@ -168,6 +168,8 @@ abstract class AbsBaseListActivity<T> : BaseActivity() {
                 iv_loading.clearAnimation()
                 iv_loading.visibility = View.GONE
                 if (isRefresh) {
+                    // The rows shown stay, so the next load-more asks for the page after them.
+                    currentIndex = pageIndexFrom() + listAdapter.getData().size - defaultPageSize()
                     rv_base_list_srl.finishRefresh()
                 } else {
                     // The failed page is asked for again at the next load-more.

@@ -142,6 +142,8 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
             override fun error(errormsg: String) {
                 // The view may be gone by the time a request fails.
                 if (isRefresh) {
+                    // The rows shown stay, so the next load-more asks for the page after them.
+                    currentIndex = pageIndexFrom() + listAdapter.data.size - defaultPageSize()
                     rv_base_list_srl?.finishRefresh()
                 } else {
                     // The failed page is asked for again at the next load-more.

@@ -96,7 +96,7 @@ public abstract class AppTestCase {
     }
 
     /** A new RetrofitHelper, with a new client and so no open connection, at the next request. */
-    private static void newRetrofit() throws ReflectiveOperationException {
+    protected static void newRetrofit() throws ReflectiveOperationException {
         Field retrofit = RetrofitHelper.class.getDeclaredField("retrofitHelper");
         retrofit.setAccessible(true);
         retrofit.set(null, null);

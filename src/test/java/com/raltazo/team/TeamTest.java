@@ -46,7 +46,6 @@ import com.raltazo.entity.team.LegionInfo;
 import com.raltazo.entity.team.TeamInfo;
 import com.raltazo.fragment.TeamFragment;
 import com.raltazo.fragment.team.TeamChildFragment;
-import com.raltazo.net.RetrofitHelper;
 import com.raltazo.utils.kotlin.SPFUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -436,9 +435,7 @@ public class TeamTest extends AppTestCase {
         });
         s.start();
         System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-        Field helper = RetrofitHelper.class.getDeclaredField("retrofitHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        newRetrofit();
         return s;
     }
 

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     protected void initViews(Bundle savedInstanceState) {
         initJPush();
         inflater = LayoutInflater.from(this);
-        mTabHost = (TabFragmentHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(getApplicationContext(), getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.getTabWidget().setDividerDrawable(null);
         this.addTab();
@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         for (int index = 0, len = fragmentArray.length; index < len; index++) {
             // 加载Tab布局
             final View indicatorView = inflater.inflate(R.layout.tab_indicator, null);
-            final ImageView imageView = (ImageView) indicatorView.findViewById(R.id.tabview);
-            final TextView textView = (TextView) indicatorView.findViewById(R.id.tabtext);
+            final ImageView imageView = indicatorView.findViewById(R.id.tabview);
+            final TextView textView = indicatorView.findViewById(R.id.tabtext);
             imageView.setImageResource(mTabSelectors[index]);
             textView.setText(mTabTexts[index]);
             if (index == 2 && imageView.isSelected()) {

@@ -129,7 +129,7 @@ public class OtherHomeActivity extends BaseActivity {
         adapter.setNewData(games);
         adapter.setOnBind((holder, game, position) -> {
             holder.itemView.findViewById(com.raltazo.R.id.iv_user_inf_ranks_image);
-            ExtFunKt.load((ImageView) holder.itemView.findViewById(com.raltazo.R.id.iv_user_inf_ranks_image), game.getLogo(), true, false);
+            ExtFunKt.load(holder.itemView.findViewById(com.raltazo.R.id.iv_user_inf_ranks_image), game.getLogo(), true, false);
             ((TextView) holder.itemView.findViewById(com.raltazo.R.id.tv_user_inf_ranks_game)).setText(game.getName());
             ((TextView) holder.itemView.findViewById(com.raltazo.R.id.tv_user_inf_times_played)).setText(game.getPlay_count() + "");
             ((TextView) holder.itemView.findViewById(R.id.tv_mine_bonus)).setText(game.getWin_count() + "");
@@ -191,8 +191,8 @@ public class OtherHomeActivity extends BaseActivity {
 
     private View getLegionView(LegionInfo info) {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(com.raltazo.R.layout.adapter_legion, null);
-        ExtFunKt.load((ImageView) view.findViewById(R.id.image_head), info.getLogo(), true, false);
-        ExtFunKt.load((ImageView) view.findViewById(R.id.image_legion_level), info.getLevel().getLogo(), false, false);
+        ExtFunKt.load(view.findViewById(R.id.image_head), info.getLogo(), true, false);
+        ExtFunKt.load(view.findViewById(R.id.image_legion_level), info.getLevel().getLogo(), false, false);
         ((TextView) view.findViewById(R.id.text_level_name)).setText(info.getLevel().getName());
         ((TextView) view.findViewById(R.id.text_name)).setText(info.getName());
         ((TextView) view.findViewById(R.id.text_number)).setText(info.getMember_count() + "人");

@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
-            case 256:
+            case TencentIMUtils.REQ_PERMISSION_CODE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.toastLongMessage("未全部授权，部分功能可能无法使用！");
                 }

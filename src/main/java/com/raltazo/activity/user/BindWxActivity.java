@@ -105,7 +105,7 @@ public class BindWxActivity extends BaseActivity {
             return;
         }
 
-        sendMsgCode(60, text_code);
+        sendMsgCode(LoginActivity.SECOND, text_code);
         ICallBack callBack = new ICallBack() {
             @Override
             public void onSuccess(String objects) {

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltazo.R;
 import com.raltazo.activity.base.BaseActivity;
+import com.raltazo.config.Constants;
 import com.raltazo.entity.BaseResult;
 import com.raltazo.entity.ImageInfo;
 import com.raltazo.entity.event.EventCode;
@@ -178,7 +179,7 @@ public class InformationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.IMAGE_PICKER_CODE && resultCode == Activity.RESULT_OK) {
             final List<String> pathList = Matisse.obtainPathResult(data);
             new Thread() {
                 public void run() {

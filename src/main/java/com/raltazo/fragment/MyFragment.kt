@@ -171,7 +171,7 @@ class MyFragment : BaseFragment(), View.OnClickListener {
 
         requireView().findViewById<TextView>(R.id.text_count_win).text = result.data.win_count
 
-        if (result.data.`is_vip` == 1) {
+        if (result.data.is_vip == 1) {
             requireView().findViewById<ImageView>(R.id.image_member).setImageResource(R.mipmap.mine_member)
         } else {
             requireView().findViewById<ImageView>(R.id.image_member).setImageResource(R.mipmap.mine_unmember)

@@ -115,7 +115,7 @@ class MessagesChatActivity : Activity() {
                 rightIcon.setOnClickListener {
                     goActivity(this@MessagesChatActivity, AnnouncementsActivity::class.java, Bundle().apply {
                         // The announcements screen receives the sport id under the member id key.
-                        putString("BUNDLE_KEY_MEMBER_ID", bean.sport!!.id.toString())
+                        putString("BUNDLE_KEY_MEMBER_ID", bean.sport.id.toString())
                     })
                 }
             }
@@ -143,7 +143,7 @@ class MessagesChatActivity : Activity() {
                 adapter.addData(list)
                 adapter.notifyDataSetChanged()
                 memberList.adapter = adapter
-                val sport = bean.sport!!
+                val sport = bean.sport
                 load(avatar, sport.logo)
                 title.text = sport.name
                 subtitle.text = sport.sport_in
@@ -187,7 +187,7 @@ class MessagesChatActivity : Activity() {
             val home = noticeLayout.findViewById<TextView>(R.id.tv_group_header_squad_home)
             val memberList = noticeLayout.findViewById<RecyclerView>(R.id.rv_group_header_member_list)
             val avatar = noticeLayout.findViewById<ImageView>(R.id.iv_group_header_squad_avatar)
-            val team = bean.team!!
+            val team = bean.team
             members.text = "查看全部${bean.count}位成员"
             home.setOnClickListener {
                 goActivity(this@MessagesChatActivity, TeamDetailActivity::class.java, Bundle().apply {

@@ -41,7 +41,7 @@ class ConversationFragment : BaseFragment() {
         val rvConversation = requireView().findViewById<RecyclerView>(R.id.rv_support_conversation)
         rvConversation.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         conversationAdapter = AbsBaseListAdapter<ConversationInfo>(R.layout.conversation_adapter)
-        conversationAdapter!!.setOnBind { helper: BaseViewHolder, data: ConversationInfo, pos: Int ->
+        conversationAdapter.setOnBind { helper: BaseViewHolder, data: ConversationInfo, _: Int ->
             val icon = helper.getView<ConversationIconView>(R.id.conversation_icon)
             val title = helper.getView<TextView>(R.id.conversation_title)
             val lastMessage = helper.getView<TextView>(R.id.conversation_last_msg)
@@ -59,7 +59,7 @@ class ConversationFragment : BaseFragment() {
             }
             title.text = data.title
         }
-        conversationAdapter!!.setOnItemClickListener { _: View, data: ConversationInfo, _: Int ->
+        conversationAdapter.setOnItemClickListener { _: View, data: ConversationInfo, _: Int ->
             startChatActivity(data, mode!!)
         }
 
@@ -72,7 +72,7 @@ class ConversationFragment : BaseFragment() {
                     val sourceList = conversationProvider.getDataSource()
                     for (i in sourceList.indices) {
                         val conversationInfo = conversationProvider.dataSource[i]
-                        if (mode != null && mode == 0) {
+                        if (mode == 0) {
                             if (conversationInfo.isGroup) continue
                             conversationList.add(conversationInfo)
                         } else {
@@ -81,7 +81,7 @@ class ConversationFragment : BaseFragment() {
                         }
                     }
                     conversationAdapter.addData(conversationList)
-                    conversationAdapter!!.notifyDataSetChanged()
+                    conversationAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {
@@ -120,7 +120,7 @@ class ConversationFragment : BaseFragment() {
                 if (removePos != -1) {
                     conversationList.removeAt(removePos)
                     conversationAdapter.setNewData(conversationList)
-                    conversationAdapter!!.notifyDataSetChanged()
+                    conversationAdapter.notifyDataSetChanged()
                 }
             }
         }

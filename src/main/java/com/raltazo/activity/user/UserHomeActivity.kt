@@ -105,7 +105,7 @@ class UserHomeActivity : BaseActivity(), View.OnClickListener {
         val adapter = AbsBaseListAdapter<Game>(R.layout.it_user_inf_ranks)
         // Rows are recycled, so each binding sets visibility explicitly for both the bound and
         // unbound states of each account.
-        adapter.setOnBind { vh, data, pos ->
+        adapter.setOnBind { vh, data, _ ->
             vh.getView<ImageView>(R.id.iv_user_inf_ranks_image).load(data.logo)
             vh.getView<TextView>(R.id.tv_user_inf_ranks_game).text = data.name
             vh.getView<TextView>(R.id.tv_user_inf_times_played).text = data.play_count.toString()

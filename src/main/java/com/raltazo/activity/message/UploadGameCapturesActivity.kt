@@ -17,7 +17,7 @@ import com.raltazo.utils.kotlin.toast
  */
 class UploadGameCapturesActivity : BaseActivity() {
 
-    private var shitId = ""
+    private var sportId = ""
 
     private val imagesUploadUtil = ImagesUploadUtil()
 
@@ -28,17 +28,17 @@ class UploadGameCapturesActivity : BaseActivity() {
         imagesUploadUtil.init(this, findViewById(R.id.rv_game_play_images))
 
         intent.extras?.let {
-            // Throws if extras exist without this key. With no extras at all, shitId stays empty
+            // Throws if extras exist without this key. With no extras at all, sportId stays empty
             // and is still sent.
-            shitId = it.getString("BUNDLE_KEY_MEMBER_ID")!!
+            sportId = it.getString("BUNDLE_KEY_MEMBER_ID")!!
         }
 
         findViewById<Button>(R.id.btn_game_play_submit).setOnClickListener {
-            submit(shitId)
+            submit(sportId)
         }
     }
 
-    private fun submit(content: String) {
+    private fun submit(sportId: String) {
         val obj = JSONObject()
 
         val imageList: MutableList<String> = ArrayList()
@@ -48,7 +48,7 @@ class UploadGameCapturesActivity : BaseActivity() {
 
         obj["images"] = imageList
         // The id from the intent goes to the server as "sport_id".
-        obj["sport_id"] = content
+        obj["sport_id"] = sportId
 
         RetrofitHelper.getInstance().uploadGamePlayCaptures(obj).subscribe(object : BaseSubscriber<Any>() {
             override fun success(result: BaseResult<Any>) {

@@ -22,12 +22,12 @@ import org.greenrobot.eventbus.EventBus
 import rx.Observable
 
 /**
- * Lists the screenshots uploaded for chartRoomId. Each row shows the uploader and a horizontal
+ * Lists the screenshots uploaded for chatRoomId. Each row shows the uploader and a horizontal
  * strip of that upload's images.
  */
 class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
     // Chat room of the page, shared by the list request and the dismiss action
-    private var chartRoomId = ""
+    private var chatRoomId = ""
 
     override fun customLayout(): Int? = R.layout.ac_support_uploaded_images
 
@@ -59,9 +59,9 @@ class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
         intent.extras?.let {
             // The value set here is also what extraParams() reads. Without extras it stays empty,
             // and the dismiss button gets no listener.
-            chartRoomId = it.getString("BUNDLE_KEY_CHAT_ROOM_ID")!!
+            chatRoomId = it.getString("BUNDLE_KEY_CHAT_ROOM_ID")!!
             findViewById<Button>(R.id.btn_dismiss).setOnClickListener {
-                dismissGroupChat(chartRoomId)
+                dismissGroupChat(chatRoomId)
             }
         }
     }
@@ -99,7 +99,7 @@ class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
      * Filters the list by room. The value is read when params are built, after configPage has set
      * it.
      */
-    override fun extraParams(): HashMap<String, String> = hashMapOf("chat_room_id" to chartRoomId)
+    override fun extraParams(): HashMap<String, String> = hashMapOf("chat_room_id" to chatRoomId)
 
     override fun getWorkerObservable(): Observable<BaseResult<List<ShitBean>>> = RetrofitHelper.getInstance().getUploadedImages(this@UploadedImagesActivity.pageInf)
 }

@@ -66,11 +66,11 @@ class MyFragment : BaseFragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStickyEvent(tab: EventCode) {
-        if (tab.type == "CODE_LOGIN_RESULT"
-            || tab.type == "CODE_CREATE"
-            || tab.type == "LEGION_LEVEL"
-            || tab.type == "CODE_BALANCE_UPDATE"
+    fun onEvent(event: EventCode) {
+        if (event.type == "CODE_LOGIN_RESULT"
+            || event.type == "CODE_CREATE"
+            || event.type == "LEGION_LEVEL"
+            || event.type == "CODE_BALANCE_UPDATE"
         ) {
             getUserInf()
         }

@@ -159,15 +159,15 @@ class MessagesFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogin(tab: EventCode) {
+    fun onEvent(event: EventCode) {
 
-        if (tab.type == "CODE_LOGIN_RESULT") {
+        if (event.type == "CODE_LOGIN_RESULT") {
             initDefaultContacts()
-        } else if (tab.type == "CODE_PUSH_RECEIVED") {
+        } else if (event.type == "CODE_PUSH_RECEIVED") {
             reloadLastSystemMessage()
         }
 
-        if (tab.type == "CODE_LOGOUT_SUPPORT") {
+        if (event.type == "CODE_LOGOUT_SUPPORT") {
             TUIKit.unInit()
             TIMManager.getInstance().logout(object : TIMCallBack {
                 override fun onError(code: Int, desc: String) {

@@ -90,7 +90,7 @@ class MessagesFragment : BaseFragment() {
             if (!hasSystemConversation) {
                 systemMsg = getConversation(
                     title = "系统消息",
-                    s = "系统消息",
+                    id = "系统消息",
                     conId = "sysmsg_conversation",
                     avatar = SYSTEM_MSG_AVATAR_URL
                 )
@@ -100,7 +100,7 @@ class MessagesFragment : BaseFragment() {
             if (!hasSupportConversation) {
                 val conversation = getConversation(
                     title = "客服",
-                    s = timName,
+                    id = timName,
                     conId = "support_conversation",
                     avatar = SUPPORT_AVATAR_URL
                 )
@@ -126,23 +126,23 @@ class MessagesFragment : BaseFragment() {
         }
     }
 
-    private fun getConversation(title: String, s: String, conId: String, avatar: String): ConversationInfo {
-        val systemMsgInfo = ConversationInfo()
-        systemMsgInfo.iconUrlList = listOf(avatar)
-        systemMsgInfo.id = s
-        systemMsgInfo.conversationId = conId
-        systemMsgInfo.type = 1
-        systemMsgInfo.title = title
+    private fun getConversation(title: String, id: String, conId: String, avatar: String): ConversationInfo {
+        val conversationInfo = ConversationInfo()
+        conversationInfo.iconUrlList = listOf(avatar)
+        conversationInfo.id = id
+        conversationInfo.conversationId = conId
+        conversationInfo.type = 1
+        conversationInfo.title = title
         val lastMessage = MessageInfo()
         lastMessage.msgType = 0
         val container = TIMTextElem()
         container.text = "content system"
         lastMessage.element = container
-        systemMsgInfo.lastMessage = lastMessage
-        systemMsgInfo.unRead = 0
-        systemMsgInfo.lastMessageTime = System.currentTimeMillis() / 1000
-        systemMsgInfo.isTop = true
-        return systemMsgInfo
+        conversationInfo.lastMessage = lastMessage
+        conversationInfo.unRead = 0
+        conversationInfo.lastMessageTime = System.currentTimeMillis() / 1000
+        conversationInfo.isTop = true
+        return conversationInfo
     }
 
     override fun getLayoutResId(): Int = R.layout.fg_messages

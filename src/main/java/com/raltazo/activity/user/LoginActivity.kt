@@ -208,15 +208,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     ) {
         val callback = object : CallBack<Any>() {
             override fun onSuccess(data: BaseResult<Any>) {
-                val json = (data.data as LoginInfo)
-                if (json.info != null) {
+                val loginInfo = data.data as LoginInfo
+                if (loginInfo.info != null) {
                     // 没有绑定 跳转到绑定微信界面
                     val intent = Intent(mContext, BindWxActivity::class.java)
-                    EventBus.getDefault().postSticky(json)
+                    EventBus.getDefault().postSticky(loginInfo)
                     ActivityUtils.startActivity(intent)
                     finish()
                 } else {
-                    initUser(json)
+                    initUser(loginInfo)
                 }
             }
 
@@ -250,15 +250,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val callback = object : CallBack<Any>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(data: BaseResult<Any>) {
-                val json = (data.data as LoginInfo)
-                if (json.info != null) {
+                val loginInfo = data.data as LoginInfo
+                if (loginInfo.info != null) {
                     // 没有绑定 跳转到绑定微信界面
                     val intent = Intent(mContext, BindWxActivity::class.java)
-                    EventBus.getDefault().postSticky(json)
+                    EventBus.getDefault().postSticky(loginInfo)
                     ActivityUtils.startActivity(intent)
                     finish()
                 } else {
-                    initUser(json)
+                    initUser(loginInfo)
                 }
             }
 
@@ -374,15 +374,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
         val callback = object : CallBack<Any>() {
             override fun onSuccess(data: BaseResult<Any>) {
-                val json = (data.data as LoginInfo)
-                if (TextUtils.isEmpty(json.user.name) || TextUtils.isEmpty(json.user.avatar)) {
+                val loginInfo = data.data as LoginInfo
+                if (TextUtils.isEmpty(loginInfo.user.name) || TextUtils.isEmpty(loginInfo.user.avatar)) {
                     // 跳转到信息补全界面
                     val intent = Intent(mContext, InformationActivity::class.java)
-                    EventBus.getDefault().postSticky(json)
+                    EventBus.getDefault().postSticky(loginInfo)
                     ActivityUtils.startActivity(intent)
                     finish()
                 } else {
-                    initUser(json)
+                    initUser(loginInfo)
                 }
             }
 

@@ -99,17 +99,17 @@ class QRCodeActivity : BaseActivity() {
     private fun saveBitMap2File(bitmap: Bitmap) {
         // The name has minute resolution, so two saves within the same minute get the same name.
         val picName = "海报_${SimpleDateFormat("ddMMyyyy_HHmm").format(Date())} .png"
-        val appDir: File? = FileUtil.getOutputMediaFile(application, picName)
+        val posterFile: File? = FileUtil.getOutputMediaFile(application, picName)
 
         // A null file means nothing is written, registered or announced.
-        if (appDir == null) {
+        if (posterFile == null) {
             Log.d(TAG, "Error creating media file, check storage permissions: ")
             return
         }
 
         // Write failures are logged, and nothing is registered or announced.
         try {
-            val fos = FileOutputStream(appDir)
+            val fos = FileOutputStream(posterFile)
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             fos.close()
         } catch (e: FileNotFoundException) {
@@ -125,16 +125,16 @@ class QRCodeActivity : BaseActivity() {
             // This registers a copy in the system image store. A missing file is only printed.
             MediaStore.Images.Media.insertImage(
                 application.contentResolver,
-                appDir.absolutePath, picName, null
+                posterFile.absolutePath, picName, null
             )
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
 
-        toast("海报已生成并保存至：" + appDir.path)
+        toast("海报已生成并保存至：" + posterFile.path)
 
         application.sendBroadcast(
-            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(appDir))
+            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(posterFile))
         )
     }
 

@@ -195,15 +195,15 @@ class ProfileActivity : BaseActivity() {
     }
 
     fun updateGames(gameList: Array<String>) {
-        val strBuilder = ArrayList<String>()
+        val selectedGames = ArrayList<String>()
         gameList.forEachIndexed { index, s ->
             if (selected!![index]) {
-                strBuilder.add(s)
+                selectedGames.add(s)
             }
         }
-        findViewById<TextView>(R.id.tv_profile_game).text = strBuilder.joinToString(",")
+        findViewById<TextView>(R.id.tv_profile_game).text = selectedGames.joinToString(",")
         // If nothing is ticked, this becomes "", which save rejects as an empty game.
-        findViewById<TextView>(R.id.tv_profile_game).tag = strBuilder.joinToString(",")
+        findViewById<TextView>(R.id.tv_profile_game).tag = selectedGames.joinToString(",")
     }
 
     override fun getLayoutResId(): Int {

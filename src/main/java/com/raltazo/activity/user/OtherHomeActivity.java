@@ -119,11 +119,11 @@ public class OtherHomeActivity extends BaseActivity {
             cl_squad_shit.setVisibility(View.GONE);
         }
         refreshLegionView(info.getLegions());
-        setRecycler_view(info.getGames());
+        refreshGameView(info.getGames());
 
     }
 
-    private void setRecycler_view(List<Game> games) {
+    private void refreshGameView(List<Game> games) {
         AbsBaseListAdapter<Game> adapter = new AbsBaseListAdapter<Game>(com.raltazo.R.layout.it_user_inf_ranks);
         recycler_view.setAdapter(adapter);
         adapter.setNewData(games);

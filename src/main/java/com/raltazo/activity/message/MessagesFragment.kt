@@ -25,6 +25,9 @@ import kotlinx.android.synthetic.main.fg_messages.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+internal const val SYSTEM_MSG_AVATAR_URL = "http://static.example/static/image/im_system.png"
+internal const val SUPPORT_AVATAR_URL = "http://static.example/static/image/im_service.png"
+
 class MessagesFragment : BaseFragment() {
 
     var systemMsg: ConversationInfo? = null

@@ -7,6 +7,8 @@ import com.raltazo.entity.team.SystemMessageBean
 import com.raltazo.utils.kotlin.timeToYMD
 import kotlinx.android.synthetic.main.ac_system_message_details.*
 
+const val BUNDLE_KEY_SYSTEM_MSG = "BUNDLE_KEY_SYSTEM_MSG"
+
 class SystemMsgDetailsActivity : BaseActivity() {
 
     private var msg: SystemMessageBean? = null

@@ -128,7 +128,6 @@ public class OtherHomeActivity extends BaseActivity {
         recycler_view.setAdapter(adapter);
         adapter.setNewData(games);
         adapter.setOnBind((holder, game, position) -> {
-            holder.itemView.findViewById(com.raltazo.R.id.iv_user_inf_ranks_image);
             ExtFunKt.load(holder.itemView.findViewById(com.raltazo.R.id.iv_user_inf_ranks_image), game.getLogo(), true, false);
             ((TextView) holder.itemView.findViewById(com.raltazo.R.id.tv_user_inf_ranks_game)).setText(game.getName());
             ((TextView) holder.itemView.findViewById(com.raltazo.R.id.tv_user_inf_times_played)).setText(game.getPlay_count() + "");

@@ -217,7 +217,7 @@ public class PickDialog {
 		 * Only layoutView is required. The cancel flags default to true and the theme defaults to
 		 * R.style.pickDialog.
 		 */
-		public PickDialog builder(){
+		public PickDialog build(){
 			if (layoutView==null){
 				throw new RuntimeException("PickDialog.class: layoutView is not null");
 			}else {

@@ -160,7 +160,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             dialog.dismiss();
         }
         dialog = new PickDialog.Builder().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).builder()
+                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).build()
                 .create(this);
     }
 

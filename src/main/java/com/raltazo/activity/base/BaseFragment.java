@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
     public void createDialog(View view) {
         hideDialog();
         dialog = new PickDialog.Builder().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).builder()
+                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).build()
                 .create(mContext);
     }
 

@@ -30,7 +30,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public Activity mContext;
     public String TAG;
     public Dialog dialog;
-    private Unbinder bunder;
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             setContentView(getLayoutResId());
         }
         // Binding must follow setContentView and precede initViews, which reads the bound fields.
-        bunder = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         initViews(savedInstanceState);
         initData();
         // Any layout that contains image_back gets back navigation; layouts without it are left
@@ -136,8 +136,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bunder != null)
-            bunder.unbind();
+        if (unbinder != null)
+            unbinder.unbind();
         if (EventBus.getDefault()
                 .isRegistered(this)) {
             EventBus.getDefault()

@@ -90,7 +90,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * already set.
      */
     protected void setupRightImageButton(int resId, View.OnClickListener listener) {
-        ivActionBarRight = (ImageView) findViewById(R.id.image_right);
+        ivActionBarRight = findViewById(R.id.image_right);
         if (ivActionBarRight != null) {
             ivActionBarRight.setImageResource(resId);
             ivActionBarRight.setVisibility(View.VISIBLE);

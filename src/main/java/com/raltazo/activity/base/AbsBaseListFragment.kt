@@ -85,9 +85,8 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
     final override fun initViews(savedInstanceState: Bundle?) {
         rv_base_list.layoutManager = layoutManager()
         rv_base_list.adapter = listAdapter
-        val decoration = itemDecoration()
-        decoration?.let {
-            rv_base_list.addItemDecoration(decoration)
+        itemDecoration()?.let {
+            rv_base_list.addItemDecoration(it)
         }
         rv_base_list_srl.setOnRefreshListener {
             firstPage()
@@ -158,8 +157,7 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
     final override fun initData() {
         // Extra params are copied once here. Later changes to what extraParams() returns are not
         // picked up.
-        val nullable = extraParams()
-        nullable?.let {
+        extraParams()?.let {
             mParams.putAll(it)
         }
         firstPage()

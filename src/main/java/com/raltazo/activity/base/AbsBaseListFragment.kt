@@ -29,8 +29,8 @@ abstract class AbsBaseListFragment<T> : BaseFragment() {
      */
     init {
         listAdapter = AbsBaseListAdapter<T>(listLayoutId()).apply {
-            setOnItemClickListener { view, t, position -> onItemClick(t, view) }
-            setOnBind { baseViewHolder, t, position -> onBind(baseViewHolder, t) }
+            setOnItemClickListener { view, t, _ -> onItemClick(t, view) }
+            setOnBind { baseViewHolder, t, _ -> onBind(baseViewHolder, t) }
         }
     }
 

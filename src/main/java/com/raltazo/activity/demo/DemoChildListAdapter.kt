@@ -20,8 +20,7 @@ class DemoChildListAdapter(tab: Int) : RecyclerView.Adapter<DemoChildListAdapter
     }
 
     override fun onBindViewHolder(holder: DemoViewHolder, position: Int) {
-        val movie = position
-        holder.bind(movie, tab)
+        holder.bind(position, tab)
     }
 
     override fun getItemCount(): Int {
@@ -34,19 +33,19 @@ class DemoChildListAdapter(tab: Int) : RecyclerView.Adapter<DemoChildListAdapter
          * Nullable because findViewById returns null if the inflated layout lacks the id. bind()
          * skips missing views.
          */
-        private var mTitleView: TextView?
-        private var mYearView: TextView?
+        private var mPositionView: TextView?
+        private var mTabView: TextView?
 
         constructor(inflater: LayoutInflater, parent: ViewGroup)
                 : super(inflater.inflate(R.layout.it_sign_up_record, parent, false)) {
             // The views are looked up once per holder and reused on every bind.
-            mTitleView = itemView.findViewById(R.id.tv_sign_up_subject)
-            mYearView = itemView.findViewById(R.id.tv_sign_up_date_time)
+            mPositionView = itemView.findViewById(R.id.tv_sign_up_subject)
+            mTabView = itemView.findViewById(R.id.tv_sign_up_date_time)
         }
 
-        fun bind(movie: Int, tabIndex: Int) {
-            mTitleView?.setText(movie.toString())
-            mYearView?.setText(tabIndex.toString())
+        fun bind(position: Int, tabIndex: Int) {
+            mPositionView?.setText(position.toString())
+            mTabView?.setText(tabIndex.toString())
         }
     }
 

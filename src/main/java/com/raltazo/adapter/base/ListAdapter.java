@@ -63,8 +63,7 @@ public abstract class ListAdapter<T> extends AbsListAdapter<ListAdapter.Holder> 
 
 	@Override
 	protected Holder getHolder(View convertView) {
-		Holder holder = new Holder(convertView);
-		return holder;
+		return new Holder(convertView);
 	}
 
 	@Override

@@ -148,8 +148,8 @@ public class RetrofitHelper {
                 .subscribe(getSubscribe(callBack));
     }
 
-    public void userUpdate(ICallBack callBack, JSONObject jsonObject, String id) {
-        retrofitService.userUpdate(jsonObject, id)
+    public void userUpdate(ICallBack callBack, JSONObject jsonObject, String token) {
+        retrofitService.userUpdate(jsonObject, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getSubscribe(callBack));

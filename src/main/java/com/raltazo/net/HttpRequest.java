@@ -7,11 +7,11 @@ public class HttpRequest {
      * makes that thread-safe.
      */
     public static HttpRequest getInstance() {
-        return HttpRequestManager.requestManager;
+        return InstanceHolder.instance;
     }
 
-    private static class HttpRequestManager {
-        private static final HttpRequest requestManager = new HttpRequest();
+    private static class InstanceHolder {
+        private static final HttpRequest instance = new HttpRequest();
     }
 
 }

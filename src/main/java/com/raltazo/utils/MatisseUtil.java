@@ -2,6 +2,7 @@ package com.raltazo.utils;
 
 import android.app.Activity;
 
+import com.raltazo.config.Constants;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
@@ -13,7 +14,7 @@ public class MatisseUtil {
 
     /** One image, request code 100 (Constants.IMAGE_PICKER_CODE). */
     public static void selectPic(Activity activity) {
-        selectPic(activity, 1, 100);
+        selectPic(activity, Constants.IMAGE_COUNT_MIN, Constants.IMAGE_PICKER_CODE);
     }
 
     /** Up to max images, e.g. 9 with request code 101 (Constants.IMAGES_PICKER_CODE). */

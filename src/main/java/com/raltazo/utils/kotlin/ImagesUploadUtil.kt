@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.raltazo.R
 import com.raltazo.adapter.team.AdapterImagePublic
+import com.raltazo.config.Constants
 import com.raltazo.entity.BaseResult
 import com.raltazo.entity.ImageInfo
 import com.raltazo.net.CallBack
@@ -36,7 +37,7 @@ class ImagesUploadUtil {
         recyclerView.adapter = adapter
         adapter.setNewData(images)
         adapter.setOnItemClickListener { _, _, position ->
-            if (position == images.size - 1) MatisseUtil.selectPic(activity, 9, 101)
+            if (position == images.size - 1) MatisseUtil.selectPic(activity, Constants.IMAGE_COUNT, Constants.IMAGES_PICKER_CODE)
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.image_picker_delete) {
@@ -48,7 +49,7 @@ class ImagesUploadUtil {
 
     fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val context = activity ?: return
-        if (requestCode != 101 || resultCode != Activity.RESULT_OK) return
+        if (requestCode != Constants.IMAGES_PICKER_CODE || resultCode != Activity.RESULT_OK) return
         val paths = Matisse.obtainPathResult(data)
         // Compression reads and writes files, so it runs off the main thread.
         Thread { upload(LUbanUtil.getFileList(paths, context)) }.start()

@@ -23,8 +23,7 @@ class TencentIMUtils {
          * only that request is skipped. Both callbacks are empty, so failures never reach the
          * caller.
          */
-        fun enterGroupChat(id: String?, supportId: String?) {
-            val groupId = id
+        fun enterGroupChat(groupId: String?, supportId: String?) {
             if (groupId != null) {
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "reason", object : TIMCallBack {
                     override fun onError(code: Int, desc: String?) {

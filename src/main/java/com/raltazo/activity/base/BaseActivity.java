@@ -30,7 +30,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public Activity mContext;
     public String TAG;
     public Dialog dialog;
-    private Unbinder bunder;
+    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             setContentView(getLayoutResId());
         }
         // Binding must follow setContentView and precede initViews, which reads the bound fields.
-        bunder = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
         initViews(savedInstanceState);
         initData();
         // Any layout that contains image_back gets back navigation; layouts without it are left
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * already set.
      */
     protected void setupRightImageButton(int resId, View.OnClickListener listener) {
-        ivActionBarRight = (ImageView) findViewById(R.id.image_right);
+        ivActionBarRight = findViewById(R.id.image_right);
         if (ivActionBarRight != null) {
             ivActionBarRight.setImageResource(resId);
             ivActionBarRight.setVisibility(View.VISIBLE);
@@ -136,8 +136,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bunder != null)
-            bunder.unbind();
+        if (unbinder != null)
+            unbinder.unbind();
         if (EventBus.getDefault()
                 .isRegistered(this)) {
             EventBus.getDefault()
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             dialog.dismiss();
         }
         dialog = new PickDialog.Builder().setCancelable(true).setCanceledOnTouchOutside(true)
-                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).builder()
+                .setLayoutView(view).setWindowParams(new WindowParams.Builder().build()).build()
                 .create(this);
     }
 

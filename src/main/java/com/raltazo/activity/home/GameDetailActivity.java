@@ -222,14 +222,14 @@ public class GameDetailActivity extends BaseActivity {
         if (matchInfo.getTickets() != null) {
             // Entries without a ticket object are skipped. Each name is followed by "/", so
             // tickets A and B give "A/B/" before Util.deleteLast.
-            String tiicts = "";
+            String ticketNames = "";
             for (Tickets tickets : matchInfo.getTickets()) {
                 if (tickets.getTicket() != null) {
-                    tiicts += tickets.getTicket().getName();
-                    tiicts += "/";
+                    ticketNames += tickets.getTicket().getName();
+                    ticketNames += "/";
                 }
             }
-            text_ticket.setText("门票：" + Util.deleteLast(tiicts));
+            text_ticket.setText("门票：" + Util.deleteLast(ticketNames));
         }
 
         //赛事规则

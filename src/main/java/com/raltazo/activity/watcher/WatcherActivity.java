@@ -49,7 +49,7 @@ public class WatcherActivity extends BaseActivity {
                     @Override
                     public void onStateChanged(ImageWatcher imageWatcher, int position, Uri uri, int state) {
                         // state 4: the watcher has been closed
-                        if (state == 4) {
+                        if (state == ImageWatcher.STATE_EXIT_HIDDEN) {
                             // Goes through onBackPressed so the watcher's own back handling is
                             // asked before the activity closes.
                             onBackPressed();

@@ -37,8 +37,8 @@ class MemberRecordActivity : AbsBaseListActivity<VipInfo>() {
      * start_time and end_time are seconds; times 1000 gives the milliseconds format expects, e.g.
      * 1500 becomes 1500000.
      */
-    override fun onBind(helper: BaseViewHolder, data: VipInfo) {
-        helper.setText(R.id.text_type, data.day.toString() + "天会员")
+    override fun onBind(vh: BaseViewHolder, data: VipInfo) {
+        vh.setText(R.id.text_type, data.day.toString() + "天会员")
                 .setText(R.id.text_count, data.amount.toString())
                 .setText(com.raltazo.game.R.id.text_time, sdf.format((data.start_time * 1000)))
                 .setText(R.id.text_time_validity, "有效期至：" + sdf.format((data.end_time * 1000)))

@@ -177,9 +177,8 @@ public class ChildFragment extends BaseFragment {
                 mList.addAll(list);
                 if (mAdapter == null)
                     setAdapter();
-                // Load-more stays on only while a full page of 10 comes back. The literal must
-                // match `per_page`.
-                mAdapter.setEnableLoadMore(list.size() == 10);
+                // Load-more stays on only while a full page of `per_page` comes back.
+                mAdapter.setEnableLoadMore(list.size() == per_page);
                 mAdapter.loadMoreComplete();
                 mAdapter.notifyDataSetChanged();
             }
@@ -197,15 +196,15 @@ public class ChildFragment extends BaseFragment {
             }
         };
         // `game_id` and `type` are sent only when non-empty. `status` is always sent.
-        Map<String, String> parmter = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(game_id))
-            parmter.put("game_id", game_id);
-        parmter.put("page", page + "");
-        parmter.put("per_page", per_page + "");
-        parmter.put("status", statusType);
+            params.put("game_id", game_id);
+        params.put("page", page + "");
+        params.put("per_page", per_page + "");
+        params.put("status", statusType);
         if (!TextUtils.isEmpty(type))
-            parmter.put("type", type + "");
-        RetrofitHelper.getInstance().sportList(callBack, parmter);
+            params.put("type", type + "");
+        RetrofitHelper.getInstance().sportList(callBack, params);
     }
 
     public String getGame_id() {

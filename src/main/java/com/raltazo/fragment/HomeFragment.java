@@ -158,11 +158,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void dealWithViewPager(){
-        ViewGroup.LayoutParams LayoutParams= view_pager.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams= view_pager.getLayoutParams();
         // Pager height is the screen height minus both tab bars, plus 1. For example, 1920 - 150 -
         // 150 + 1 = 1621.
-        LayoutParams.height= ScreenUtils.getScreenHeight() - tab_title.getHeight()  - tab_list.getHeight() + 1;
-        view_pager.setLayoutParams(LayoutParams);
+        layoutParams.height= ScreenUtils.getScreenHeight() - tab_title.getHeight()  - tab_list.getHeight() + 1;
+        view_pager.setLayoutParams(layoutParams);
     }
 
     /**
@@ -468,8 +468,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                             }
 
                             @Override
-                            public void success(BaseResult<List<BannerInfo>> homeInfoBaseResult) {
-                                bannerList = homeInfoBaseResult.getData();
+                            public void success(BaseResult<List<BannerInfo>> result) {
+                                bannerList = result.getData();
                                 if(bannerList != null){
                                     banner_view.setPages(bannerList, new BannerHolderCreator() {
                                         @Override
@@ -492,9 +492,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
 
         CallBack callBack = new CallBack<List<GameInfo>>() {
             @Override
-            public void onSuccess(BaseResult<List<GameInfo>> programBaseResult) {
+            public void onSuccess(BaseResult<List<GameInfo>> result) {
 
-                List<GameInfo> game = programBaseResult.getData();
+                List<GameInfo> game = result.getData();
                 if(game != null){
                     gameList.clear();
                     gameList.addAll(game);

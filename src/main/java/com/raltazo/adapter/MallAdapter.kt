@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.raltazo.activity.base.BaseFragment
-import com.raltazo.fragment.mall.TicketFragment
 
 /**
  * Page count and order follow the given list, and each position returns that list's own fragment
@@ -21,14 +20,14 @@ class MallAdapter(fragmentActivity: FragmentActivity , fragments:List<BaseFragme
     }
 
     override fun getItemCount(): Int {
-        return fragments?.size ?: 0
+        return fragments.size
     }
 
     /**
      * Position must be inside the list; an index past the end throws.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragments?.get(position) ?: TicketFragment()
+        return fragments[position]
     }
 
 }

@@ -35,9 +35,7 @@ class CreditWithDrawActivity : BaseActivity() {
         setTitle("积分提现申请")
         setupRightTextView("申请记录",
                 View.OnClickListener { goActivity(CreditHistoryActivity::class.java) })
-        val intent = intent
-        val bm = intent.extras
-        bm?.let {
+        intent.extras?.let {
             // Read once here. The balance line is not refreshed after a withdrawal, because
             // initData only refetches the fee.
             userInfoBean = it.getSerializable("BUNDLE_KEY_USER_INF") as UserDetailsInfoBean?
@@ -96,11 +94,11 @@ class CreditWithDrawActivity : BaseActivity() {
     }
 
     override fun initData() {
-        getFee_2()
+        getFee()
 
     }
 
-    private fun getFee_2() {
+    private fun getFee() {
         RetrofitHelper.getInstance().fee
                 .subscribe(object : BaseSubscriber<Fee>() {
                     override fun success(result: BaseResult<Fee>) {

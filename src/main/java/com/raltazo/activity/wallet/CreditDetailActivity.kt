@@ -12,9 +12,7 @@ class CreditDetailActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setTitle("申请记录")
-        val intent = intent
-        val bm = intent.extras
-        bm?.let {
+        intent.extras?.let {
             // The extras key must match the one CreditHistoryActivity.onItemClick writes. Without
             // extras, creditRecord stays null and none of the fields are filled.
             creditRecord = it.getSerializable("KEY_INTENT") as CreditRecord?
@@ -25,24 +23,18 @@ class CreditDetailActivity : BaseActivity() {
             // Any other value leaves text_reason as the layout set it.
             when (it.status) {
                 1 -> {
-                    val passedTv = findViewById<TextView>(R.id.text_reason)
-                    passedTv.text = "已通过"
+                    findViewById<TextView>(R.id.text_reason).text = "已通过"
                 }
                 2 -> {
-                    val passedTv = findViewById<TextView>(R.id.text_reason)
-                    passedTv.text = "审核中"
+                    findViewById<TextView>(R.id.text_reason).text = "审核中"
                 }
                 3 -> {
-                    val passedTv = findViewById<TextView>(R.id.text_reason)
-                    passedTv.text = "已驳回，驳回原因：" + it.reason
+                    findViewById<TextView>(R.id.text_reason).text = "已驳回，驳回原因：" + it.reason
                 }
             }
-            val creditTv = findViewById<TextView>(R.id.text_credit)
-            creditTv.text = it.integral.toString()
-            val amountTv = findViewById<TextView>(R.id.text_amount)
-            amountTv.text = it.amount.toString()
-            val addressTv = findViewById<TextView>(R.id.text_address)
-            addressTv.text = it.url
+            findViewById<TextView>(R.id.text_credit).text = it.integral.toString()
+            findViewById<TextView>(R.id.text_amount).text = it.amount.toString()
+            findViewById<TextView>(R.id.text_address).text = it.url
         }
     }
 

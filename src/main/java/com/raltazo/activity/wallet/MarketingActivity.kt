@@ -45,7 +45,7 @@ class MarketingActivity : BaseActivity(), View.OnClickListener {
 
         // This runs on every creation, whether or not a user bean was passed in. Failures are
         // shown as a toast, and a successful result is not used here.
-        getUserInf()
+        getMoneyGain()
     }
 
     override fun initData() {
@@ -68,7 +68,7 @@ class MarketingActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun getUserInf() {
+    private fun getMoneyGain() {
         RetrofitHelper.getInstance().getMoneyGain(HashMap())
             .subscribe(object : BaseSubscriber<String>() {
                 override fun success(result: BaseResult<String>) {

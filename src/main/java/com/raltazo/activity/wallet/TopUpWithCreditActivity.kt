@@ -51,7 +51,7 @@ class TopUpWithCreditActivity : BaseActivity() {
             init(this@TopUpWithCreditActivity, findViewById(R.id.rv_credit_redeem))
         }
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            submitFeedback(txt(findViewById<TextView>(R.id.et_redeem_address)), txt(findViewById<EditText>(R.id.et_redeem_user_address)))
+            submitCreditRedeem(txt(findViewById<TextView>(R.id.et_redeem_address)), txt(findViewById<EditText>(R.id.et_redeem_user_address)))
         }
         findViewById<ImageView>(R.id.iv_go_support).setOnClickListener {
             // With no stored support ID, tapping does nothing.
@@ -126,7 +126,7 @@ class TopUpWithCreditActivity : BaseActivity() {
      * Checks run in order, so only the first missing field is reported. Images are optional; with
      * none attached an empty list is sent.
      */
-    private fun submitFeedback(content: String, myAddress: String) {
+    private fun submitCreditRedeem(content: String, myAddress: String) {
         // content comes from et_redeem_address, which is filled only when getTopUpAddress
         // succeeds. If that request failed, submission stops here.
         if (content.isEmpty()){

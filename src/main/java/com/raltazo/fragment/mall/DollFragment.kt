@@ -41,8 +41,7 @@ class DollFragment : BaseFragment() {
                 onBind = object :
                     ((BaseViewHolder, DollInfo, Int) -> Unit) {
                     override fun invoke(helper: BaseViewHolder, data: DollInfo, position: Int) {
-                        val iv_doll = helper.getView<ImageView>(com.raltazo.game.R.id.iv_doll)
-                        iv_doll.load(data.image)
+                        helper.getView<ImageView>(com.raltazo.game.R.id.iv_doll).load(data.image)
                         // The label is the price directly followed by the pay-type text from
                         // Util.getTextType.
                         helper.setText(R.id.tv_integral, StringBuilder().apply {
@@ -108,34 +107,34 @@ class DollFragment : BaseFragment() {
             })
     }
 
-    private fun fillUI(moneyList: List<DollInfo>) {
+    private fun fillUI(dollList: List<DollInfo>) {
         // Offset 0 means a fresh load, so the old rows are dropped; any later offset appends.
         if (page == 0) {
-            mAdapter?.setNewData(moneyList)
+            mAdapter?.setNewData(dollList)
         } else {
-            moneyList?.let { mAdapter?.addData(it) }
+            dollList?.let { mAdapter?.addData(it) }
         }
         // A page with fewer than 10 rows, or a null list, is taken as the end of the data and
         // turns load-more off.
-        mAdapter?.setEnableLoadMore(moneyList?.size == 10)
+        mAdapter?.setEnableLoadMore(dollList?.size == 10)
         mAdapter!!.loadMoreComplete()
         mAdapter!!.notifyDataSetChanged()
     }
 
-    open fun layoutManager(): LinearLayoutManager {
+    fun layoutManager(): LinearLayoutManager {
         return GridLayoutManager(requireContext(), 2)
     }
 
     /**
      * Returning null makes initViews add no decoration.
      */
-    open fun itemDecoration(): SpacesItemDecoration? {
+    fun itemDecoration(): SpacesItemDecoration? {
         return SpacesItemDecoration(7.px2dp(), 7.px2dp(), 0, 15.px2dp(), true, 2, 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStickyEvent(tab: EventCode) {
-        when (tab.type) {
+    fun onStickyEvent(event: EventCode) {
+        when (event.type) {
             "CODE_MALL" -> {
                 initData()
             }

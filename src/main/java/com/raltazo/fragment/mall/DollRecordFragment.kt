@@ -16,8 +16,7 @@ class DollRecordFragment : AbsBaseListFragment<PrizePool>() {
     override fun onBind(helper: BaseViewHolder, data: PrizePool) {
         // Only the nested info is shown; a record whose info is null gets no values bound.
         data.info?.let { info->
-            val iv_doll = helper.getView<ImageView>(com.raltazo.game.R.id.iv_doll)
-            iv_doll.load(info.image)
+            helper.getView<ImageView>(com.raltazo.game.R.id.iv_doll).load(info.image)
             helper.setText(com.raltazo.game.R.id.tv_name, info.name)
                 .setText(R.id.tv_time, "购买日期：${info.updated_at}")
                 .setText(R.id.tv_price, StringBuilder().apply {

@@ -159,9 +159,9 @@ class PoolActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStickyEvent(tab: EventCode) {
+    fun onStickyEvent(event: EventCode) {
         // Other event types are ignored.
-        if (tab.type == "CODE_MALL") {
+        if (event.type == "CODE_MALL") {
            initData()
         }
     }

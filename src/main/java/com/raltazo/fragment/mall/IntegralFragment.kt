@@ -219,8 +219,8 @@ class IntegralFragment : BaseFragment(), View.OnClickListener {
      * Not sticky: only events posted while registered are delivered.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-    fun onStickyEvent(tab: EventCode) {
-        if (tab.type == "CODE_MALL") {
+    fun onStickyEvent(event: EventCode) {
+        if (event.type == "CODE_MALL") {
             initData()
         }
     }

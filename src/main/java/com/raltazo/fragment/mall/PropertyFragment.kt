@@ -180,9 +180,9 @@ class PropertyFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    fun onStickyEvent(tab: EventCode) {
+    fun onStickyEvent(event: EventCode) {
         // Other event codes are ignored.
-        if (tab.type == "CODE_MALL") {
+        if (event.type == "CODE_MALL") {
             initData()
         }
     }

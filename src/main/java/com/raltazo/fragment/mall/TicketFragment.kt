@@ -192,8 +192,8 @@ class TicketFragment : BaseFragment() {
      * Runs on the main thread because initData ends up updating views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStickyEvent(tab: EventCode) {
-        if ("CODE_MALL" == tab.type) {
+    fun onStickyEvent(event: EventCode) {
+        if ("CODE_MALL" == event.type) {
             initData()
         }
     }

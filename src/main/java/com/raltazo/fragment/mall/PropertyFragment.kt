@@ -84,8 +84,7 @@ class PropertyFragment : BaseFragment() {
                     // The refresh indicator is finished on both success and error, so
                     // pull-to-refresh never stays spinning.
                     view!!.findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
-                    val data = result.data
-                    fillUI(data)
+                    fillUI(result.data)
                 }
 
                 override fun error(errormsg: String) {
@@ -111,11 +110,11 @@ class PropertyFragment : BaseFragment() {
         createDialog(view)
     }
 
-    private fun confirmClick(v: View?, s: String = "") {
+    private fun confirmClick(v: View?, propertyId: String = "") {
         when (v?.id) {
             R.id.text_cancel -> hideDialog()
             R.id.text_confirm -> {
-                buyProperty(s)
+                buyProperty(propertyId)
                 hideDialog()
             }
             R.id.frame_dialog -> hideDialog()
@@ -125,13 +124,13 @@ class PropertyFragment : BaseFragment() {
     /**
      * 购买
      */
-    private fun buyProperty(s: String) {
+    private fun buyProperty(propertyId: String) {
         // An empty id means no purchase, so backdrop and cancel taps never reach the network.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(propertyId)) {
             return
         }
         val map = HashMap<String, String>()
-        map["id"] = s
+        map["id"] = propertyId
         RetrofitHelper.getInstance().buyProperty(map).subscribe(object : BaseSubscriber<Any>() {
             override fun success(result: BaseResult<Any>) {
                 toast(this@PropertyFragment, "购买成功")

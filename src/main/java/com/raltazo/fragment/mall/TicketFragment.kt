@@ -141,7 +141,7 @@ class TicketFragment : BaseFragment() {
                 // Stops the refresh indicator on success as well as on error.
                 view!!.findViewById<SmartRefreshLayout>(R.id.frame_refresh).finishRefresh()
                 // With null data the list stays as it was, but load-more is still marked complete.
-                val data = result.data as? List<MallGoodsBean>
+                val data = result.data
                 if (data != null) {
                     if (page == 0) {
                         mAdapter?.setNewData(data)

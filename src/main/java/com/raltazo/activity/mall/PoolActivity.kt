@@ -135,12 +135,12 @@ class PoolActivity : BaseActivity() {
         tv_doll_total.text = "${data.doll_progress?.amount}"
         // Added after the tip so the count above excludes it. This is the tile opened by the click
         // handler.
-        data.user_doll!!.add(PrizePool())
+        data.user_doll.add(PrizePool())
         // The records are replaced only when a list comes back; otherwise the previous list stays.
         data.doll_progress?.list?.run {
             recordAdapter?.setNewData(this)
         }
-        mAdapter?.setNewData(data.user_doll as MutableList<PrizePool>?)
+        mAdapter?.setNewData(data.user_doll)
     }
 
     private var mAdapter: AbsBaseListAdapter<PrizePool>? = null

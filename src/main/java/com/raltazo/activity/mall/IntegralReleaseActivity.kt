@@ -41,13 +41,13 @@ class IntegralReleaseActivity : BaseActivity() {
         edit_bonus.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
-                var p: String = s.toString()
+                var text: String = s.toString()
 
                 // A text that is not yet a number (empty, "." or "-") clears the preview.
-                if (p.toDoubleOrNull() == null) {
+                if (text.toDoubleOrNull() == null) {
                     text_bonus.text = ""
                 } else {
-                    val bonus: Double = p.toDouble()
+                    val bonus: Double = text.toDouble()
                     // The fee is taken as a percent of the entered bonus, e.g. 100 with rate 5
                     // gives 100 - 5 = 95.00.
                     val realBonus: Double = bonus - bonus * rate!! / 100
@@ -148,10 +148,10 @@ class IntegralReleaseActivity : BaseActivity() {
 
     private fun releaseIntegral() {
 
-        var intergral: String = edit_integral.text.toString()
+        var integral: String = edit_integral.text.toString()
         var bonus: String = edit_bonus.text.toString()
 
-        if (TextUtils.isEmpty(intergral)) {
+        if (TextUtils.isEmpty(integral)) {
             // The field's hint doubles as the prompt for a missing value.
             toast(edit_integral.hint.toString())
             return
@@ -165,7 +165,7 @@ class IntegralReleaseActivity : BaseActivity() {
 
 
         val params = HashMap<String, String>()
-        params.set("integral", intergral)
+        params.set("integral", integral)
         // The bonus is sent exactly as entered, not reduced by the fee shown in the preview.
         params.set("balance", bonus)
 

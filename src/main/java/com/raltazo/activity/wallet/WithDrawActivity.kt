@@ -19,7 +19,6 @@ import com.raltazo.utils.kotlin.toast
 import com.raltazo.utils.kotlin.txt
 import com.raltazo.utils.kotlin.WXShareUtil
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.ac_with_draw.*
 
@@ -104,12 +103,12 @@ class WithDrawActivity : BaseActivity() {
             toast(this,"你还没安装微信")
             return
         }
-        var mWxApi: IWXAPI? = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        val wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         // WeChat returns this state value with the authorization response.
         req.state = "withDraw"
-        mWxApi!!.sendReq(req)
+        wxApi.sendReq(req)
     }
 
     override fun initData() {

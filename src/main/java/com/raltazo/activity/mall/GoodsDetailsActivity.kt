@@ -41,7 +41,6 @@ class GoodsDetailsActivity : BaseActivity() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setTitle("商品详情")
-        val intent = intent
         intent.extras?.apply {
             ticketId = getInt("BUNDLE_KEY_TICKET_ID", 0)
         }

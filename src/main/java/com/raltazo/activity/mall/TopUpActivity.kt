@@ -31,7 +31,6 @@ class TopUpActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) {
         setTitle("充值")
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // If the key is absent, this is null and the balance label is left unchanged.

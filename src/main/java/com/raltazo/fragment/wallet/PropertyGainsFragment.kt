@@ -81,5 +81,4 @@ class PropertyGainsFragment: AbsBaseListFragment<InComeBean>() {
         return price
     }
 
-    companion object
 }

@@ -41,7 +41,7 @@ import com.raltazo.entity.team.InvitedListBean;
 import com.raltazo.entity.team.PropertyFlowBean;
 import com.raltazo.entity.team.RecommendInfo;
 import com.raltazo.entity.team.RedeemHistoryBean;
-import com.raltazo.entity.team.ShitBean;
+import com.raltazo.entity.team.UploadedImagesBean;
 import com.raltazo.entity.team.SignUpListBean;
 import com.raltazo.entity.team.SystemMessageBean;
 import com.raltazo.entity.team.TeamInfo;
@@ -736,7 +736,7 @@ public class RetrofitHelper {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<BaseResult<List<ShitBean>>> getUploadedImages(HashMap<String, String> params){
+    public Observable<BaseResult<List<UploadedImagesBean>>> getUploadedImages(HashMap<String, String> params){
         return retrofitService.getUploadedImages(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

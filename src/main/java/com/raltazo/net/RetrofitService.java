@@ -39,7 +39,7 @@ import com.raltazo.entity.team.MyLegionInfo;
 import com.raltazo.entity.team.PropertyFlowBean;
 import com.raltazo.entity.team.RecommendInfo;
 import com.raltazo.entity.team.RedeemHistoryBean;
-import com.raltazo.entity.team.ShitBean;
+import com.raltazo.entity.team.UploadedImagesBean;
 import com.raltazo.entity.team.SignUpListBean;
 import com.raltazo.entity.team.StatusInfo;
 import com.raltazo.entity.team.SystemMessageBean;
@@ -343,7 +343,7 @@ public interface RetrofitService {
     Observable<BaseResult<List<AnnouncementListBean>>> getAnnouncementList(@QueryMap Map<String, String> options);
 
     @GET("service/sportImages")
-    Observable<BaseResult<List<ShitBean>>> getUploadedImages(@QueryMap Map<String, String> options);
+    Observable<BaseResult<List<UploadedImagesBean>>> getUploadedImages(@QueryMap Map<String, String> options);
 
     /**
      * Same path as userUpdate, but no Authorization header is passed here, and the fields travel

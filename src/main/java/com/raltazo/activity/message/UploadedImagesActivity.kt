@@ -14,7 +14,7 @@ import com.raltazo.activity.base.AbsBaseListAdapter
 import com.raltazo.activity.base.BaseSubscriber
 import com.raltazo.entity.BaseResult
 import com.raltazo.entity.event.EventCode
-import com.raltazo.entity.team.ShitBean
+import com.raltazo.entity.team.UploadedImagesBean
 import com.raltazo.net.RetrofitHelper
 import com.raltazo.utils.kotlin.load
 import com.raltazo.utils.kotlin.toast
@@ -25,7 +25,7 @@ import rx.Observable
  * Lists the screenshots uploaded for chartRoomId. Each row shows the uploader and a horizontal
  * strip of that upload's images.
  */
-class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
+class UploadedImagesActivity : AbsBaseListActivity<UploadedImagesBean>() {
     // Chat room of the page, shared by the list request and the dismiss action
     private var chartRoomId = ""
 
@@ -66,9 +66,9 @@ class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
         }
     }
 
-    override fun onItemClick(data: ShitBean, view: View) {}
+    override fun onItemClick(data: UploadedImagesBean, view: View) {}
 
-    override fun onBind(vh: BaseViewHolder, data: ShitBean) {
+    override fun onBind(vh: BaseViewHolder, data: UploadedImagesBean) {
         // A fresh adapter is built on every bind, so a recycled row never keeps the previous row's
         // images.
         vh.getView<RecyclerView>(R.id.rv_images).apply {
@@ -101,5 +101,5 @@ class UploadedImagesActivity : AbsBaseListActivity<ShitBean>() {
      */
     override fun extraParams(): HashMap<String, String> = hashMapOf("chat_room_id" to chartRoomId)
 
-    override fun getWorkerObservable(): Observable<BaseResult<List<ShitBean>>> = RetrofitHelper.getInstance().getUploadedImages(this@UploadedImagesActivity.pageInf)
+    override fun getWorkerObservable(): Observable<BaseResult<List<UploadedImagesBean>>> = RetrofitHelper.getInstance().getUploadedImages(this@UploadedImagesActivity.pageInf)
 }

@@ -5,7 +5,7 @@ import com.raltazo.entity.user.User
 /**
  * deleted_at is typed Any, non-null, and images may contain null entries.
  */
-data class ShitBean(
+data class UploadedImagesBean(
     val award_id: Int,
     val created_at: String,
     val deleted_at: Any,

@@ -261,11 +261,9 @@ public class LegionDetailActivity extends BaseActivity {
                 }
                 userList.addAll(list);
                 memberAdapter.loadMoreComplete();
-                boolean paging;
-                // A full page of 10 means more members may exist. A shorter or empty page turns
-                // load-more off. The literal must match per_page.
-                paging=list.size()==10;
-                memberAdapter.setEnableLoadMore(paging);
+                // A full page of per_page rows means more members may exist. A shorter or empty
+                // page turns load-more off.
+                memberAdapter.setEnableLoadMore(list.size()==per_page);
                 memberAdapter.notifyDataSetChanged();
 
             }

@@ -139,7 +139,7 @@ public class LegionSearchActivity extends BaseActivity {
                 mAdapter.loadMoreComplete();
                 // A short page, e.g. 7 of 10 rows, ends load-more. A full page of 10 allows one
                 // more request, which may return nothing.
-                mAdapter.setEnableLoadMore(resultList.size() == per_page ? true : false);
+                mAdapter.setEnableLoadMore(resultList.size() == per_page);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -268,9 +268,9 @@ public class TeamDetailActivity extends BaseActivity {
                 if (page == 0) userList.clear();
                 userList.addAll(data);
                 memberAdapter.loadMoreComplete();
-                // A full page of 10, the same value per_page holds, means more may follow. A
-                // shorter page turns load-more off.
-                memberAdapter.setEnableLoadMore(data.size() == 10);
+                // A full page of per_page rows means more may follow. A shorter page turns
+                // load-more off.
+                memberAdapter.setEnableLoadMore(data.size() == per_page);
                 memberAdapter.notifyDataSetChanged();
             }
 

@@ -108,7 +108,7 @@ public class TeamSearchActivity extends BaseActivity {
                 otherList.addAll(otherNewList);
                 mAdapter.loadMoreComplete();
                 // only a full page means more results may follow
-                mAdapter.setEnableLoadMore(otherNewList.size() == 10);
+                mAdapter.setEnableLoadMore(otherNewList.size() == per_page);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -166,8 +166,8 @@ public class TeamChildFragment extends BaseFragment {
                 }
                 otherList.addAll(list);
                 mAdapter.loadMoreComplete();
-                // A page shorter than 10 ends paging. The literal must match `per_page`.
-                mAdapter.setEnableLoadMore(list.size() == 10);
+                // A page shorter than `per_page` ends paging.
+                mAdapter.setEnableLoadMore(list.size() == per_page);
                 mAdapter.notifyDataSetChanged();
             }
 

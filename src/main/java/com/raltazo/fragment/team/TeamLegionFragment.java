@@ -164,8 +164,8 @@ public class TeamLegionFragment extends BaseFragment {
                 }
                 mList.addAll(list);
                 mAdapter.loadMoreComplete();
-                // A page shorter than 10 ends paging. The literal must match `per_page`.
-                mAdapter.setEnableLoadMore(list.size() == 10);
+                // A page shorter than `per_page` ends paging.
+                mAdapter.setEnableLoadMore(list.size() == per_page);
                 mAdapter.notifyDataSetChanged();
             }
 

@@ -71,7 +71,7 @@ public class LegionListActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResult result) {
                 myLegionInfo = (MyLegionInfo) result.getData();
-                refreshMyTeamView(myLegionInfo);
+                refreshMyLegionView(myLegionInfo);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class LegionListActivity extends BaseActivity {
         RetrofitHelper.getInstance().myLegion(callBack);
     }
 
-    private void refreshMyTeamView(MyLegionInfo myLegionInfo) {
+    private void refreshMyLegionView(MyLegionInfo myLegionInfo) {
         LegionInfo create_legion = myLegionInfo.getCreate_legion();
         LegionInfo join_legion = myLegionInfo.getJoin_legion();
         // When the user has neither legion, both cards keep their layout visibility instead of

@@ -141,7 +141,7 @@ public class TeamLegionFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResult<MyLegionInfo> dataResult) {
                 myLegionInfo = dataResult.getData();
-                refreshMyTeamView(myLegionInfo);
+                refreshMyLegionView(myLegionInfo);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class TeamLegionFragment extends BaseFragment {
      * The whole block is hidden only when the user neither created nor joined a legion. Otherwise
      * each card is shown or hidden on its own.
      */
-    private void refreshMyTeamView(MyLegionInfo myLegionInfo) {
+    private void refreshMyLegionView(MyLegionInfo myLegionInfo) {
         LegionInfo create_legion = myLegionInfo.getCreate_legion();
         LegionInfo join_legion = myLegionInfo.getJoin_legion();
         if (create_legion == null && join_legion == null) {

@@ -3,7 +3,6 @@ package com.raltazo.activity.mine;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -104,8 +103,8 @@ public class LegionListActivity extends BaseActivity {
             return;
         }
         view.setVisibility(View.VISIBLE);
-        ExtFunKt.load((ImageView) view.findViewById(com.raltazo.game.R.id.image_head), legionInfo.getLogo(), true, false);
-        ExtFunKt.load((ImageView) view.findViewById(com.raltazo.game.R.id.image_legion_level),
+        ExtFunKt.load(view.findViewById(com.raltazo.game.R.id.image_head), legionInfo.getLogo(), true, false);
+        ExtFunKt.load(view.findViewById(com.raltazo.game.R.id.image_legion_level),
                 legionInfo.getLevel().getLogo(), false, false);
         ((TextView) view.findViewById(com.raltazo.game.R.id.text_level_name)).setText(legionInfo.getLevel().getName());
         ((TextView) view.findViewById(com.raltazo.game.R.id.text_name)).setText(legionInfo.getName());

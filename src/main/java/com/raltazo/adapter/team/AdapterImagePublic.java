@@ -21,8 +21,8 @@ public class AdapterImagePublic extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
-        ImageView imagePicker = (ImageView) holder.getView(R.id.image_picker);
-        ImageView image_picker_delete = (ImageView) holder.getView(R.id.image_picker_delete);
+        ImageView imagePicker = holder.getView(R.id.image_picker);
+        ImageView image_picker_delete = holder.getView(R.id.image_picker_delete);
         // Delete taps go through the adapter's child-click listener. The add cell hides this icon.
         holder.addOnClickListener(R.id.image_picker_delete);
 

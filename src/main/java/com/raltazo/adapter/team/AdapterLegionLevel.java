@@ -25,8 +25,8 @@ public class AdapterLegionLevel extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
         LevelInfo info = (LevelInfo) item;
-        ImageView imageLevel = (ImageView) holder.getView(R.id.image_level);
-        ConstraintLayout frame_image = (ConstraintLayout) holder.getView(R.id.frame_image);
+        ImageView imageLevel = holder.getView(R.id.image_level);
+        ConstraintLayout frame_image = holder.getView(R.id.frame_image);
         // Set explicitly because AdapterLegionRate shares adapter_level_up and never touches this
         // frame.
         frame_image.setVisibility(View.VISIBLE);

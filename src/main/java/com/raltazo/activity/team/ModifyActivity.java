@@ -161,12 +161,12 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      */
     private void initModify() {
         List<Skill> skills;
-        String name, sigh, sign, recruit, desc;
+        String name, sign, recruit, desc;
         List<String> images;
         if (type == TYPE_LEGION) {
             name = mLegion.getName();
             skills = mLegion.getSkill();
-            sigh = mLegion.getSign();
+            sign = mLegion.getSign();
             logo = mLegion.getLogo();
             images = mLegion.getImages();
             // Each URL is inserted just before the add tile, so server order is kept:
@@ -179,7 +179,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         } else {
             name = mTeamInfo.getName();
             skills = mTeamInfo.getSkill();
-            sigh = mTeamInfo.getSign();
+            sign = mTeamInfo.getSign();
             logo = mTeamInfo.getLogo();
             images = mTeamInfo.getImages();
             for (String url : images) {
@@ -203,7 +203,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
         edit_name.setText(name);
         text_game.setText(Util.deleteLast(gameNames));
-        edit_sign.setText(sigh);
+        edit_sign.setText(sign);
         if (!TextUtils.isEmpty(logo)) {
             image_picker_delete.setVisibility(View.VISIBLE);
             ExtFunKt.load(image_picker, logo, false, false);
@@ -237,9 +237,9 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onStickyEvent(LegionInfo teamInfo) {
+    public void onStickyEvent(LegionInfo legionInfo) {
         if (type != TYPE_LEGION) return;
-        mLegion = teamInfo;
+        mLegion = legionInfo;
         initModify();
     }
 
@@ -259,7 +259,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                 image_picker.setImageResource(com.raltazo.R.mipmap.ic_image_picker_add_images);
                 break;
             case R.id.bt_confirm:
-                createTeam();
+                modify();
                 break;
         }
     }
@@ -277,7 +277,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
      * Sends nothing when isCreate fails validation. On success it posts EventCode "CODE_MODIFY"
      * and closes the screen. Failures show nothing.
      */
-    private void createTeam() {
+    private void modify() {
 
         CallBack callBack = new CallBack<String>() {
             @Override
@@ -293,8 +293,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             }
         };
         JSONObject object = new JSONObject();
-        boolean create = isCreate(object);
-        if (create) {
+        if (isCreate(object)) {
             if (type == TYPE_LEGION) {
                 RetrofitHelper.getInstance().legionUpdate(callBack, object);
             } else {

@@ -156,11 +156,11 @@ public class ApplyEditActivity extends BaseActivity {
             jsonObject.put("mobile",name);
         }
         //擅长游戏
-        String game_id=null;
+        String game=null;
         if(mAdapter1!=null&&mAdapter1.getSelectedId()!=-1)
-            game_id=((GameInfo) mAdapter1.getItem(mAdapter1.getSelectedId())).getName();
+            game=((GameInfo) mAdapter1.getItem(mAdapter1.getSelectedId())).getName();
 
-        if(TextUtils.isEmpty(game_id)) {
+        if(TextUtils.isEmpty(game)) {
             ToastUtils.showLong(text_game.getHint());
             return false;
         }
@@ -194,7 +194,7 @@ public class ApplyEditActivity extends BaseActivity {
             ToastUtils.showLong("请上传截图");
             return false;
         }
-        jsonObject.put("good_game",game_id);
+        jsonObject.put("good_game",game);
         jsonObject.put("good_zone",part);
         jsonObject.put("images",imageList);
         return true;

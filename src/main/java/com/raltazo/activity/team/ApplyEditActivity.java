@@ -74,9 +74,9 @@ public class ApplyEditActivity extends BaseActivity {
     private int type; //据此判断是战队和军团, 0 是战队, 1 是军团
     private String team_id;
     private String legion_id;
-    private AdapterSelect mAdapter1;
-    private AdapterSelect mAdapter2;
-    private AdapterSelect mAdapter3;
+    private AdapterSelect gameAdapter;
+    private AdapterSelect partAdapter;
+    private AdapterSelect levelAdapter;
     private View view;
 
 
@@ -157,8 +157,8 @@ public class ApplyEditActivity extends BaseActivity {
         }
         //擅长游戏
         String game=null;
-        if(mAdapter1!=null&&mAdapter1.getSelectedId()!=-1)
-            game=((GameInfo) mAdapter1.getItem(mAdapter1.getSelectedId())).getName();
+        if(gameAdapter!=null&&gameAdapter.getSelectedId()!=-1)
+            game=((GameInfo) gameAdapter.getItem(gameAdapter.getSelectedId())).getName();
 
         if(TextUtils.isEmpty(game)) {
             ToastUtils.showLong(text_game.getHint());
@@ -166,16 +166,16 @@ public class ApplyEditActivity extends BaseActivity {
         }
         //擅长位置
         String part=null;
-        if(mAdapter2!=null&&mAdapter2.getSelectedId()!=-1)
-            part=(String) mAdapter2.getItem(mAdapter2.getSelectedId());
+        if(partAdapter!=null&&partAdapter.getSelectedId()!=-1)
+            part=(String) partAdapter.getItem(partAdapter.getSelectedId());
         if(TextUtils.isEmpty(part)){
             ToastUtils.showLong(text_part.getHint());
             return false;
         }
 
         //段位
-        if(mAdapter3!=null&&mAdapter3.getSelectedId()!=-1)
-            jsonObject.put("rank",mAdapter3.getItem(mAdapter3.getSelectedId()));
+        if(levelAdapter!=null&&levelAdapter.getSelectedId()!=-1)
+            jsonObject.put("rank",levelAdapter.getItem(levelAdapter.getSelectedId()));
 
         // The id key must match the endpoint apply chooses: legion_id for type 1, team_id
         // otherwise.
@@ -228,40 +228,40 @@ public class ApplyEditActivity extends BaseActivity {
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
 
         // The adapter is created once, so its selection survives reopening the dialog.
-        if (mAdapter1 == null) {
-            mAdapter1=new AdapterSelect();
+        if (gameAdapter == null) {
+            gameAdapter=new AdapterSelect();
 
-            mAdapter1.setOnItemClickListener((adapter, view1, position) -> {
-                selectAdapter(mAdapter1, position);
+            gameAdapter.setOnItemClickListener((adapter, view1, position) -> {
+                selectAdapter(gameAdapter, position);
                 // The position and rank belong to the old game: clear them.
-                if (mAdapter2 != null) mAdapter2.setSelectedId(-1);
-                if (mAdapter3 != null) mAdapter3.setSelectedId(-1);
+                if (partAdapter != null) partAdapter.setSelectedId(-1);
+                if (levelAdapter != null) levelAdapter.setSelectedId(-1);
                 text_part.setText("");
                 text_level.setText("");
 
                 // After the toggle, the selection equals position only if the row was newly
                 // chosen. Tapping the chosen row clears both the selection and the label.
-                if (position == mAdapter1.getSelectedId()) {
-                    text_game.setText(((GameInfo) mAdapter1.getItem(position)).getName());
+                if (position == gameAdapter.getSelectedId()) {
+                    text_game.setText(((GameInfo) gameAdapter.getItem(position)).getName());
 
                 } else {
                     text_game.setText("");
                 }
             });
         }
-        recycler_view.setAdapter(mAdapter1);
-        mAdapter1.setNewData(gameList);
+        recycler_view.setAdapter(gameAdapter);
+        gameAdapter.setNewData(gameList);
     }
 
     private void showPartSelect(){
         // Position and level options come from the selected game, so a game must be chosen first.
-        if(mAdapter1==null||mAdapter1.getSelectedId()==-1) {
+        if(gameAdapter==null||gameAdapter.getSelectedId()==-1) {
             ToastUtils.showLong("请先选择擅长游戏");
             return;
         }
-        // mAdapter1 is filled from gameList, so its selected index is also a valid index into
+        // gameAdapter is filled from gameList, so its selected index is also a valid index into
         // gameList.
-        partList = gameList.get(mAdapter1.getSelectedId()).getPositions();
+        partList = gameList.get(gameAdapter.getSelectedId()).getPositions();
         if(view ==null){
             view = LayoutInflater.from(mContext).inflate(com.raltazo.R.layout.dialog_game_select,null,false);
 
@@ -275,30 +275,30 @@ public class ApplyEditActivity extends BaseActivity {
         ((TextView) view.findViewById(com.raltazo.R.id.text_dialog_title)).setText("请选择擅长的位置");
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
 
-        if (mAdapter2 == null) {
-            mAdapter2=new AdapterSelect();
+        if (partAdapter == null) {
+            partAdapter=new AdapterSelect();
 
-            mAdapter2.setOnItemClickListener((adapter, view1, position) -> {
-                selectAdapter(mAdapter2, position);
+            partAdapter.setOnItemClickListener((adapter, view1, position) -> {
+                selectAdapter(partAdapter, position);
 
-                if (position == mAdapter2.getSelectedId()) {
-                    text_part.setText((String) mAdapter2.getItem(position));
+                if (position == partAdapter.getSelectedId()) {
+                    text_part.setText((String) partAdapter.getItem(position));
 
                 } else {
                     text_part.setText("");
                 }
             });
         }
-        recycler_view.setAdapter(mAdapter2);
-        mAdapter2.setNewData(partList);
+        recycler_view.setAdapter(partAdapter);
+        partAdapter.setNewData(partList);
     }
 
     private void showLevelSelect(){
-        if(mAdapter1==null||mAdapter1.getSelectedId()==-1) {
+        if(gameAdapter==null||gameAdapter.getSelectedId()==-1) {
             ToastUtils.showLong("请先选择擅长游戏");
             return;
         }
-        levelList = gameList.get(mAdapter1.getSelectedId()).getLevels();
+        levelList = gameList.get(gameAdapter.getSelectedId()).getLevels();
         if(view ==null){
             view = LayoutInflater.from(mContext).inflate(com.raltazo.R.layout.dialog_game_select,null,false);
 
@@ -312,22 +312,22 @@ public class ApplyEditActivity extends BaseActivity {
         ((TextView) view.findViewById(com.raltazo.R.id.text_dialog_title)).setText("请选择您的段位");
         RecyclerView recycler_view = view.findViewById(R.id.recycler_view);
 
-        if (mAdapter3 == null) {
-            mAdapter3=new AdapterSelect();
+        if (levelAdapter == null) {
+            levelAdapter=new AdapterSelect();
 
-            mAdapter3.setOnItemClickListener((adapter, view1, position) -> {
-                selectAdapter(mAdapter3, position);
+            levelAdapter.setOnItemClickListener((adapter, view1, position) -> {
+                selectAdapter(levelAdapter, position);
 
-                if (position == mAdapter3.getSelectedId()) {
-                    text_level.setText((String) mAdapter3.getItem(position));
+                if (position == levelAdapter.getSelectedId()) {
+                    text_level.setText((String) levelAdapter.getItem(position));
 
                 } else {
                     text_level.setText("");
                 }
             });
         }
-        recycler_view.setAdapter(mAdapter3);
-        mAdapter3.setNewData(levelList);
+        recycler_view.setAdapter(levelAdapter);
+        levelAdapter.setNewData(levelList);
     }
 
     /**

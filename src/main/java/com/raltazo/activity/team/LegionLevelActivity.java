@@ -63,11 +63,11 @@ public class LegionLevelActivity extends BaseActivity {
 
     private LegionInfo mLegion;
     /**
-     * mAdapter1 holds levels and mAdapter2 holds annualized terms. Both stay null until
+     * levelAdapter holds levels and rateAdapter holds annualized terms. Both stay null until
      * getLegionStatus first succeeds, and levelUp checks for that.
      */
-    private AdapterLegionLevel mAdapter1;
-    private AdapterLegionRate mAdapter2;
+    private AdapterLegionLevel levelAdapter;
+    private AdapterLegionRate rateAdapter;
     private UpgradeInfo upgradeInfo;
 
 
@@ -121,38 +121,38 @@ public class LegionLevelActivity extends BaseActivity {
                 upgradeInfo = result.getData();
                 // Each adapter is created only on the first success, so its click listener is
                 // attached once. Later successes only replace the data.
-                if (mAdapter1 == null) {
-                    mAdapter1 = new AdapterLegionLevel();
-                    mAdapter1.setOnItemClickListener((adapter, view, position) -> {
+                if (levelAdapter == null) {
+                    levelAdapter = new AdapterLegionLevel();
+                    levelAdapter.setOnItemClickListener((adapter, view, position) -> {
                         // Tapping the selected row clears the selection to -1 and redraws just
                         // that row. Picking another row redraws every row, which clears the old
                         // highlight.
-                        if (position == mAdapter1.getSelectedId()) {
-                            mAdapter1.setSelectedId(-1);
-                            mAdapter1.notifyItemChanged(position);
+                        if (position == levelAdapter.getSelectedId()) {
+                            levelAdapter.setSelectedId(-1);
+                            levelAdapter.notifyItemChanged(position);
                         } else {
-                            mAdapter1.setSelectedId(position);
-                            mAdapter1.notifyDataSetChanged();
+                            levelAdapter.setSelectedId(position);
+                            levelAdapter.notifyDataSetChanged();
                         }
                     });
                 }
-                mAdapter1.setNewData(upgradeInfo.getLevels());
+                levelAdapter.setNewData(upgradeInfo.getLevels());
 
-                if (mAdapter2 == null) {
-                    mAdapter2 = new AdapterLegionRate();
-                    mAdapter2.setOnItemClickListener((adapter, view, position) -> {
+                if (rateAdapter == null) {
+                    rateAdapter = new AdapterLegionRate();
+                    rateAdapter.setOnItemClickListener((adapter, view, position) -> {
                         // This uses the same toggle rule as the level list, applied to the term
                         // list.
-                        if (position == mAdapter2.getSelectedId()) {
-                            mAdapter2.setSelectedId(-1);
-                            mAdapter2.notifyItemChanged(position);
+                        if (position == rateAdapter.getSelectedId()) {
+                            rateAdapter.setSelectedId(-1);
+                            rateAdapter.notifyItemChanged(position);
                         } else {
-                            mAdapter2.setSelectedId(position);
-                            mAdapter2.notifyDataSetChanged();
+                            rateAdapter.setSelectedId(position);
+                            rateAdapter.notifyDataSetChanged();
                         }
                     });
                 }
-                mAdapter2.setNewData(upgradeInfo.getAnnualized());
+                rateAdapter.setNewData(upgradeInfo.getAnnualized());
             }
 
             // On failure the adapters stay as they were, or null if the request never succeeded.
@@ -186,12 +186,12 @@ public class LegionLevelActivity extends BaseActivity {
     //军团升级
     private void levelUp() {
         // Until the status request succeeds there is nothing to pick, so the dialog simply closes.
-        if (mAdapter1 == null || mAdapter2 == null) {
+        if (levelAdapter == null || rateAdapter == null) {
             hideDialog();
             return;
         }
-        int levelPosition = mAdapter1.getSelectedId();
-        int ratePosition = mAdapter2.getSelectedId();
+        int levelPosition = levelAdapter.getSelectedId();
+        int ratePosition = rateAdapter.getSelectedId();
         // -1 means no row is chosen. The method returns with the dialog still open so the user can
         // pick one.
         if (levelPosition == -1) {
@@ -202,8 +202,8 @@ public class LegionLevelActivity extends BaseActivity {
             ToastUtils.showLong("请选择升级期限");
             return;
         }
-        LevelInfo levelInfo = (LevelInfo) mAdapter1.getData().get(levelPosition);
-        RateInfo rateInfo = (RateInfo) mAdapter2.getData().get(ratePosition);
+        LevelInfo levelInfo = (LevelInfo) levelAdapter.getData().get(levelPosition);
+        RateInfo rateInfo = (RateInfo) rateAdapter.getData().get(ratePosition);
         // The request goes out before the dialog closes; its result arrives later through the
         // callback.
         legionUpgrade(levelInfo.getId(), rateInfo.getId());
@@ -248,8 +248,8 @@ public class LegionLevelActivity extends BaseActivity {
         dialogView.findViewById(com.raltazo.R.id.frame_dialog).setOnClickListener(this::OnClick);
         dialogView.findViewById(com.raltazo.R.id.image_cancel).setOnClickListener(this::OnClick);
         dialogView.findViewById(com.raltazo.R.id.text_confirm).setOnClickListener(this::OnClick);
-        recyclerLevel.setAdapter(mAdapter1);
-        recyclerRate.setAdapter(mAdapter2);
+        recyclerLevel.setAdapter(levelAdapter);
+        recyclerRate.setAdapter(rateAdapter);
         createDialog(dialogView);
     }
 

@@ -64,7 +64,7 @@ public class LegionLevelActivity extends BaseActivity {
     private LegionInfo mLegion;
     /**
      * levelAdapter holds levels and rateAdapter holds annualized terms. Both stay null until
-     * getLegionStatus first succeeds, and levelUp checks for that.
+     * getUpgradeInfo first succeeds, and levelUp checks for that.
      */
     private AdapterLegionLevel levelAdapter;
     private AdapterLegionRate rateAdapter;
@@ -87,7 +87,7 @@ public class LegionLevelActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getLegionStatus();
+        getUpgradeInfo();
         getLevelInfo();
     }
 
@@ -114,7 +114,7 @@ public class LegionLevelActivity extends BaseActivity {
     }
 
 
-    private void getLegionStatus() {
+    private void getUpgradeInfo() {
         CallBack<UpgradeInfo> callBack = new CallBack<UpgradeInfo>() {
             @Override
             public void onSuccess(BaseResult<UpgradeInfo> result) {
@@ -185,7 +185,7 @@ public class LegionLevelActivity extends BaseActivity {
 
     //军团升级
     private void levelUp() {
-        // Until the status request succeeds there is nothing to pick, so the dialog simply closes.
+        // Until getUpgradeInfo succeeds there is nothing to pick, so the dialog simply closes.
         if (levelAdapter == null || rateAdapter == null) {
             hideDialog();
             return;

@@ -102,7 +102,7 @@ public class ApplyDetailActivity extends BaseActivity {
      * Accepted state: only a disabled confirm button remains, so the decision cannot be sent again
      * from this screen.
      */
-    private void setButton() {
+    private void setButtonAgree() {
         bt_refuse.setVisibility(View.GONE);
         bt_confirm.setTextColor(Color.parseColor("#2241DB"));
         bt_confirm.setText("已同意");
@@ -135,7 +135,7 @@ public class ApplyDetailActivity extends BaseActivity {
             bt_confirm.setText("同意加入");
             bt_refuse.setText("拒绝加入");
         } else if (status == 2) {
-            setButton();
+            setButtonAgree();
         } else if (status == 3) {
             setButtonRefuse();
         } else {
@@ -215,7 +215,7 @@ public class ApplyDetailActivity extends BaseActivity {
             public void onSuccess(BaseResult result) {
                 // The buttons change only after the server accepts the call. A failure leaves them
                 // enabled so the user can retry.
-                setButton();
+                setButtonAgree();
                 // Broadcasts an "APPLY_DETAIL" EventCode so that EventBus subscribers can react to
                 // the decision.
                 EventBus.getDefault().post(new EventCode("APPLY_DETAIL"));

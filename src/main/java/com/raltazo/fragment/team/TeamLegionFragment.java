@@ -141,7 +141,7 @@ public class TeamLegionFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResult<MyLegionInfo> dataResult) {
                 myLegionInfo = dataResult.getData();
-                refreshMyTeamView(myLegionInfo);
+                refreshMyLegionView(myLegionInfo);
             }
 
             @Override
@@ -164,8 +164,8 @@ public class TeamLegionFragment extends BaseFragment {
                 }
                 mList.addAll(list);
                 mAdapter.loadMoreComplete();
-                // A page shorter than 10 ends paging. The literal must match `per_page`.
-                mAdapter.setEnableLoadMore(list.size() == 10);
+                // A page shorter than `per_page` ends paging.
+                mAdapter.setEnableLoadMore(list.size() == per_page);
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -192,7 +192,7 @@ public class TeamLegionFragment extends BaseFragment {
      * The whole block is hidden only when the user neither created nor joined a legion. Otherwise
      * each card is shown or hidden on its own.
      */
-    private void refreshMyTeamView(MyLegionInfo myLegionInfo) {
+    private void refreshMyLegionView(MyLegionInfo myLegionInfo) {
         LegionInfo create_legion = myLegionInfo.getCreate_legion();
         LegionInfo join_legion = myLegionInfo.getJoin_legion();
         if (create_legion == null && join_legion == null) {
